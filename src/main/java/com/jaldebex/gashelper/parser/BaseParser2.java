@@ -1,0 +1,87 @@
+package com.jaldebex.gashelper.parser;
+
+import com.alibaba.fastjson.JSON;
+import com.jaldebex.gashelper.entity.BaseEntity;
+import com.jaldebex.gashelper.http.ResponseBody;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class BaseParser2<T extends BaseEntity> {
+
+	public ResponseBody body;
+	public T info;
+	public List<T> infoList;
+	public int total;
+
+	public BaseParser2(String responseData, Class<T> clazz) {
+		if (responseData != null) {
+			try {
+				body = JSON
+						.parseObject(responseData, ResponseBody.class);
+				// A null clazz parses only the envelope.
+				if (clazz != null) {
+					if (responseData.toString().startsWith("[")) {
+						infoList = JSON.parseArray(responseData.toString(), clazz);						
+					} else {
+						info = JSON.parseObject(responseData.toString(), clazz);
+					}
+				}
+			} catch (Exception e) {
+				// Body is already set here when only the entity parse failed; it is kept, and info
+				// and infoList stay null.
+				if (body == null) {
+					body = new ResponseBody();
+					body.setStatus(-1);
+				}
+				
+			}
+
+		} else {	
+			body = new ResponseBody();
+			body.setStatus(-1);
+		}
+	}
+	
+	/**
+	 * A null response leaves body unset, unlike the other constructors.
+	 */
+	public BaseParser2(String responseData, Class<T> clazz, boolean jsonList) {
+		if (responseData != null) {
+			body = JSON
+					.parseObject(responseData, ResponseBody.class);
+			// Only org.json's JSONException is caught; a fastjson error from the envelope parse
+			// above propagates to the caller.
+			try {
+				JSONObject jsonObject = new JSONObject(responseData);
+				// Both keys are required, otherwise infoList stays null and total stays 0.
+				if(jsonObject.has("total")&&jsonObject.has("dataList")){
+					total = jsonObject.getInt("total");
+
+					JSONArray jsonArray = jsonObject
+							.getJSONArray("dataList");
+					infoList = JSON.parseArray(jsonArray.toString(), clazz);						
+
+					
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+
+		} 
+	}
+
+	public BaseParser2(String responseData) {
+		if (responseData != null) {
+			body = JSON
+					.parseObject(responseData.toString(), ResponseBody.class);
+		} else {
+			body = new ResponseBody();
+			body.setStatus(-1);
+		}
+	}
+
+}

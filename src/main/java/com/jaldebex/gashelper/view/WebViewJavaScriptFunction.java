@@ -1,0 +1,8 @@
+package com.jaldebex.gashelper.view;
+
+/**
+ * Callback carrying a single string tag; implementers decide what each tag means.
+ */
+public interface WebViewJavaScriptFunction {
+    void onJsFunctionCalled(String tag);
+}

@@ -1,0 +1,71 @@
+package com.obvalin.pangpan.frame.http;
+
+import com.alibaba.fastjson.JSON;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The same string is parsed twice: once into ResponseBody for the status, once into T or a list of
+ * T.
+ */
+public class BaseParser2<T extends BaseEntity> {
+    public ResponseBody body;
+    public T info;
+    public List<T> infoList;
+
+    public BaseParser2(String jsonStr,Class<T> c) {
+        this.body = null;
+        this.info = null;
+        if (jsonStr != null) {
+            try {
+                this.body = JSON.parseObject(jsonStr, ResponseBody.class);
+                // Input starting with "[" fills infoList and anything else fills info. Leading
+                // spaces are not trimmed.
+                if (!jsonStr.toString().startsWith("[")) {
+                    this.info = JSON.parseObject(jsonStr.toString(), c);
+                } else {
+                    this.infoList = JSON.parseArray(jsonStr.toString(), c);
+                }
+            }catch (Exception e){
+                // On a parse error or null input, body is a new ResponseBody with status -1, so
+                // callers can read the status without a null check.
+                body=new ResponseBody();
+                body.setStatus(-1);
+            }
+        } else {
+            body=new ResponseBody();
+            body.setStatus(-1);
+        }
+    }
+    public BaseParser2(String jsonStr,Class<T> c,boolean isTotal) {
+        this.body = null;
+        if(jsonStr!=null) {
+            // Here null input leaves body null.
+            this.body = JSON.parseObject(jsonStr, ResponseBody.class);
+            JSONObject obj;
+            try {
+                obj = new JSONObject(jsonStr);
+                // infoList is filled only when both "total" and "dataList" are present; otherwise
+                // it stays null.
+                if (obj.has("total") && obj.has("dataList")) {
+                    this.infoList = JSON.parseArray(obj.getJSONArray("dataList").toString(), c);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+    public BaseParser2(String jsonStr) {
+        this.body = null;
+        if (jsonStr != null) {
+            this.body = JSON.parseObject(jsonStr.toString(), ResponseBody.class);
+        } else {
+            body=new ResponseBody();
+            body.setStatus(-1);
+        }
+    }
+
+}

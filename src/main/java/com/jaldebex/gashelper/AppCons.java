@@ -27,7 +27,7 @@ import java.util.Map;
 
 public class AppCons {
     public static final String SP_NAME = "jaldebex";
-    public static final String URL = "http://203.0.113.1:18080/gas";
+    public static final String URL = System.getProperty("gashelper.url", "http://203.0.113.1:18080/gas");
     public static final String USERREGIST = "/register";
     public static final String SEND_CODE = "/sms/captcha";
     public static final String LOGIN = "/login";
@@ -95,7 +95,8 @@ public class AppCons {
     public static final String COMMANDTYPE = "/datadict/manager/command-type";
 
     public static final String GET_VERSION = "/version/getversion";
-    public static final String BASE_URL = isDEBUG ? "http://203.0.113.2:9002" : "http://203.0.113.3:9002";
+    public static final String BASE_URL = System.getProperty("gashelper.base_url", isDEBUG ? "http://203.0.113.2:9002" : "http://203.0.113.3:9002");
+    public static final String PRODUCT_HOST = System.getProperty("gashelper.product_host", "http://203.0.113.10:18080/gas");
     public static String NEW_BASE_URL = BASE_URL;
     public static final String BIND_USER = "/normal/user/addgasuser";
     public static final String BIND_USER_DETAIL = "/normal/getgasuser";

@@ -1,5 +1,6 @@
 package com.jaldebex.gashelper.adapter;
 
+import com.jaldebex.gashelper.AppCons;
 import android.content.Context;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -42,7 +43,7 @@ public class ProductAdapter extends BaseListAdapter<Product> {
         // The image path is appended as-is to a fixed server base, so getImgurl() must include its
         // own leading separator.
         xUtilsImageUtils.display(holder.product_img,
-                "http://203.0.113.10:18080/gas" + product.getImgurl());
+                AppCons.PRODUCT_HOST + product.getImgurl());
         holder.product_title.setText(product.getTitle());
         // The description is parsed as HTML, so markup in the text is rendered rather than shown.
         holder.product_desc.setText(Html.fromHtml(product.getDescs()));

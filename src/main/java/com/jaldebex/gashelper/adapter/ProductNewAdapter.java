@@ -1,5 +1,6 @@
 package com.jaldebex.gashelper.adapter;
 
+import com.jaldebex.gashelper.AppCons;
 import android.support.annotation.LayoutRes;
 import android.support.annotation.Nullable;
 import android.text.Html;
@@ -32,7 +33,7 @@ public class ProductNewAdapter extends BaseQuickAdapter<Product,BaseViewHolder> 
         // The image URL is built the same way as in ProductAdapter; mContext is provided by
         // BaseQuickAdapter.
         Picasso.with(mContext)
-                .load("http://203.0.113.10:18080/gas" + product.getImgurl())
+                .load(AppCons.PRODUCT_HOST + product.getImgurl())
                 .into(((ImageView) baseViewHolder.getView(R.id.product_img1)));
     }
 }

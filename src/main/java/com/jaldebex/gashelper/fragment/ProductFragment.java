@@ -153,7 +153,7 @@ public class ProductFragment extends BaseFragment {
 
     private void getData() {
         product_loading.setVisibility(View.VISIBLE);
-        RequestParams params = new RequestParams("http://203.0.113.10:18080/gas/api/product/query.html");
+        RequestParams params = new RequestParams(AppCons.PRODUCT_HOST + "/api/product/query.html");
         JSONObject mjson = new JSONObject();
         try {
 

@@ -2,6 +2,7 @@ package com.jaldebex.gashelper;
 
 import android.app.Application;
 
+import com.jaldebex.gashelper.greendao.GreenDaoManager;
 import com.obvalin.pangpan.frame.App;
 
 import org.xutils.x;
@@ -16,5 +17,6 @@ public class GasHelperApplication extends Application {
         super.onCreate();
         new App(this).setDebug(AppCons.isDEBUG).setGlobalTag("gashelper").init();
         x.Ext.init(this);
+        GreenDaoManager.init(this);
     }
 }

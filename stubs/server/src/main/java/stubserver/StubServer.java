@@ -67,6 +67,7 @@ public class StubServer {
         http.createContext("/", this::serve);
         reset();
         AccountApi.register(this);
+        ResidentApi.register(this);
     }
 
     public static void main(String[] args) throws IOException {
@@ -92,6 +93,9 @@ public class StubServer {
             db = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         } catch (IOException e) { throw new IllegalStateException("seed.json", e); }
         zone = ZoneId.of(db.getString("zone"));
+        for (JSONObject m : list("meters")) withDefaults("meterDefaults", m);
+        for (JSONObject c : list("concentrators")) withDefaults("ccrDefaults", c);
+        for (JSONObject d : list("dtus")) withDefaults("dtuDefaults", d);
         tokens.clear(); captchas.clear(); uploads.clear();
     }
 
@@ -254,6 +258,13 @@ public class StubServer {
     }
 
     LocalDateTime now() { return LocalDateTime.now(zone); }
+
+    /** Fills the fields the seed leaves out from db[defaultsKey]. */
+    JSONObject withDefaults(String defaultsKey, JSONObject o) {
+        JSONObject d = db.getJSONObject(defaultsKey);
+        if (d != null) for (String k : d.keySet()) o.putIfAbsent(k, d.get(k));
+        return o;
+    }
 
     JSONArray arr(String name) {
         JSONArray a = db.getJSONArray(name);

@@ -108,6 +108,13 @@ public abstract class BaseFrameActivity extends FragmentActivity implements View
     }
 
     /**
+     * 设置监听事件，同 C(View...)
+     */
+    protected void setClickListeners(@NonNull View... views) {
+        C(views);
+    }
+
+    /**
      * 设置监听事件
      */
     protected <E extends Integer> void C(@NonNull E... view) {

@@ -1,0 +1,102 @@
+package com.jaldebex.gashelper;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.obvalin.pangpan.frame.utils.SPUtils;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * Tests run the app against one in-process stand-in server; its state is reset before each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static final StubServer server;
+
+    static {
+        try {
+            server = new StubServer(0);
+            server.start();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        String url = "http://127.0.0.1:" + server.getPort();
+        System.setProperty("gashelper.base_url", url);
+        System.setProperty("gashelper.url", url + "/gas");
+        System.setProperty("gashelper.product_host", url + "/gas");
+    }
+
+    @Before
+    public void resetServer() {
+        server.reset();
+    }
+
+    /** Runs the main looper until the condition holds (requests answer on background threads). */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Posts JSON to the server directly (setup only, not the path under test). */
+    protected static JSONObject post(String path, String token, Object body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(AppCons.BASE_URL + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+        if (token != null) {
+            c.setRequestProperty("Authorization", token);
+        }
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(JSON.toJSONString(body).getBytes(StandardCharsets.UTF_8));
+        }
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        try (InputStream in = c.getInputStream()) {
+            in.transferTo(buf);
+        }
+        return JSON.parseObject(buf.toString("UTF-8"));
+    }
+
+    /** Logs in and stores the login as LoginActivity does; returns the token. */
+    protected static String loginAs(String phone) throws Exception {
+        JSONObject user = post("/login", null, JSON.parseObject("{\"phoneNumber\":\"" + phone + "\",\"password\":\"123456\"}"));
+        user.put("phoneNumber", phone);
+        user.remove("status");
+        user.remove("message");
+        SPUtils sp = SPUtils.getInstance("jaldebex");
+        sp.put("user", user.toJSONString());
+        sp.put("autoLogin", "true");
+        sp.put("phoneNumber", phone);
+        sp.put("password", "123456");
+        AppCons.isManager = "1".equals(user.getString("loginType")) ? "1" : "2";
+        return user.getString("token");
+    }
+}

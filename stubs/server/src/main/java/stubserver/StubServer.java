@@ -68,6 +68,8 @@ public class StubServer {
         reset();
         AccountApi.register(this);
         ResidentApi.register(this);
+        ManagerApi.register(this);
+        EquipmentApi.register(this);
     }
 
     public static void main(String[] args) throws IOException {

@@ -56,6 +56,8 @@ public class StubServer {
     /** The whole mutable state: the parsed seed. */
     JSONObject db;
     ZoneId zone;
+    /** Zone for parsing request dates (the seed's zone). */
+    static volatile ZoneId timeZone = ZoneId.of("Asia/Shanghai");
     final Map<String, String> tokens = new HashMap<>();      // token -> phone
     final Map<String, String> captchas = new HashMap<>();    // phone -> code
     final Map<String, byte[]> uploads = new HashMap<>();     // file name -> bytes
@@ -94,7 +96,7 @@ public class StubServer {
         try (InputStream in = StubServer.class.getResourceAsStream("/seed.json")) {
             db = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         } catch (IOException e) { throw new IllegalStateException("seed.json", e); }
-        zone = ZoneId.of(db.getString("zone"));
+        timeZone = zone = ZoneId.of(db.getString("zone"));
         for (JSONObject m : list("meters")) withDefaults("meterDefaults", m);
         for (JSONObject c : list("concentrators")) withDefaults("ccrDefaults", c);
         for (JSONObject d : list("dtus")) withDefaults("dtuDefaults", d);
@@ -249,7 +251,7 @@ public class StubServer {
     static long time(String s, boolean endOfDay) {
         s = s.trim();
         if (s.matches("\\d{10,}")) return Long.parseLong(s);
-        ZoneId z = ZoneId.of("Asia/Shanghai");
+        ZoneId z = timeZone;
         if (s.length() == 10) {
             LocalDate d = LocalDate.parse(s, DAY);
             return (endOfDay ? d.plusDays(1).atStartOfDay(z).toInstant().toEpochMilli() - 1

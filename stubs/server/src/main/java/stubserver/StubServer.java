@@ -72,6 +72,7 @@ public class StubServer {
         ResidentApi.register(this);
         ManagerApi.register(this);
         EquipmentApi.register(this);
+        ReadingPlanApi.register(this);
     }
 
     public static void main(String[] args) throws IOException {

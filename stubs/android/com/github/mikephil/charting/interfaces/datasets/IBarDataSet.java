@@ -1,0 +1,13 @@
+// Stand-in for MPAndroidChart (com.github.mikephil.charting), written for this app.
+package com.github.mikephil.charting.interfaces.datasets;
+
+import com.github.mikephil.charting.data.BarEntry;
+
+public interface IBarDataSet {
+    int getEntryCount();
+    BarEntry getEntryForIndex(int index);
+    String getLabel();
+    int getColor();
+    float getYMin();
+    float getYMax();
+}

@@ -1,0 +1,4 @@
+package com.jaldebex.gashelper.entity;
+
+public class User extends BaseEntity {
+}

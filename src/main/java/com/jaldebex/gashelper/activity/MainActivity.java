@@ -28,12 +28,12 @@ import com.jaldebex.gashelper.fragment.ProductFragment;
 import com.jaldebex.gashelper.http.NohttpStringRequestNew;
 import com.jaldebex.gashelper.parser.BaseParser2;
 import com.jaldebex.gashelper.utils.BABAUtils;
-import com.jaldebex.gashelper.utils.UpdataAPPUtil;
 import com.obvalin.pangpan.frame.base.BaseActivity;
 import com.obvalin.pangpan.frame.event.PermissionEvent;
 import com.obvalin.pangpan.frame.http.NohttpStringRequest;
 import com.obvalin.pangpan.frame.http.ResponseBody;
 import com.obvalin.pangpan.frame.utils.ToastUtils;
+import com.obvalin.pangpan.frame.utils.UpdateAppUtils;
 import com.obvalin.pangpan.frame.view.NavigatorView;
 import com.yanzhenjie.nohttp.RequestMethod;
 
@@ -436,7 +436,7 @@ public class MainActivity extends BaseActivity {
 
     }
     /**
-     * The confirm click goes through this handler, which starts UpdataAPPUtil with the URL and
+     * The confirm click goes through this handler, which starts UpdateAppUtils with the URL and
      * message stored from the last version response.
      */
     private Handler handler = new Handler(){
@@ -445,7 +445,7 @@ public class MainActivity extends BaseActivity {
             super.handleMessage(msg);
 
             if (msg.what == APP_UPDATE_SUCESS) {
-                new UpdataAPPUtil(mContext).updateAPP(apkDownLoadUrl, apkDownLoadMsg);
+                new UpdateAppUtils(mContext).updateAPP(apkDownLoadUrl, apkDownLoadMsg);
 
             }
         }

@@ -1,10 +1,12 @@
 package com.obvalin.pangpan.frame.utils
 
 import android.app.AlertDialog
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
+import android.os.Build
 import android.support.v4.app.NotificationCompat
 import android.util.Log
 
@@ -39,6 +41,12 @@ class UpdateAppUtils(var context: Context) {
             return
         }
         updateDialog(title, des)
+    }
+
+    fun updateAPP(apkUrl: String, des: String) {
+        this.apkUrl = apkUrl
+        this.description = des
+        downLoad()
     }
 
     fun updateDialog(title: String, updateDes: String) {
@@ -130,6 +138,8 @@ class UpdateAppUtils(var context: Context) {
         }
 
         var notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        if (Build.VERSION.SDK_INT >= 26)
+            notificationManager.createNotificationChannel(NotificationChannel("1", "下载", NotificationManager.IMPORTANCE_LOW))
 
         notificationManager.notify(1, builder!!.build())
     }

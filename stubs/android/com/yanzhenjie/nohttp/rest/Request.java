@@ -53,6 +53,12 @@ public abstract class Request<T> {
 
     public void addHeader(String key, String value) { headers.add(new String[]{key, value}); }
 
+    /** Replaces every value of the header (names compare ignoring case). */
+    public void setHeader(String key, String value) {
+        headers.removeIf(h -> h[0].equalsIgnoreCase(key));
+        addHeader(key, value);
+    }
+
     /** A text param: form field, multipart field or query parameter, depending on the body. */
     public void add(String key, String value) { params.add(new String[]{key, value}); }
 

@@ -161,6 +161,7 @@ public class NohttpStringRequestNew {
                             UserEntity userEntity = parser.info;
                             userEntity.setPhoneNumber(SPUtils.getInstance("jaldebex").getString("phoneNumber"));
                             SPUtils.getInstance("jaldebex").put("user", JSON.toJSONString(userEntity));
+                            request.setHeader("Authorization", userEntity.getToken());
                             if (isFile) {
                                 postfile(successCallBack, faileCallBack);
                             } else if (obj != null) {

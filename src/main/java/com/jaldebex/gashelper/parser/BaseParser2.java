@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class BaseParser2<T extends BaseEntity> {
+public class BaseParser2<T> {
 
 	public ResponseBody body;
 	public T info;

@@ -1,9 +1,10 @@
 package com.jaldebex.gashelper.http.responseobj;
 
+import com.jaldebex.gashelper.entity.BaseEntity;
 import com.jaldebex.gashelper.entity.MeterBasicInfo;
 import com.jaldebex.gashelper.entity.MeterCostomInfo;
 
-public class GetBJResponseBean {
+public class GetBJResponseBean extends BaseEntity {
     private MeterCostomInfo meterCostomInfo = new MeterCostomInfo();
     private MeterBasicInfo meterBasicInfo = new MeterBasicInfo();
     private boolean isFocus = false;

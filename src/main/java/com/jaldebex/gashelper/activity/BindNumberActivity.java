@@ -109,7 +109,7 @@ public class BindNumberActivity extends BaseActivity {
                         @Override
                         public void callBack(String response) {
                             dismissProgressDialogNew();
-                            BaseParser2<Void> bParser = new BaseParser2<>(response);
+                            BaseParser2 bParser = new BaseParser2<>(response);
                             if (bParser.body.getStatus() == -2 && "无权限".equals(bParser.body.getMessage())) {
                                 getTokenReqeust();
                             } else {

@@ -35,9 +35,9 @@ public class WLCAOBIAOAdapter extends BaseQuickAdapter<CAOBIAOEntity, BaseViewHo
         // Only the "BK表" type shows the valve-status row. A null or any other type hides it,
         // because equals is called on the constant.
         if ("BK表".equals(type)) {
-            baseViewHolder.setGone(R.id.famen_status_ll, false);
-        } else {
             baseViewHolder.setGone(R.id.famen_status_ll, true);
+        } else {
+            baseViewHolder.setGone(R.id.famen_status_ll, false);
         }
         // The publish-state text is hidden whenever it is null or empty.
         baseViewHolder.setText(R.id.tv_time_wlwcb, data.getCurrentTime())

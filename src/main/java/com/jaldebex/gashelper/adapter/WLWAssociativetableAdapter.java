@@ -32,11 +32,11 @@ public class WLWAssociativetableAdapter extends BaseQuickAdapter<BIAOJUEntity, B
     @Override
     protected void convert(BaseViewHolder baseViewHolder, BIAOJUEntity data) {
         if ("BK表".equals(type)) {
-            baseViewHolder.setGone(R.id.famen_status_ll, false);
-            baseViewHolder.setGone(R.id.famen_devider, false);
-        } else {
             baseViewHolder.setGone(R.id.famen_status_ll, true);
             baseViewHolder.setGone(R.id.famen_devider, true);
+        } else {
+            baseViewHolder.setGone(R.id.famen_status_ll, false);
+            baseViewHolder.setGone(R.id.famen_devider, false);
         }
         // Clicks on the two action texts go to the item-child click listener.
         baseViewHolder.setText(R.id.tv_usercode_wlwgl, data.getGasUserNumber())

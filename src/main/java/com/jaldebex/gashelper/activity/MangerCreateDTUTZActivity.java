@@ -262,7 +262,7 @@ public class MangerCreateDTUTZActivity extends BaseActivity implements TextWatch
         }
         if (!popWindow.isShowing()) {
             // Guards against showing a window that is already on screen.
-            popWindow.showAtLocation(F(R.id.main_container_ll), Gravity.CENTER, 0, 0);
+            popWindow.showAtLocation((View) F(R.id.main_container_ll), Gravity.CENTER, 0, 0);
         }
     }
 

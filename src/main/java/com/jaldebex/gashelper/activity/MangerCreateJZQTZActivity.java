@@ -226,7 +226,7 @@ public class MangerCreateJZQTZActivity extends BaseActivity implements TextWatch
             C(isKeep? popView.findViewById(R.id.keep_create_tv):popView.findViewById(R.id.create_tz_address_confirm_tv));
         }
         if (!popWindow.isShowing()) {
-            popWindow.showAtLocation(F(R.id.main_container_ll), Gravity.CENTER, 0, 0);
+            popWindow.showAtLocation((View) F(R.id.main_container_ll), Gravity.CENTER, 0, 0);
         }
     }
 

@@ -94,7 +94,7 @@ public class NohttpStringRequestNew {
         public void onSucceed(int what, Response<String> response) {
             try {
                 if (response.get() != null) {
-                    BaseParser2<String> parser = new BaseParser2<>(response.get());
+                    BaseParser2 parser = new BaseParser2(response.get());
                     if (parser.body.getStatus() == -2 && "无权限".equals(parser.body.getMessage())) {
                         getTokenReqeust();
                         return;

@@ -15,13 +15,13 @@ import android.view.ViewGroup;
 public abstract class BaseFrameFragment extends Fragment implements View.OnClickListener {
     protected View contentView;
 
-    public abstract int getLayoutID();
+    protected abstract int getLayoutID();
 
-    public abstract void initView(View contentView);
+    protected abstract void initView(View contentView);
 
-    public abstract void initData();
+    protected abstract void initData();
 
-    public abstract void processClick(View v);
+    protected abstract void processClick(View v);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -50,7 +50,7 @@ class PressureMonitorActivity : BaseActivity(), BaseQuickAdapter.OnItemClickList
         pressure_monitor_rc.layoutManager = LinearLayoutManager(this)
         pressure_monitor_rc.adapter = pressureAdapter
         pressure_monitor_rc.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
-        pressureAdapter?.setType(type.toString())
+        pressureAdapter?.type = type.toString()
         pressureAdapter?.setOnItemClickListener(this)
 
         pressureAdapter?.setEnableLoadMore(true)
@@ -102,14 +102,14 @@ class PressureMonitorActivity : BaseActivity(), BaseQuickAdapter.OnItemClickList
         var url= if (type==0) AppCons.COLLECT_DEVICE else "/manager/equipment/getgasalarm"
         requestBean.pagination.page = pageNum
 
-        requestBean.EQUAL_deviceNo = et_equipment_number.text?.toString()  //设备编号
-        requestBean.LIKE_installAddress = et_install_address.text?.toString()  //安装地址
+        requestBean.setEQUAL_deviceNo(et_equipment_number.text?.toString())  //设备编号
+        requestBean.setLIKE_installAddress(et_install_address.text?.toString())  //安装地址
         // The request reads the tags, not the visible text. The tags hold epoch milliseconds set
         // by the time picker. The end bound is exclusive and the start bound inclusive.
-        requestBean.LESSTHAN_createTime = tv_endtime.getTag()?.toString()
-        requestBean.GREATERTHANOREQUAL_createTime = tv_starttime.getTag()?.toString()
-        requestBean.EQUAL_managementId = ""
-        requestBean.EQUAL_sectionId = ""
+        requestBean.setLESSTHAN_createTime(tv_endtime.getTag()?.toString())
+        requestBean.setGREATERTHANOREQUAL_createTime(tv_starttime.getTag()?.toString())
+        requestBean.setEQUAL_managementId("")
+        requestBean.setEQUAL_sectionId("")
         NohttpStringRequestNew(AppCons.NEW_BASE_URL + url, RequestMethod.POST)
                 .addHeader("Authorization", AppCons.getUser().token)
                 .post(requestBean, NohttpStringRequestNew.SuccessCallBack { result: String ->

@@ -62,7 +62,7 @@ class PressureMonitorDetailActivity : BaseActivity(), SwipeRefreshLayout.OnRefre
         when (view) {
             tv_trend -> {
                 // Throws if the entity, its id or its deviceNo is null.
-                MyRouter(this, TrendActivity::class.java)
+                MyRouter(this, PressureMonitorDetailTrend::class.java)
                         .putString("deviceId", entity?.id!!)
                         .putString("deviceNo", entity?.deviceNo!!)
                         .go()
@@ -157,23 +157,23 @@ class PressureMonitorDetailActivity : BaseActivity(), SwipeRefreshLayout.OnRefre
         requestBean.pagination.page = pageNum
         // The pickers' tags hold epoch milliseconds as strings. A null tag passes null, and a
         // cleared tag passes "".
-        requestBean.setGREATERTHANOREQUAL_alarmTime(if (nowType == 0) {
+        requestBean.setGREATERTHANOREQUAL_alarmTime(if (nowType == 1) {
             tv_starttime.tag?.toString()
         } else {
             ""
         })
-        requestBean.setGREATERTHANOREQUAL_collectTime(if (nowType == 1) {
+        requestBean.setGREATERTHANOREQUAL_collectTime(if (nowType == 0) {
             tv_starttime.tag?.toString()
         } else {
             ""
         })
-        requestBean.setLESSTHAN_alarmTime(if (nowType == 0) {
+        requestBean.setLESSTHAN_alarmTime(if (nowType == 1) {
             tv_endtime.tag?.toString()
         } else {
             ""
         })
 
-        requestBean.setLESSTHAN_collectTime(if (nowType == 1) {
+        requestBean.setLESSTHAN_collectTime(if (nowType == 0) {
             tv_endtime.tag?.toString()
         } else {
             ""
@@ -254,8 +254,8 @@ class PressureMonitorDetailActivity : BaseActivity(), SwipeRefreshLayout.OnRefre
     }
 
     private fun setRequestBeanData() {
-        requestBean.equal_deivceId = entity?.id
-        requestBean.equal_deviceNo = entity?.deviceNo
+        requestBean.setEQUAL_deivceId(entity?.id)
+        requestBean.setEQUAL_deviceNo(entity?.deviceNo)
     }
 
     private fun setTopData() {

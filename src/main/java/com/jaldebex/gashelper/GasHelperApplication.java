@@ -1,8 +1,14 @@
 package com.jaldebex.gashelper;
 
 import android.app.Application;
+import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.obvalin.pangpan.frame.App;
+import com.yanzhenjie.album.Album;
+import com.yanzhenjie.album.AlbumConfig;
+import com.yanzhenjie.album.AlbumFile;
+import com.yanzhenjie.album.AlbumLoader;
 
 import org.xutils.x;
 
@@ -16,5 +22,17 @@ public class GasHelperApplication extends Application {
         super.onCreate();
         new App(this).setDebug(AppCons.isDEBUG).setGlobalTag("gashelper").init();
         x.Ext.init(this);
+        // 相册用Glide显示缩略图
+        Album.initialize(AlbumConfig.newBuilder(this).setAlbumLoader(new AlbumLoader() {
+            @Override
+            public void load(ImageView imageView, AlbumFile albumFile) {
+                load(imageView, albumFile.getPath());
+            }
+
+            @Override
+            public void load(ImageView imageView, String url) {
+                Glide.with(imageView.getContext()).load(url).into(imageView);
+            }
+        }).build());
     }
 }

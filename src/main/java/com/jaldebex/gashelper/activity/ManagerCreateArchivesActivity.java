@@ -339,12 +339,11 @@ public class ManagerCreateArchivesActivity extends BaseActivity {
     private void gotoAlbum(final View v, final BaseQuickAdapter adapter, final int index, final int type) {
         Album.image(ManagerCreateArchivesActivity.this)
                 .singleChoice()
-                .requestCode(123)
                 .columnCount(3)
                 .camera(true)
                 .onResult(new Action<ArrayList<AlbumFile>>() {
                     @Override
-                    public void onAction(int requestCode, @NonNull ArrayList<AlbumFile> result) {
+                    public void onAction(@NonNull ArrayList<AlbumFile> result) {
                         // Single choice, so only the first result is read.
                         File pic = new File(result.get(0).getPath());
                         File newFile = CompressHelper.getDefault(ManagerCreateArchivesActivity.this).compressToFile(pic);
@@ -353,7 +352,7 @@ public class ManagerCreateArchivesActivity extends BaseActivity {
                 })
                 .onCancel(new Action<String>() {
                     @Override
-                    public void onAction(int requestCode, @NonNull String result) {
+                    public void onAction(@NonNull String result) {
                         ToastUtils.showLongSafe("您取消的图片选择");
                     }
                 })

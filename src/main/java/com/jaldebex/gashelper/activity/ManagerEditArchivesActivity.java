@@ -204,12 +204,11 @@ public class ManagerEditArchivesActivity extends BaseActivity implements OnGetGe
 
         Album.image(this) // 选择图片。
                 .singleChoice()
-                .requestCode(1 + 122)
                 .columnCount(3) // 展示列数。
                 .camera(true)
                 .onResult(new Action<ArrayList<AlbumFile>>() {
                     @Override
-                    public void onAction(int requestCode, @NonNull ArrayList<AlbumFile> result) {
+                    public void onAction(@NonNull ArrayList<AlbumFile> result) {
                         // singleChoice means the result holds one file. It is compressed before
                         // upload.
                         File file = new File(result.get(0).getPath());
@@ -219,7 +218,7 @@ public class ManagerEditArchivesActivity extends BaseActivity implements OnGetGe
                 })
                 .onCancel(new Action<String>() {
                     @Override
-                    public void onAction(int requestCode, @NonNull String result) {
+                    public void onAction(@NonNull String result) {
                         // 用户取消选中图片。
                         ToastUtils.showLongSafe("您取消的图片选择");
                     }

@@ -9,20 +9,20 @@ import android.view.View
 import android.widget.TextView
 import com.jaldebex.gashelper.R
 
-val Activity.pressure_monitor_detail_title: View get() = findViewById(R.id.pressure_monitor_detail_title)
-val Activity.pressure_monitor_detail_swp: SwipeRefreshLayout get() = findViewById(R.id.pressure_monitor_detail_swp)
-val Activity.pressure_monitor_detail_rc: RecyclerView get() = findViewById(R.id.pressure_monitor_detail_rc)
-val Activity.tv_trend: TextView get() = findViewById(R.id.tv_trend)
-val Activity.tv_clear: TextView get() = findViewById(R.id.tv_clear)
-val Activity.tv_sort: TextView get() = findViewById(R.id.tv_sort)
-val Activity.tv_collect_detail: TextView get() = findViewById(R.id.tv_collect_detail)
-val Activity.tv_warn_info: TextView get() = findViewById(R.id.tv_warn_info)
-val Activity.tv_starttime: TextView get() = findViewById(R.id.tv_starttime)
-val Activity.tv_endtime: TextView get() = findViewById(R.id.tv_endtime)
-val Activity.tv_eq_number: TextView get() = findViewById(R.id.tv_eq_number)
-val Activity.tv_install_time: TextView get() = findViewById(R.id.tv_install_time)
-val Activity.tv_install_address: TextView get() = findViewById(R.id.tv_install_address)
-val Activity.tv_geo_location: TextView get() = findViewById(R.id.tv_geo_location)
-val Activity.belong_user_tv: TextView get() = findViewById(R.id.belong_user_tv)
-val Activity.belong_management_tv: TextView get() = findViewById(R.id.belong_management_tv)
-val Activity.belong_section_tv: TextView get() = findViewById(R.id.belong_section_tv)
+val Activity.pressure_monitor_detail_title: View get() = findViewById<View>(R.id.pressure_monitor_detail_title)!!
+val Activity.pressure_monitor_detail_swp: SwipeRefreshLayout get() = findViewById<SwipeRefreshLayout>(R.id.pressure_monitor_detail_swp)!!
+val Activity.pressure_monitor_detail_rc: RecyclerView get() = findViewById<RecyclerView>(R.id.pressure_monitor_detail_rc)!!
+val Activity.tv_trend: TextView get() = findViewById<TextView>(R.id.tv_trend)!!
+val Activity.tv_clear: TextView get() = findViewById<TextView>(R.id.tv_clear)!!
+val Activity.tv_sort: TextView get() = findViewById<TextView>(R.id.tv_sort)!!
+val Activity.tv_collect_detail: TextView get() = findViewById<TextView>(R.id.tv_collect_detail)!!
+val Activity.tv_warn_info: TextView get() = findViewById<TextView>(R.id.tv_warn_info)!!
+val Activity.tv_starttime: TextView get() = findViewById<TextView>(R.id.tv_starttime)!!
+val Activity.tv_endtime: TextView get() = findViewById<TextView>(R.id.tv_endtime)!!
+val Activity.tv_eq_number: TextView get() = findViewById<TextView>(R.id.tv_eq_number)!!
+val Activity.tv_install_time: TextView get() = findViewById<TextView>(R.id.tv_install_time)!!
+val Activity.tv_install_address: TextView get() = findViewById<TextView>(R.id.tv_install_address)!!
+val Activity.tv_geo_location: TextView get() = findViewById<TextView>(R.id.tv_geo_location)!!
+val Activity.belong_user_tv: TextView get() = findViewById<TextView>(R.id.belong_user_tv)!!
+val Activity.belong_management_tv: TextView get() = findViewById<TextView>(R.id.belong_management_tv)!!
+val Activity.belong_section_tv: TextView get() = findViewById<TextView>(R.id.belong_section_tv)!!

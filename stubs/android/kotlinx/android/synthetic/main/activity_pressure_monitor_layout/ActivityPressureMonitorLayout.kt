@@ -10,14 +10,14 @@ import android.widget.EditText
 import android.widget.TextView
 import com.jaldebex.gashelper.R
 
-val Activity.pressure_monitor_title: View get() = findViewById(R.id.pressure_monitor_title)
-val Activity.pressure_monitor_rc: RecyclerView get() = findViewById(R.id.pressure_monitor_rc)
-val Activity.pressure_monitor_swp: SwipeRefreshLayout get() = findViewById(R.id.pressure_monitor_swp)
-val Activity.total_count: TextView get() = findViewById(R.id.total_count)
-val Activity.et_equipment_number: EditText get() = findViewById(R.id.et_equipment_number)
-val Activity.et_install_address: EditText get() = findViewById(R.id.et_install_address)
-val Activity.tv_starttime: TextView get() = findViewById(R.id.tv_starttime)
-val Activity.tv_endtime: TextView get() = findViewById(R.id.tv_endtime)
-val Activity.tv_state: TextView get() = findViewById(R.id.tv_state)
-val Activity.clear_btn: TextView get() = findViewById(R.id.clear_btn)
-val Activity.sort_btn: TextView get() = findViewById(R.id.sort_btn)
+val Activity.pressure_monitor_title: View get() = findViewById<View>(R.id.pressure_monitor_title)!!
+val Activity.pressure_monitor_rc: RecyclerView get() = findViewById<RecyclerView>(R.id.pressure_monitor_rc)!!
+val Activity.pressure_monitor_swp: SwipeRefreshLayout get() = findViewById<SwipeRefreshLayout>(R.id.pressure_monitor_swp)!!
+val Activity.total_count: TextView get() = findViewById<TextView>(R.id.total_count)!!
+val Activity.et_equipment_number: EditText get() = findViewById<EditText>(R.id.et_equipment_number)!!
+val Activity.et_install_address: EditText get() = findViewById<EditText>(R.id.et_install_address)!!
+val Activity.tv_starttime: TextView get() = findViewById<TextView>(R.id.tv_starttime)!!
+val Activity.tv_endtime: TextView get() = findViewById<TextView>(R.id.tv_endtime)!!
+val Activity.tv_state: TextView get() = findViewById<TextView>(R.id.tv_state)!!
+val Activity.clear_btn: TextView get() = findViewById<TextView>(R.id.clear_btn)!!
+val Activity.sort_btn: TextView get() = findViewById<TextView>(R.id.sort_btn)!!

@@ -72,6 +72,8 @@ public class StubServer {
         ResidentApi.register(this);
         ManagerApi.register(this);
         EquipmentApi.register(this);
+        MonitorApi.register(this);
+        ArchiveApi.register(this);
     }
 
     public static void main(String[] args) throws IOException {

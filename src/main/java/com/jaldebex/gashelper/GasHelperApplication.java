@@ -4,6 +4,7 @@ import android.app.Application;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.jaldebex.gashelper.greendao.GreenDaoManager;
 import com.obvalin.pangpan.frame.App;
 import com.yanzhenjie.album.Album;
 import com.yanzhenjie.album.AlbumConfig;
@@ -22,6 +23,7 @@ public class GasHelperApplication extends Application {
         super.onCreate();
         new App(this).setDebug(AppCons.isDEBUG).setGlobalTag("gashelper").init();
         x.Ext.init(this);
+        GreenDaoManager.init(this);
         // 相册用Glide显示缩略图
         Album.initialize(AlbumConfig.newBuilder(this).setAlbumLoader(new AlbumLoader() {
             @Override

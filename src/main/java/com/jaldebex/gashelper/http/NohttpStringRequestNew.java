@@ -94,7 +94,7 @@ public class NohttpStringRequestNew {
         public void onSucceed(int what, Response<String> response) {
             try {
                 if (response.get() != null) {
-                    BaseParser2<String> parser = new BaseParser2<>(response.get());
+                    BaseParser2 parser = new BaseParser2(response.get());
                     if (parser.body.getStatus() == -2 && "无权限".equals(parser.body.getMessage())) {
                         getTokenReqeust();
                         return;
@@ -161,6 +161,7 @@ public class NohttpStringRequestNew {
                             UserEntity userEntity = parser.info;
                             userEntity.setPhoneNumber(SPUtils.getInstance("jaldebex").getString("phoneNumber"));
                             SPUtils.getInstance("jaldebex").put("user", JSON.toJSONString(userEntity));
+                            request.setHeader("Authorization", userEntity.getToken());
                             if (isFile) {
                                 postfile(successCallBack, faileCallBack);
                             } else if (obj != null) {

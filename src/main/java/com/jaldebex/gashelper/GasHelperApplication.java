@@ -21,7 +21,7 @@ public class GasHelperApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        new App(this).setDebug(AppCons.isDEBUG).setGlobalTag("gashelper").init();
+        new App(this).setGlobalTag("gashelper").init();
         x.Ext.init(this);
         GreenDaoManager.init(this);
         // 相册用Glide显示缩略图

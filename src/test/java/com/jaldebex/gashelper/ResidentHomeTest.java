@@ -2,12 +2,15 @@ package com.jaldebex.gashelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -62,10 +65,12 @@ public class ResidentHomeTest extends AppTestBase {
         assertEquals("示例市东城区示例路1号2栋202", text(main, R.id.individual_person_address));
 
         ViewGroup pager = (ViewGroup) ((ViewGroup) main.findViewById(R.id.individual_banner)).getChildAt(0);
-        waitFor(() -> pager.getChildCount() > 0);
+        waitFor(() -> pager.getChildCount() > 0 && ((ImageView) pager.getChildAt(0)).getDrawable() != null);
         pager.getChildAt(0).performClick();
         X5WebActivity web = startNext(X5WebActivity.class);
-        assertTrue(web.getIntent().getStringExtra("url").endsWith("/files/notice.html"));
+        String url = web.getIntent().getStringExtra("url");
+        assertTrue(url.endsWith("/files/notice.html"));
+        assertEquals(url, shadowOf((WebView) ((ViewGroup) web.findViewById(R.id.x5web)).getChildAt(0)).getLastLoadedUrl());
 
         main.findViewById(R.id.gas_use_analysis).performClick();
         startNext(GasAnalysisActivity.class);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.jaldebex.gashelper.activity.*;
@@ -101,5 +102,155 @@ public class ManagerLedgerTest extends ManagerTestBase {
         ManagerJZQDeviceDetailActivity det2 = startNext(ManagerJZQDeviceDetailActivity.class);
         assertText("LORA集中器B型", det2, R.id.type);
         assertText("示例市西城区演示路70号5栋501", det2, R.id.install_address);
+    }
+
+    /** DTU search to list to detail, edit from the detail, and the change shows in the list. */
+    @Test
+    public void dtuLedgerSearchDetailAndEdit() {
+        grid(devices(), R.id.manager_device_manager_gridview, "DTU管理");
+        ManagerDTUTZActivity form = startNext(ManagerDTUTZActivity.class);
+        pick(form, R.id.ll_install_state_id, 1);
+        click(form, R.id.manager_jzqtz_search_btn_tv);
+        ManagerDTUTZRCActivity list = startNext(ManagerDTUTZRCActivity.class);
+        RecyclerView rv = list.findViewById(R.id.manager_dtutz_rc_sw_recycleview);
+        waitFor(() -> rv.getAdapter().getItemCount() == 1);
+        row(rv, 0);
+        ManagerDTUDeviceDetailActivity det = startNext(ManagerDTUDeviceDetailActivity.class);
+        assertText("DTU20250001", det, R.id.eq_id);
+        assertText("西城商户DTU", det, R.id.description);
+
+        click(det, R.id.right_container);
+        MangerEditDTUTZActivity e = startNext(MangerEditDTUTZActivity.class);
+        waitFor(() -> !text(e, R.id.setup_time_tv).isEmpty());
+        assertText("DTU-A型", e, R.id.tv_dtu_type);
+        type(e, R.id.et_dtu_description, "西城商户DTU改");
+        click(e, R.id.tv_edit_tz);
+        waitFor(e::isFinishing);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(list);
+        waitFor(() -> "西城商户DTU改".equals(((TextView) layout(rv).findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.tv_dec_dtutz)).getText().toString()));
+    }
+
+    /** Create and edit send nothing until the required fields are there, and show the server's refusal. */
+    @Test
+    public void createAndEditCheckTheirRequiredFields() throws Exception {
+        grid(devices(), R.id.manager_device_manager_gridview, "DTU管理");
+        click(startNext(ManagerDTUTZActivity.class), R.id.right_container);
+        MangerCreateDTUTZActivity c = startNext(MangerCreateDTUTZActivity.class);
+        waitFor(() -> !text(c, R.id.setup_time_tv).isEmpty());
+        type(c, R.id.et_eqid, "DTU20259999");
+        pick(c, R.id.ll_dtu_type, 0);
+        pick(c, R.id.ll_install_state_id, 1);
+        click(c, R.id.tv_create_tz);
+        assertEquals("DTU类型、安装状态、设备号为必填字段，请检查是否完善！", toast());
+        pick(c, R.id.ll_yys, 2);
+        type(c, R.id.et_eqid, "DTU20250002");
+        click(c, R.id.tv_create_tz);
+        waitFor(() -> "设备号已存在".equals(toast()));
+        assertEquals(2, post("/manager/equipment/getdtu", token, new JSONObject()).getIntValue("total"));
+        type(c, R.id.et_eqid, "DTU20259999");
+        click(c, R.id.tv_create_tz);
+        waitFor(() -> c.popWindow != null && c.popWindow.isShowing());
+        assertEquals(3, post("/manager/equipment/getdtu", token, new JSONObject()).getIntValue("total"));
+
+        grid(devices(), R.id.manager_device_manager_gridview, "集中器管理");
+        click(startNext(ManagerJZQTZActivity.class), R.id.tv_search);
+        ManagerJZQTZRCActivity list = startNext(ManagerJZQTZRCActivity.class);
+        RecyclerView rv = list.findViewById(R.id.manager_jzqtz_rc_sw_recycleview);
+        waitFor(() -> rv.getAdapter().getItemCount() == 2);
+        row(rv, 0);
+        click(startNext(ManagerJZQDeviceDetailActivity.class), R.id.right_container);
+        MangerEditJZQTZActivity e = startNext(MangerEditJZQTZActivity.class);
+        waitFor(() -> !text(e, R.id.setup_time_tv).isEmpty());
+        type(e, R.id.et_eqid, "");
+        click(e, R.id.tv_edit_tz);
+        assertEquals("集中器类型、设备号、实施日期、安装状态为必填字段，请检查是否完善！", toast());
+        type(e, R.id.et_eqid, "JZQ20250001A");
+        click(e, R.id.tv_edit_tz);
+        waitFor(() -> "修改成功".equals(toast()));
+        assertEquals("JZQ20250001A", post("/manager/equipment/getconcentrator", token, new JSONObject())
+                .getJSONArray("dataList").getJSONObject(0).getString("eqId"));
+    }
+
+    /** The list sends the form's filters and pages ten at a time. */
+    @Test
+    public void concentratorListFiltersAndPages() throws Exception {
+        for (int i = 0; i < 11; i++) {
+            post("/manager/equipment/ccrs/post", token, JSONObject.parseObject(
+                    "{eqId:'JZQ3000" + i + "',ccrTypeId:'1',installStateId:'" + (i < 10 ? "1" : "3") + "'}"));
+        }
+        grid(devices(), R.id.manager_device_manager_gridview, "集中器管理");
+        ManagerJZQTZActivity form = startNext(ManagerJZQTZActivity.class);
+        click(form, R.id.tv_search);
+        ManagerJZQTZRCActivity all = startNext(ManagerJZQTZRCActivity.class);
+        RecyclerView rv = all.findViewById(R.id.manager_jzqtz_rc_sw_recycleview);
+        waitFor(() -> rv.getAdapter().getItemCount() > 0);
+        assertTrue(text(all, R.id.tv_totalnum).contains("13"));
+        assertEquals(10, ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size());
+        scrollToEnd(rv);
+        waitFor(() -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size() == 13);
+
+        pick(form, R.id.ll_install_state_id, 0);
+        type(form, R.id.et_name, "JZQ3");
+        click(form, R.id.tv_search);
+        ManagerJZQTZRCActivity some = startNext(ManagerJZQTZRCActivity.class);
+        waitFor(() -> text(some, R.id.tv_totalnum).contains("10"));
+    }
+
+    /** Networking of a concentrator: leave the network, then join it again from the other tab. */
+    @Test
+    public void concentratorNetworkLeaveAndJoin() {
+        grid(devices(), R.id.manager_device_manager_gridview, "集中器管理");
+        click(startNext(ManagerJZQTZActivity.class), R.id.tv_search);
+        RecyclerView rv = startNext(ManagerJZQTZRCActivity.class).findViewById(R.id.manager_jzqtz_rc_sw_recycleview);
+        waitFor(() -> rv.getAdapter().getItemCount() == 2);
+        row(rv, 0);
+        ManagerJZQDeviceDetailActivity det = startNext(ManagerJZQDeviceDetailActivity.class);
+        assertEquals(View.VISIBLE, det.findViewById(R.id.tv_zuwangguanli).getVisibility());
+        click(det, R.id.tv_zuwangguanli);
+        ManagerZWGLActivity z = startNext(ManagerZWGLActivity.class);
+        ZWGLAdapter a = (ZWGLAdapter) ((RecyclerView) z.findViewById(R.id.zwgl_rc)).getAdapter();
+        waitFor(() -> a.getData().size() == 2);
+        row(z.findViewById(R.id.zwgl_rc), 1);
+        assertTrue(a.getData().get(0).isSelected());
+        assertText("拆网", z, R.id.zwgl_cw_tv);
+        click(z, R.id.zwgl_cw_tv);
+        waitFor(() -> a.getData().size() == 1 && a.getData().get(0).getEqId().equals("LR20250002"));
+
+        click(z, R.id.zwgl_wzw);
+        waitFor(() -> a.getData().size() == 3);
+        type(z, R.id.zwgl_device_number_et, "0001");
+        click(z, R.id.zwgl_sort_tv);
+        waitFor(() -> a.getData().size() == 1);
+        row(z.findViewById(R.id.zwgl_rc), 1);
+        assertText("组网", z, R.id.zwgl_cw_tv);
+        click(z, R.id.zwgl_cw_tv);
+        waitFor(() -> a.getData().isEmpty());
+        click(z, R.id.zwgl_clear_tv);
+        click(z, R.id.zwgl_yzw);
+        waitFor(() -> a.getData().size() == 2);
+    }
+
+    /** DTU networking joins a flow meter, and leaving with nothing picked shows the server's message. */
+    @Test
+    public void dtuNetworkJoinAndEmptySelection() {
+        grid(devices(), R.id.manager_device_manager_gridview, "DTU管理");
+        click(startNext(ManagerDTUTZActivity.class), R.id.manager_jzqtz_search_btn_tv);
+        RecyclerView rv = startNext(ManagerDTUTZRCActivity.class).findViewById(R.id.manager_dtutz_rc_sw_recycleview);
+        waitFor(() -> rv.getAdapter().getItemCount() == 2);
+        row(rv, 0);
+        click(startNext(ManagerDTUDeviceDetailActivity.class), R.id.tv_zuwangguanli);
+        ManagerZWGLActivity z = startNext(ManagerZWGLActivity.class);
+        ZWGLAdapter a = (ZWGLAdapter) ((RecyclerView) z.findViewById(R.id.zwgl_rc)).getAdapter();
+        waitFor(() -> a.getData().size() == 2);
+        click(z, R.id.zwgl_cw_tv);
+        waitFor(() -> "请选择表具".equals(toast()));
+        click(z, R.id.zwgl_wzw);
+        waitFor(() -> a.getData().size() == 1 && "FM20250003".equals(a.getData().get(0).getEqId()));
+        row(z.findViewById(R.id.zwgl_rc), 1);
+        click(z, R.id.zwgl_cw_tv);
+        waitFor(() -> a.getData().isEmpty());
+        click(z, R.id.zwgl_yzw);
+        waitFor(() -> a.getData().size() == 3);
     }
 }

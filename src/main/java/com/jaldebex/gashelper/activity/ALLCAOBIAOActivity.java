@@ -159,6 +159,8 @@ public class ALLCAOBIAOActivity extends BaseActivity implements SwipeRefreshLayo
             case R.id.tv_clear_btn:
                 tvEndTime.setText("");
                 tvStartTime.setText("");
+                mBean.setCdTimeStart(null);
+                mBean.setCdTimeEnd(null);
                 break;
         }
     }
@@ -198,7 +200,7 @@ public class ALLCAOBIAOActivity extends BaseActivity implements SwipeRefreshLayo
         TimePickerDialog mDialogAll = new TimePickerDialog.Builder()
                 .setType(Type.ALL)
                 .setThemeColor(getResources().getColor(R.color.app_theme))
-                .setTitleStringId("选择开始时间")
+                .setTitleStringId(type == 1 ? "选择开始时间" : "选择结束时间")
                 .setMinMillseconds(minMills)
                 .setMaxMillseconds(maxMills)
                 .setCurrentMillseconds(maxMills)

@@ -247,7 +247,7 @@ public class ManagerCreateArchivesActivity extends BaseActivity {
                     @Override
                     public void callBack(String response) {
                         dismissProgressDialogNew();
-                        BaseParser2<Object> responseParser = new BaseParser2<>(response);
+                        BaseParser2 responseParser = new BaseParser2(response);
                         if (responseParser.body.isSuccess()) {
                             ToastUtils.showLongSafe("图片上传成功");
                             // The stored path is the top-level "url" field of the upload response.
@@ -423,7 +423,7 @@ public class ManagerCreateArchivesActivity extends BaseActivity {
                         @Override
                         public void callBack(String response) {
                             dismissProgressDialogNew();
-                            BaseParser2<Object> responseParser = new BaseParser2<>(response);
+                            BaseParser2 responseParser = new BaseParser2(response);
                             if (responseParser.body.isSuccess()) {
                                 ToastUtils.showLongSafe(responseParser.body.getMessage());
                                 finish();
@@ -452,7 +452,7 @@ public class ManagerCreateArchivesActivity extends BaseActivity {
                     @Override
                     public void callBack(String response) {
                         dismissProgressDialogNew();
-                        BaseParser2<Object> responseParser = new BaseParser2<>(response);
+                        BaseParser2 responseParser = new BaseParser2(response);
                         if (responseParser.body.isSuccess()) {
                             JSONObject responseJson = JSON.parseObject(response);
                             if (EmptyUtils.isNotEmpty(responseJson.getString("message"))) {

@@ -137,22 +137,6 @@ public class MeterReadingJobsTest extends MeterReadingTestBase {
         a.finish();
     }
 
-    /** Single meters: the list, a tap connects the box, then the meter detail. */
-    private MeterDetailManageActivity openMeterDetail() throws Exception {
-        loginAs(MANAGER);
-        SingleMeterManageActivity list = Robolectric.buildActivity(SingleMeterManageActivity.class).setup().get();
-        waitFor(() -> rows(list, R.id.rv_meter_list) == 5);
-        row(list, R.id.rv_meter_list, 0, R.id.ll_content).performClick();
-        BleConnectActivity connect = startNext(BleConnectActivity.class);
-        box.advertise();
-        idle();
-        listRow(connect.findViewById(R.id.cjq_manager_rc), 0, R.id.select_btn).performClick();
-        idle();
-        MeterDetailManageActivity d = startNext(MeterDetailManageActivity.class);
-        idle();
-        return d;
-    }
-
     @Test
     public void singleMeterListConnectsTheBoxAndOpensTheMeter() throws Exception {
         MeterDetailManageActivity d = openMeterDetail();
@@ -178,14 +162,7 @@ public class MeterReadingJobsTest extends MeterReadingTestBase {
     @Test
     public void bleToolReadsSetsAndReconnectsForAnUnregisteredMeter() {
         box.meter("20250100000009", 56.78);
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), BleConnectActivity.class).putExtra("isBleTool", true);
-        BleConnectActivity connect = Robolectric.buildActivity(BleConnectActivity.class, i).setup().get();
-        box.advertise();
-        idle();
-        listRow(connect.findViewById(R.id.cjq_manager_rc), 0, R.id.select_btn).performClick();
-        idle();
-        BleToolActivity t = startNext(BleToolActivity.class);
-        idle();
+        BleToolActivity t = openBleTool();
         EditText id = t.findViewById(R.id.meter_id_et);
         id.setText("2025010000000");
         t.findViewById(R.id.tv_cb).performClick();

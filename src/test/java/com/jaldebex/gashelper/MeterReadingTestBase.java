@@ -10,6 +10,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.content.Intent;
+
+import com.jaldebex.gashelper.activity.BleConnectActivity;
+import com.jaldebex.gashelper.activity.BleToolActivity;
+import com.jaldebex.gashelper.activity.MeterDetailManageActivity;
+import com.jaldebex.gashelper.activity.SingleMeterManageActivity;
 import com.jaldebex.gashelper.bluetooth.BleConnectManager;
 import com.jaldebex.gashelper.dao.MeterReadingPlanEntityDao;
 import com.jaldebex.gashelper.dao.ReadingPlanMeterEntityDao;
@@ -18,6 +24,8 @@ import com.jaldebex.gashelper.entity.ReadingPlanMeterEntity;
 import com.jaldebex.gashelper.greendao.GreenDaoManager;
 
 import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,6 +63,35 @@ public abstract class MeterReadingTestBase extends AppTestBase {
             meters.insert(new ReadingPlanMeterEntity(null, p.getId().toString(), no, "用户" + no, "1000", "地址", null, null));
         }
         return p;
+    }
+
+    /** Single meters: the list, a tap connects the box, then the meter detail. */
+    protected MeterDetailManageActivity openMeterDetail() throws Exception {
+        loginAs(MANAGER);
+        SingleMeterManageActivity list = Robolectric.buildActivity(SingleMeterManageActivity.class).setup().get();
+        waitFor(() -> rows(list, R.id.rv_meter_list) == 5);
+        row(list, R.id.rv_meter_list, 0, R.id.ll_content).performClick();
+        BleConnectActivity connect = startNext(BleConnectActivity.class);
+        box.advertise();
+        idle();
+        listRow(connect.findViewById(R.id.cjq_manager_rc), 0, R.id.select_btn).performClick();
+        idle();
+        MeterDetailManageActivity d = startNext(MeterDetailManageActivity.class);
+        idle();
+        return d;
+    }
+
+    /** The unregistered-meter tool, reached through the box picker. */
+    protected BleToolActivity openBleTool() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), BleConnectActivity.class).putExtra("isBleTool", true);
+        BleConnectActivity connect = Robolectric.buildActivity(BleConnectActivity.class, i).setup().get();
+        box.advertise();
+        idle();
+        listRow(connect.findViewById(R.id.cjq_manager_rc), 0, R.id.select_btn).performClick();
+        idle();
+        BleToolActivity t = startNext(BleToolActivity.class);
+        idle();
+        return t;
     }
 
     protected static void idle() {

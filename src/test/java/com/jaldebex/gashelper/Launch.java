@@ -27,6 +27,8 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
 
+import meterbox.MeterBox;
+
 /**
  * The README's start: runs the app's launcher under Robolectric as Android would start it
  * (manifest, Application), prints the screen it reaches, and takes commands from standard input:
@@ -35,6 +37,8 @@ import java.util.Deque;
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    /** The meter box in reach of the phone; it advertises while the app scans. */
+    private MeterBox box;
 
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
@@ -45,6 +49,7 @@ public class Launch {
     public void run() throws Exception {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        box = MeterBox.fromSeed();
         start(launch);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
         for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
@@ -85,6 +90,7 @@ public class Launch {
         for (int i = 0; i < 30; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
+            box.advertise();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 start(next);

@@ -22,6 +22,7 @@ import com.jaldebex.gashelper.activity.MainActivity;
 import com.jaldebex.gashelper.activity.X5WebActivity;
 import com.jaldebex.gashelper.entity.BindUserInfoEntity;
 import com.jaldebex.gashelper.fragment.IndividualFragment;
+import com.obvalin.pangpan.frame.utils.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -162,6 +163,16 @@ public class ResidentHomeTest extends AppTestBase {
 
         manage.findViewById(R.id.tv_bindnew_bindmanage).performClick();
         assertEquals(1, startNext(BindNumberActivity.class).getIntent().getIntExtra("type", 0));
+    }
+
+    @Test
+    public void anExpiredTokenLogsInAgainAndRepeatsTheRequest() throws Exception {
+        loginAs(RESIDENT);
+        SPUtils sp = SPUtils.getInstance("jaldebex");
+        sp.put("user", sp.getString("user").replaceAll("\"token\":\"[^\"]+\"", "\"token\":\"expired\""));
+        BindingManagementActivity manage = Robolectric.buildActivity(BindingManagementActivity.class).setup().get();
+        waitFor(() -> rows(manage, R.id.rv_main_bindmanage) == 2);
+        assertTrue(!AppCons.getUser().getToken().equals("expired"));
     }
 
     @Test

@@ -118,13 +118,13 @@ public abstract class ManagerTestBase extends AppTestBase {
     protected static void scrollToEnd(RecyclerView rv) {
         for (int i = 0; i < 2; i++) {
             rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-            rv.layout(0, 0, 1080, 1600);
+                    View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 1080, 600);
             rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
         }
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1600);
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 600);
     }
 
     protected static View row(RecyclerView rv, int adapterPos) {

@@ -74,6 +74,7 @@ public class StubServer {
         EquipmentApi.register(this);
         MonitorApi.register(this);
         ArchiveApi.register(this);
+        ReadingPlanApi.register(this);
     }
 
     public static void main(String[] args) throws IOException {

@@ -46,6 +46,8 @@ public class Launch {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         start(launch);
+        settle();
+        show();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
         for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
             String[] w = line.trim().split(" ", 3);
@@ -76,8 +78,6 @@ public class Launch {
     private void start(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         stack.push(Robolectric.buildActivity(cls, intent).setup());
-        settle();
-        show();
     }
 
     /** Lets requests answer and delays pass, then follows started and finished activities. */
@@ -88,7 +88,7 @@ public class Launch {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 start(next);
-                return;
+                i = 0;
             }
             while (!stack.isEmpty() && top().isFinishing()) {
                 stack.pop().pause().stop().destroy();
@@ -149,10 +149,12 @@ public class Launch {
         if (v instanceof TextView) {
             TextView t = (TextView) v;
             String id = "";
-            try {
-                id = a.getResources().getResourceEntryName(v.getId());
-            } catch (Exception e) {
-                // a view without a resource id
+            if (v.getId() != View.NO_ID) {
+                try {
+                    id = a.getResources().getResourceEntryName(v.getId());
+                } catch (Exception e) {
+                    // an id made at run time
+                }
             }
             String text = t.getText().length() > 0 ? t.getText().toString() : t.getHint() != null ? "(" + t.getHint() + ")" : "";
             if (text.length() > 0 || v instanceof EditText) {

@@ -2,6 +2,7 @@ package com.jaldebex.gashelper;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +68,7 @@ public class AppUpdateTest extends AppTestBase {
         Notification[] n = {null};
         waitFor(() -> (n[0] = shadowOf(nm).getNotification(1)) != null && "下载完成".equals(n[0].extras.getString(Notification.EXTRA_TITLE)));
         assertEquals(100, n[0].extras.getInt(Notification.EXTRA_PROGRESS));
+        assertNotNull(nm.getNotificationChannel(n[0].getChannelId()));
         byte[] served;
         try (InputStream in = new URL(AppCons.BASE_URL + "/files/app.apk").openStream()) {
             served = in.readAllBytes();

@@ -1,8 +1,8 @@
 package com.jaldebex.gashelper;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,7 +14,6 @@ import com.jaldebex.gashelper.adapter.ZWGLAdapter;
 import com.jaldebex.gashelper.entity.ManagerPartmentEntity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** Issue 5: manager home, device and collection grids, concentrator and DTU ledgers, networking. */
 public class ManagerLedgerTest extends ManagerTestBase {
@@ -40,7 +39,7 @@ public class ManagerLedgerTest extends ManagerTestBase {
                 ManagerImplementArchivesActivity.class, InstructionsToMonitorActivity.class};
         for (int i = 0; i < 4; i++) {
             row(rc, i);
-            assertEquals(screens[i].getName(), org.robolectric.Shadows.shadowOf(h).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(screens[i].getName(), shadowOf(h).getNextStartedActivity().getComponent().getClassName());
         }
     }
 
@@ -52,8 +51,8 @@ public class ManagerLedgerTest extends ManagerTestBase {
         assertText("2", d, R.id.bk_wlw_bj_count);
         grid(d, R.id.manager_device_manager_gridview, "DTU管理");
         assertEquals(0, startNext(ManagerDTUTZActivity.class).getIntent().getIntExtra("innerType", -1));
-        d.finish();
-        ManagerPickMangerActivity p = Robolectric.buildActivity(ManagerPickMangerActivity.class).setup().get();
+        row(home().findViewById(R.id.manager_fragment_rc), 1);
+        ManagerPickMangerActivity p = startNext(ManagerPickMangerActivity.class);
         assertEquals(AppCons.getUser().getCurrentMonthGasUse(), text(p, R.id.manager_pick_manager_month_gas_total_tv));
         grid(p, R.id.manager_pick_manager_gridview, "NB物联网表");
         ManagerBJTZActivity bj = startNext(ManagerBJTZActivity.class);
@@ -186,9 +185,9 @@ public class ManagerLedgerTest extends ManagerTestBase {
         RecyclerView rv = all.findViewById(R.id.manager_jzqtz_rc_sw_recycleview);
         waitFor(() -> rv.getAdapter().getItemCount() > 0);
         assertTrue(text(all, R.id.tv_totalnum).contains("13"));
-        assertEquals(10, ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size());
+        assertEquals(10, adapter(all, R.id.manager_jzqtz_rc_sw_recycleview).getData().size());
         scrollToEnd(rv);
-        waitFor(() -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size() == 13);
+        waitFor(() -> adapter(all, R.id.manager_jzqtz_rc_sw_recycleview).getData().size() == 13);
 
         pick(form, R.id.ll_install_state_id, 0);
         type(form, R.id.et_name, "JZQ3");

@@ -17,14 +17,11 @@ import com.jaldebex.gashelper.activity.*;
 import com.jaldebex.gashelper.entity.CAOBIAOEntity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 6: meter ledger, meters of a concentrator, associated meters, reading history, gas analysis. */
 public class ManagerMeterTest extends ManagerTestBase {
-
-    private static BaseQuickAdapter<?, ?> adapter(Activity a, int id) {
-        return (BaseQuickAdapter<?, ?>) ((RecyclerView) a.findViewById(id)).getAdapter();
-    }
 
     /** The collection screen's entry with this name, then its search form searched as it is. */
     private static ALLAssociativetableActivity collection(String entry) {
@@ -111,8 +108,7 @@ public class ManagerMeterTest extends ManagerTestBase {
         assertEquals(View.VISIBLE, r.findViewById(R.id.tv_qlfx).getVisibility());
         assertEquals(View.VISIBLE, r.findViewById(R.id.space).getVisibility());
         AppCons.IS_ALLOW_SHOW_DTU_QLFX = false;
-        ALLAssociativetableActivity again = (ALLAssociativetableActivity) org.robolectric.Robolectric
-                .buildActivity(ALLAssociativetableActivity.class, all.getIntent()).setup().get();
+        ALLAssociativetableActivity again = Robolectric.buildActivity(ALLAssociativetableActivity.class, all.getIntent()).setup().get();
         waitFor(() -> adapter(again, R.id.associativetable_recycleview).getData().size() == 3);
         View r2 = rowView(again, 0);
         assertEquals(View.INVISIBLE, r2.findViewById(R.id.tv_qlfx).getVisibility());
@@ -185,9 +181,5 @@ public class ManagerMeterTest extends ManagerTestBase {
         }
         dlg.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void assertText(String expected, View v, int id) {
-        assertEquals(expected, ((android.widget.TextView) v.findViewById(id)).getText().toString());
     }
 }

@@ -15,6 +15,7 @@ import android.widget.GridView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jaldebex.gashelper.activity.MainActivity;
 import com.jaldebex.gashelper.activity.ManagerDeviceMangerActivity;
 
@@ -140,5 +141,13 @@ public abstract class ManagerTestBase extends AppTestBase {
 
     protected static void assertText(String expected, Activity a, int id) {
         assertEquals(expected, text(a, id));
+    }
+
+    protected static void assertText(String expected, View v, int id) {
+        assertEquals(expected, ((TextView) v.findViewById(id)).getText().toString());
+    }
+
+    protected static BaseQuickAdapter<?, ?> adapter(Activity a, int id) {
+        return (BaseQuickAdapter<?, ?>) ((RecyclerView) a.findViewById(id)).getAdapter();
     }
 }

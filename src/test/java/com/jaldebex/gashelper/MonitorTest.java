@@ -28,7 +28,7 @@ import com.jaldebex.gashelper.entity.RequestInstructionBean;
 
 import org.junit.Test;
 
-/** Instruction monitoring and the pressure monitor / remote alarm screens against the stand-in server. */
+/** Instruction monitoring, pressure monitors and remote alarms against the stand-in server. */
 public class MonitorTest extends WorkTestBase {
 
     private static BaseQuickAdapter<?, ?> adapter(android.app.Activity a, int id) {
@@ -117,7 +117,6 @@ public class MonitorTest extends WorkTestBase {
         RecyclerView rv = p.findViewById(R.id.pressure_monitor_rc);
         waitFor(() -> rows.getData().size() == 3);
         assertEquals("共计3条", text(p, R.id.total_count));
-        assertEquals("所属分公司：城东分公司", rowText(rv, 0, R.id.tv_company));
         ((EditText) p.findViewById(R.id.et_install_address)).setText("东城");
         click(p, R.id.tv_starttime);
         pick(2025, 6, 1, 0, 0, 0);

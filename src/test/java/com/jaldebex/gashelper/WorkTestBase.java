@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Helpers of the archive, instruction and pressure monitor tests: a manager login, screens, pickers, rows. */
+/** Manager login, screens, pickers and rows for the archive and monitor tests. */
 public abstract class WorkTestBase extends AppTestBase {
     protected String token;
 
@@ -80,7 +80,7 @@ public abstract class WorkTestBase extends AppTestBase {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) wheels(((ViewGroup) v).getChildAt(i), out);
     }
 
-    /** Whether the view or one inside it is a TextView showing the text. */
+    /** Whether a TextView in v shows the text. */
     protected static boolean shows(View v, String text) {
         if (v instanceof TextView) return text.equals(((TextView) v).getText().toString());
         if (v instanceof ViewGroup)

@@ -15,6 +15,7 @@ import android.widget.GridView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jaldebex.gashelper.activity.MainActivity;
 import com.jaldebex.gashelper.activity.ManagerDeviceMangerActivity;
 
@@ -118,13 +119,13 @@ public abstract class ManagerTestBase extends AppTestBase {
     protected static void scrollToEnd(RecyclerView rv) {
         for (int i = 0; i < 2; i++) {
             rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-            rv.layout(0, 0, 1080, 1600);
+                    View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 1080, 600);
             rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
         }
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1600);
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 600);
     }
 
     protected static View row(RecyclerView rv, int adapterPos) {
@@ -140,5 +141,13 @@ public abstract class ManagerTestBase extends AppTestBase {
 
     protected static void assertText(String expected, Activity a, int id) {
         assertEquals(expected, text(a, id));
+    }
+
+    protected static void assertText(String expected, View v, int id) {
+        assertEquals(expected, ((TextView) v.findViewById(id)).getText().toString());
+    }
+
+    protected static BaseQuickAdapter<?, ?> adapter(Activity a, int id) {
+        return (BaseQuickAdapter<?, ?>) ((RecyclerView) a.findViewById(id)).getAdapter();
     }
 }

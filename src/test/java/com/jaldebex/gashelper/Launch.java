@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -62,9 +63,18 @@ public class Launch {
                 } else if (w[0].equals("click")) {
                     View v = find(line.trim().substring(6));
                     while (v != null && !v.isClickable() && v.getParent() instanceof View) {
+                        if (v.getParent() instanceof AdapterView) { // a grid or list entry
+                            AdapterView<?> list = (AdapterView<?>) v.getParent();
+                            int pos = list.getPositionForView(v);
+                            list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+                            v = null;
+                            break;
+                        }
                         v = (View) v.getParent();
                     }
-                    v.performClick();
+                    if (v != null) {
+                        v.performClick();
+                    }
                 } else if (w[0].equals("back")) {
                     top().onBackPressed();
                 }

@@ -11,21 +11,28 @@ import com.obvalin.pangpan.frame.utils.Utils;
  */
 public class GreenDaoManager {
     private static final String DB_NAME = "gashelper.db";
+    private static Context appContext;
     private static GreenDaoManager instance;
+    private final DaoMaster.DevOpenHelper helper;
     private final DaoSession daoSession;
 
     private GreenDaoManager(Context context) {
-        DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(context, DB_NAME);
+        helper = new DaoMaster.DevOpenHelper(context, DB_NAME);
         daoSession = new DaoMaster(helper.getWritableDb()).newSession();
     }
 
+    /** 程序启动时调用；数据库在第一次使用时打开 */
     public static synchronized void init(Context context) {
-        instance = new GreenDaoManager(context.getApplicationContext());
+        if (instance != null) {
+            instance.helper.close();
+            instance = null;
+        }
+        appContext = context.getApplicationContext();
     }
 
     public static synchronized GreenDaoManager getInstance() {
         if (instance == null) {
-            init(Utils.getApp());
+            instance = new GreenDaoManager(appContext != null ? appContext : Utils.getApp());
         }
         return instance;
     }

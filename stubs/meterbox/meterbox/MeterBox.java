@@ -70,17 +70,11 @@ public class MeterBox {
         shadowOf(device).setGattConnectionInterceptor(this::accept);
     }
 
-    /** The box "SDYXHT0001" reaching the stand-in server's plan meters and LoRa meters (seed.json), for a run of the app. */
+    /** The box "SDYXHT0001" reaching the stand-in server's LoRa meters (seed.json; the reading plans' meters too), for a run of the app. */
     public static MeterBox fromSeed() throws java.io.IOException {
         MeterBox box = new MeterBox("SDYXHT0001", "00:11:22:33:44:55");
         try (java.io.InputStream in = MeterBox.class.getResourceAsStream("/seed.json")) {
             com.alibaba.fastjson.JSONObject seed = com.alibaba.fastjson.JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            for (Object p : seed.getJSONArray("readingPlans")) {
-                for (Object m : ((com.alibaba.fastjson.JSONObject) p).getJSONArray("meters")) {
-                    String no = ((com.alibaba.fastjson.JSONObject) m).getString("meterNo");
-                    box.meter(no, Long.parseLong(no.substring(no.length() - 4)) * 10.25);
-                }
-            }
             for (Object o : seed.getJSONArray("meters")) {
                 com.alibaba.fastjson.JSONObject m = (com.alibaba.fastjson.JSONObject) o;
                 if ("lora".equals(m.getString("kind"))) box.meter(m.getString("eqId"), m.getDoubleValue("base"));

@@ -86,7 +86,7 @@ public class MeterReadingJobsTest extends MeterReadingTestBase {
         row(a, R.id.rv_meter_list, 0, R.id.ll_content).performClick();
         a.findViewById(R.id.tv_create_task).performClick();
         confirm();
-        assertEquals("20250100000002", meters.queryBuilder().unique().getMeterNo());
+        assertEquals("LR20250002", meters.queryBuilder().unique().getMeterNo());
         assertEquals(p.getId().toString(), startNext(ManagerCreateTaskActivity.class).getIntent().getStringExtra("planId"));
         assertTrue(a.isFinishing());
     }
@@ -118,8 +118,8 @@ public class MeterReadingJobsTest extends MeterReadingTestBase {
     @Test
     public void readingTaskCollectsEveryMeterThenUploadsTheFinishedPlan() throws Exception {
         String token = loginAs(MANAGER);
-        box.meter("20250100000001", 123.45).meter("20250100000002", 7.8);
-        MeterReadingPlanEntity p = plan(11, "20250100000001", "20250100000002");
+        box.meter("LR20250001", 123.45).meter("LR20250002", 7.8);
+        MeterReadingPlanEntity p = plan(11, "LR20250001", "LR20250002");
         MeterReadingTaskActivity a = Robolectric.buildActivity(MeterReadingTaskActivity.class).setup().get();
         assertEquals(1, rows(a, R.id.rv_task_list));
         row(a, R.id.rv_task_list, 0, R.id.btn1).performClick();
@@ -127,13 +127,15 @@ public class MeterReadingJobsTest extends MeterReadingTestBase {
         later(5);
         waitFor(() -> plans.load(p.getId()).getStatus() == 13);
         assertEquals("所有数据采集完成", dialogText());
-        assertEquals("123.45", meters.queryBuilder().where(ReadingPlanMeterEntityDao.Properties.MeterNo.eq("20250100000001")).unique().getCurrentValue());
+        assertEquals("123.45", meters.queryBuilder().where(ReadingPlanMeterEntityDao.Properties.MeterNo.eq("LR20250001")).unique().getCurrentValue());
         a.findViewById(R.id.tv_finished).performClick();
         row(a, R.id.rv_task_list, 0, R.id.btn1).performClick();
         waitFor(() -> "提交成功".equals(toast()));
         assertEquals(0, plans.queryBuilder().count());
         String read = post("/manager/ccr-plan/meter/get", token, JSON.parseObject("{\"planId\":\"P202501\",\"isCompleted\":\"1\"}")).toJSONString();
         assertTrue(read, read.contains("\"currentValue\":\"7.8\"") && read.contains("\"total\":2"));
+        String history = post("/manager/collection/getmeter", token, JSON.parseObject("{\"no\":\"LR20250001\"}")).getJSONArray("dataList").getJSONObject(0).toJSONString();
+        assertTrue(history, history.contains("\"currentValue\":\"123.45\""));
         a.finish();
     }
 

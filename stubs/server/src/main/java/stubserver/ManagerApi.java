@@ -64,9 +64,12 @@ class ManagerApi {
             JSONObject out = ok();
             JSONObject pg = r.p.getJSONObject("pagination");
             int page = Math.max(1, num(pg, "page", num(pg, "Page", 1))), count = num(pg, "count", 10);
+            // Readings uploaded from meter-reading plans (ReadingPlanApi) come first, newest first.
+            List<JSONObject> uploaded = ReadingPlanApi.readings(s, m.getString("eqId"), from, to);
             List<JSONObject> rows = new ArrayList<>();
-            for (int i = (page - 1) * count; i < Math.min(days.size(), page * count); i++) rows.add(record(s, m, rd, days.get(i)));
-            return out.fluentPut("total", days.size()).fluentPut("dataList", rows);
+            for (int i = (page - 1) * count; i < Math.min(uploaded.size() + days.size(), page * count); i++)
+                rows.add(i < uploaded.size() ? uploaded.get(i) : record(s, m, rd, days.get(i - uploaded.size())));
+            return out.fluentPut("total", uploaded.size() + days.size()).fluentPut("dataList", rows);
         });
 
         s.route("/file-upload/img/post", r -> {

@@ -63,6 +63,19 @@ class ReadingPlanApi {
         });
     }
 
+    /** Uploaded readings of one meter within [from, to], newest first, as reading records. */
+    static List<JSONObject> readings(StubServer s, String meterNo, long from, long to) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject u : s.list("planReadings")) {
+            long t = StubServer.time(u.getString("currentTime"), false);
+            if (u.getString("meterNo").equals(meterNo) && t >= from && t <= to)
+                out.add(0, new JSONObject(true).fluentPut("meterId", meterNo).fluentPut("currentTime", u.getString("currentTime"))
+                        .fluentPut("currentValue", u.getString("currentValue")).fluentPut("publishState", "1"));
+        }
+        out.sort((a, b) -> b.getString("currentTime").compareTo(a.getString("currentTime")));
+        return out;
+    }
+
     private static boolean like(JSONObject m, String field, String v) {
         return empty(v) || Req.str(m, field).contains(v.trim());
     }

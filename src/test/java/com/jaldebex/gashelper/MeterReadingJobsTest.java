@@ -198,5 +198,9 @@ public class MeterReadingJobsTest extends MeterReadingTestBase {
         a.findViewById(R.id.dqsj).performClick();
         idle();
         assertEquals("接收到盒子返回数据：\n30100012345", dialogText());
+        box.get("20250100000001").clock = "250301083000";
+        a.findViewById(R.id.dqsz).performClick();
+        idle();
+        assertEquals("接收到盒子返回数据：\n1201250301083000", dialogText());
     }
 }

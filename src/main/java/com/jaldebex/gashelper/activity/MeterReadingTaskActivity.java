@@ -329,7 +329,7 @@ public class MeterReadingTaskActivity extends BaseActivity implements BaseQuickA
                     planEntityDao.update(planEntity);
                     syncIndex = 0;
                     reSyncCount = 1;
-                    dataList = planEntityDao.queryBuilder().where(MeterReadingPlanEntityDao.Properties.Status.in(11, 12)).list();
+                    dataList = planEntityDao.queryBuilder().where(MeterReadingPlanEntityDao.Properties.UserId.eq(AppCons.getUser().getPhoneNumber())).where(MeterReadingPlanEntityDao.Properties.Status.in(11, 12)).list();
                     mAdapter.setNewData(dataList);
                 }
             }
@@ -477,7 +477,7 @@ public class MeterReadingTaskActivity extends BaseActivity implements BaseQuickA
                                 if (parser.body.isSuccess()) {
                                     planEntityDao.delete(plan);
                                     Toast.makeText(MeterReadingTaskActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
-                                    dataList = planEntityDao.queryBuilder().where(MeterReadingPlanEntityDao.Properties.Status.eq(13)).list();
+                                    dataList = planEntityDao.queryBuilder().where(MeterReadingPlanEntityDao.Properties.UserId.eq(AppCons.getUser().getPhoneNumber())).where(MeterReadingPlanEntityDao.Properties.Status.eq(13)).list();
                                     mAdapter.setNewData(dataList);
                                 } else {
                                     Toast.makeText(MeterReadingTaskActivity.this, "提交失败", Toast.LENGTH_SHORT).show();

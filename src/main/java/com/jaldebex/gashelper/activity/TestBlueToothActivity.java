@@ -227,7 +227,7 @@ public class TestBlueToothActivity extends BaseActivity {
             }
         });
 
-        F(R.id.szsz).setOnClickListener(new View.OnClickListener() {
+        F(R.id.dqsz).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(TextUtils.isEmpty(etMeterNo.getText().toString())){

@@ -42,7 +42,8 @@ public class ResidentHomeTest extends AppTestBase {
     }
 
     static View row(Activity a, int listId, int pos, int viewId) {
-        View v = ((RecyclerView) a.findViewById(listId)).getLayoutManager().findViewByPosition(pos);
+        RecyclerView.LayoutManager lm = ((RecyclerView) a.findViewById(listId)).getLayoutManager();
+        View v = lm == null ? null : lm.findViewByPosition(pos);
         return v == null ? null : viewId == 0 ? v : v.findViewById(viewId);
     }
 

@@ -13,9 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.jaldebex.gashelper.activity.AboutActivity;
 import com.jaldebex.gashelper.activity.LoginActivity;
@@ -54,15 +52,7 @@ public class AccountTest extends AppTestBase {
     }
 
     static void toast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        waitFor(() -> ShadowToast.showedToast(text));
     }
 
     static MainActivity login(String phone, String pwd) {

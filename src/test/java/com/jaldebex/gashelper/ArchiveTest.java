@@ -14,7 +14,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jaldebex.gashelper.activity.ManagerCreateArchivesActivity;
@@ -93,10 +92,6 @@ public class ArchiveTest extends WorkTestBase {
         AlbumActivity.sResult.onAction(new ArrayList<>(Collections.singletonList(picked)));
         BaseQuickAdapter<?, ?> cells = (BaseQuickAdapter<?, ?>) rv.getAdapter();
         waitFor(() -> ((ArchivePicEntity) cells.getItem(pos)).isHasPic());
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     @Test

@@ -55,14 +55,6 @@ public abstract class ManagerTestBase extends AppTestBase {
         return d;
     }
 
-    protected static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    protected static void type(Activity a, int id, String s) {
-        ((TextView) a.findViewById(id)).setText(s);
-    }
-
     protected static void click(Activity a, int id) {
         a.findViewById(id).performClick();
     }

@@ -32,10 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 public class ResidentHomeTest extends AppTestBase {
     static final String RESIDENT = "13800000001";
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     static int rows(Activity a, int id) {
         RecyclerView rv = a.findViewById(id);
         return rv.getAdapter() == null ? -1 : rv.getAdapter().getItemCount();

@@ -49,10 +49,6 @@ public abstract class WorkTestBase extends AppTestBase {
         return start(c, i);
     }
 
-    protected static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     protected static void click(Activity a, int id) {
         a.findViewById(id).performClick();
         waitFor(() -> true);

@@ -1,6 +1,5 @@
 package com.jaldebex.gashelper.activity;
 
-import android.app.ProgressDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
@@ -60,7 +59,6 @@ public class ManagerCreateTaskActivity extends BaseActivity {
     private BluetoothLeClass mBLE;
     private BluetoothGattCharacteristic mGattCharacteristic;
     private CreateTaskItemEntitiy connectedItem;
-    private ProgressDialog progressDialog;
     private int syncIndex;
     private int failedCount;
 
@@ -110,13 +108,13 @@ public class ManagerCreateTaskActivity extends BaseActivity {
                         if (connectedItem != null) {
                             mBLE.disconnect();
                         }
-                        showDialog("正在连接....");
+                        showProgressDialogNew("正在连接....");
                         mBLE.connect(item.getDevice().getAddress());
                     }
                 } else if (view.getId() == R.id.sync_btn) {
                     if (item.isCanSynced() && mGattCharacteristic != null) {
                         failedCount = 0;
-                        showDialog("正在同步时钟...");
+                        showProgressDialogNew("正在同步时钟...");
                         write("01" + new SimpleDateFormat("yyMMddHHmmss").format(new Date()));
                     } else {
                         Toast.makeText(ManagerCreateTaskActivity.this, "设备未连接", Toast.LENGTH_SHORT).show();
@@ -154,11 +152,11 @@ public class ManagerCreateTaskActivity extends BaseActivity {
      */
     private void syncNext() {
         if (syncIndex < meterList.size()) {
-            showDialog("正在同步表具：\n" + meterList.get(syncIndex).getMeterNo() + "\n失败：" + failedCount);
+            showProgressDialogNew("正在同步表具：\n" + meterList.get(syncIndex).getMeterNo() + "\n失败：" + failedCount);
             write("02" + meterList.get(syncIndex).getMeterNo());
             syncIndex++;
         } else {
-            dismissDialog();
+            dismissProgressDialogNew();
             planEntity.setStatus(11);
             planEntity.setBleAddress(connectedItem.getDevice().getAddress());
             planEntityDao.update(planEntity);
@@ -198,7 +196,7 @@ public class ManagerCreateTaskActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    dismissDialog();
+                    dismissProgressDialogNew();
                     CreateTaskItemEntitiy item = findItem(gatt.getDevice().getAddress());
                     if (item != null) {
                         item.setSelected(false);
@@ -225,7 +223,7 @@ public class ManagerCreateTaskActivity extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                dismissDialog();
+                                dismissProgressDialogNew();
                                 mGattCharacteristic = c;
                                 mBLE.setCharacteristicNotification(c, true);
                                 CreateTaskItemEntitiy item = findItem(gatt.getDevice().getAddress());
@@ -300,24 +298,6 @@ public class ManagerCreateTaskActivity extends BaseActivity {
         }
     }
 
-    private void showDialog(String message) {
-        if (progressDialog == null) {
-            progressDialog = new ProgressDialog(this);
-            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-            progressDialog.setCanceledOnTouchOutside(false);
-        }
-        progressDialog.setMessage(message);
-        if (!progressDialog.isShowing() && !isFinishing()) {
-            progressDialog.show();
-        }
-    }
-
-    private void dismissDialog() {
-        if (progressDialog != null) {
-            progressDialog.dismiss();
-            progressDialog = null;
-        }
-    }
 
     @Override
     protected void onDestroy() {

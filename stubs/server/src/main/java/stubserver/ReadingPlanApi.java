@@ -1,3 +1,4 @@
+// Stand-in for the gas app's backend (used by tests and the README's start), not the real service.
 package stubserver;
 
 import static stubserver.StubServer.check;

@@ -13,7 +13,6 @@ import com.obvalin.pangpan.frame.utils.SPUtils;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -47,11 +46,6 @@ public abstract class AppTestBase {
         System.setProperty("gashelper.base_url", url);
         System.setProperty("gashelper.url", url + "/gas");
         System.setProperty("gashelper.product_host", url + "/gas");
-    }
-
-    /** Runs before Robolectric creates the Application (which loads AppCons), so the URLs are set in time. */
-    @BeforeClass
-    public static void serverFirst() {
     }
 
     @Before

@@ -130,7 +130,7 @@ public class AppCons {
     public static final String DITC_MODIFIED_EQ_FACTORY = "/datadict/implement/modified-eq-factorys"; //改造设备厂商
     public static final String JSS_APP_ID = "YOUR_JSS_APP_ID";
     public static final String JSS_APP_KEY = "YOUR_JSS_APP_KEY";
-    public static final String JSS_URL = "https://m.jssclub.com/auth?";
+    public static final String JSS_URL = System.getProperty("gashelper.jss_url", "https://m.jssclub.com/auth?");
     public static final String JSS_ACCOUNT_URL = "/account/center/index";
     public static final String JSS_PRODUCTS_URL = "/main/main/index";
     public static final String JSS_PRODUCT_SHOW_URL = "/product/show/";

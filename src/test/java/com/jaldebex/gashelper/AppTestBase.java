@@ -46,6 +46,7 @@ public abstract class AppTestBase {
         System.setProperty("gashelper.base_url", url);
         System.setProperty("gashelper.url", url + "/gas");
         System.setProperty("gashelper.product_host", url + "/gas");
+        System.setProperty("gashelper.jss_url", url + "/auth?");
     }
 
     @Before

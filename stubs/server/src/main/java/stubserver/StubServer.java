@@ -85,6 +85,7 @@ public class StubServer {
         System.out.println("Stand-in gas backend (not the real service) listening on " + url);
         System.out.println("  BASE_URL (app API):     " + url);
         System.out.println("  product host (xUtils):  " + url + "/gas");
+        System.out.println("  partner site (JSS_URL): " + url + "/auth?");
         System.out.println("  accounts: resident 13800000001 / 123456, manager 13800000002 / 123456");
     }
 
@@ -117,6 +118,7 @@ public class StubServer {
         try {
             String path = ex.getRequestURI().getPath();
             if (path.startsWith("/files/") || path.startsWith("/gas/images/")) { file(ex, path); return; }
+            if (JssSite.owns(path)) { JssSite.serve(this, ex, path); return; }
             Handler h = routes.get(path);
             if (h == null) { send(ex, 404, err(404, "no such endpoint: " + path)); return; }
             JSONObject out;

@@ -118,7 +118,7 @@ public class WebActivity extends BaseActivity {
         // same order, with a trailing constant added and no separator. Its MD5 becomes sign, so
         // the two strings must change together.
         String signStr = "appid=YOUR_APP_ID&redirect_uri=" + AppCons.TARGET_URL + "&timestamp=" + time + "YOUR_APP_SECRET";
-        mUrl = "https://m.jssclub.com/auth?appid=YOUR_APP_ID&redirect_uri=" + AppCons.TARGET_URL + "&timestamp=" + time + "&sign=" + MD5.md5(signStr);
+        mUrl = AppCons.JSS_URL + "appid=YOUR_APP_ID&redirect_uri=" + AppCons.TARGET_URL + "&timestamp=" + time + "&sign=" + MD5.md5(signStr);
         LogUtil.i(mUrl);
     }
 

@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -62,6 +64,9 @@ public class Launch {
                     ((EditText) find(w[1])).setText(w.length > 2 ? w[2] : "");
                 } else if (w[0].equals("click")) {
                     View v = find(line.trim().substring(6));
+                    if (v instanceof ViewGroup && !v.isClickable() && tap(v)) { // a finger on its middle reached a view inside
+                        v = null;
+                    }
                     while (v != null && !v.isClickable() && v.getParent() instanceof View) {
                         if (v.getParent() instanceof AdapterView) { // a grid or list entry
                             AdapterView<?> list = (AdapterView<?>) v.getParent();
@@ -84,6 +89,14 @@ public class Launch {
             settle();
             show();
         }
+    }
+
+    /** Touches the middle of the view and lifts; true when a view there took the touch. */
+    private static boolean tap(View v) {
+        long t = SystemClock.uptimeMillis();
+        boolean took = v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+        return took;
     }
 
     private Activity top() {
@@ -176,6 +189,11 @@ public class Launch {
             if (text.length() > 0 || v instanceof EditText) {
                 System.out.println((v instanceof EditText ? "[edit " : "[") + id + "] " + text);
             }
+        }
+        if (v instanceof com.tencent.smtt.sdk.WebView) { // it renders nothing: its page's title and address stand for it
+            com.tencent.smtt.sdk.WebView web = (com.tencent.smtt.sdk.WebView) v;
+            System.out.println("[web " + a.getResources().getResourceEntryName(v.getId()) + "] " + web.getTitle() + " <" + web.getUrl() + ">");
+            return;
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {

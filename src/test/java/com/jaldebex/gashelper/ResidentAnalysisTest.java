@@ -6,40 +6,35 @@ import static com.jaldebex.gashelper.ResidentHomeTest.rows;
 import static com.jaldebex.gashelper.ResidentHomeTest.text;
 import static com.jaldebex.gashelper.ResidentHomeTest.toast;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.NumberPicker;
 
+import com.alibaba.fastjson.JSONObject;
 import com.github.mikephil.charting.charts.HorizontalBarChart;
 import com.jaldebex.gashelper.activity.AnalysisByTimeActivity;
 import com.jaldebex.gashelper.activity.GasAnalysisActivity;
 import com.jaldebex.gashelper.activity.MainActivity;
 import com.jaldebex.gashelper.activity.ProductActivity;
 import com.jaldebex.gashelper.activity.WebActivity;
+import com.jaldebex.gashelper.view.X5WebView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowWebView;
-import org.xutils.common.util.MD5;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+
+import stubserver.JssSite;
 
 /** Gas analysis, analysis by time, products and the product page. */
 public class ResidentAnalysisTest extends AppTestBase {
@@ -161,20 +156,7 @@ public class ResidentAnalysisTest extends AppTestBase {
         assertEquals(12, bars(year));
     }
 
-    /** Android's WebView as Robolectric has it, remembering what was posted (it keeps only loaded addresses). */
-    @Implements(WebView.class)
-    public static class PostingWebView extends ShadowWebView {
-        static String posted;
-
-        @Implementation
-        protected void postUrl(String url, byte[] postData) {
-            posted = new String(postData, StandardCharsets.UTF_8);
-            loadUrl(url);
-        }
-    }
-
     @Test
-    @Config(shadows = PostingWebView.class)
     public void productsOfBothTypesOpenTheSignedProductPage() throws Exception {
         loginAs(RESIDENT);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -193,18 +175,13 @@ public class ResidentAnalysisTest extends AppTestBase {
         assertEquals("/product/show/201", AppCons.TARGET_URL);
         WebActivity web = startNext(WebActivity.class);
         assertEquals(1, web.getIntent().getIntExtra("type", 0));
-        WebView view = (WebView) ((ViewGroup) web.findViewById(R.id.m_webview)).getChildAt(0);
-        String url = shadowOf(view).getLastLoadedUrl();
-        String ts = url.replaceAll(".*timestamp=(\\d+).*", "$1");
-        assertEquals("https://m.jssclub.com/auth?appid=YOUR_APP_ID&redirect_uri=/product/show/201&timestamp=" + ts + "&sign="
-                + MD5.md5("appid=YOUR_APP_ID&redirect_uri=/product/show/201&timestamp=" + ts + "YOUR_APP_SECRET"), url);
-        assertEquals(System.currentTimeMillis() / 1000 - 300, Long.parseLong(ts), 5);
-        assertEquals("mobile=13800000000&captionShow=0&info={\"holder\":{}}", PostingWebView.posted);
-
         Dialog loading = ShadowDialog.getLatestDialog();
-        assertTrue(loading.isShowing());
-        shadowOf(view).getWebViewClient().onPageFinished(view, url);
-        assertFalse(loading.isShowing());
+        waitFor(() -> !loading.isShowing());
+        assertEquals("商户燃气险", text(web, R.id.title));
+        JSONObject auth = JssSite.lastAuth();
+        assertEquals("13800000000 0 {\"holder\":{}}", auth.getString("mobile") + " " + auth.getString("captionShow") + " " + auth.getString("info"));
+        assertEquals(System.currentTimeMillis() / 1000 - 300, auth.getLongValue("timestamp"), 5);
+        assertEquals(AppCons.JSS_URL.replace("/auth?", "/product/show/201"), ((X5WebView) web.findViewById(R.id.m_webview)).getUrl());
         web.findViewById(R.id.back).performClick();
         assertTrue(web.isFinishing());
     }

@@ -2,13 +2,11 @@ package com.jaldebex.gashelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -23,6 +21,7 @@ import com.jaldebex.gashelper.activity.X5WebActivity;
 import com.jaldebex.gashelper.entity.BindUserInfoEntity;
 import com.jaldebex.gashelper.fragment.IndividualFragment;
 import com.obvalin.pangpan.frame.utils.SPUtils;
+import com.obvalin.pangpan.frame.x5webview.X5Webview;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -68,7 +67,9 @@ public class ResidentHomeTest extends AppTestBase {
         X5WebActivity web = startNext(X5WebActivity.class);
         String url = web.getIntent().getStringExtra("url");
         assertTrue(url.endsWith("/files/notice.html"));
-        assertEquals(url, shadowOf((WebView) ((ViewGroup) web.findViewById(R.id.x5web)).getChildAt(0)).getLastLoadedUrl());
+        X5Webview page = web.findViewById(R.id.x5web);
+        waitFor(() -> "安全用气".equals(page.getTitle()));
+        assertEquals(url, page.getUrl());
 
         main.findViewById(R.id.gas_use_analysis).performClick();
         startNext(GasAnalysisActivity.class);

@@ -4,7 +4,7 @@ package com.tencent.smtt.sdk;
 import com.tencent.smtt.export.external.interfaces.JsPromptResult;
 import com.tencent.smtt.export.external.interfaces.JsResult;
 
-/** Browser-UI callbacks; WebView adapts android.webkit.WebChromeClient calls to these. */
+/** Browser-UI callbacks; the WebView calls onReceivedTitle on the main thread (it runs no scripts, so no dialogs). */
 public class WebChromeClient {
     /** false lets the WebView show its default confirm dialog. */
     public boolean onJsConfirm(WebView view, String url, String message, JsResult result) { return false; }

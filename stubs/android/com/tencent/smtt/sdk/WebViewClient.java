@@ -3,7 +3,7 @@ package com.tencent.smtt.sdk;
 
 import android.graphics.Bitmap;
 
-/** Page callbacks; WebView adapts android.webkit.WebViewClient calls to these. */
+/** Page callbacks; the WebView calls them on the main thread as a page loads. */
 public class WebViewClient {
     /** false keeps the navigation in the WebView. */
     public boolean shouldOverrideUrlLoading(WebView view, String url) { return false; }

@@ -4,12 +4,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -19,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,20 +33,28 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
+import java.util.Iterator;
+import java.util.List;
 
 import meterbox.MeterBox;
 
 /**
  * The README's start: runs the app's launcher under Robolectric as Android would start it
- * (manifest, Application), prints the screen it reaches, and takes commands from standard input:
- * type <id> <text> | click <id or text> | back | show | quit.
+ * (manifest, Application), on a common phone's screen, prints the screen it reaches, and takes
+ * commands from standard input: type <id> <text> | click <id or text> | longclick <id or text> |
+ * scroll <id or text> | pick <value> [<value>...] | back | open | show | quit.
  */
+@Config(qualifiers = "w411dp-h891dp")
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     /** The meter box in reach of the phone; it advertises while the app scans. */
     private MeterBox box;
+    /** What tapping the app's icon starts. */
+    private Intent launch;
 
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
@@ -48,7 +63,7 @@ public class Launch {
 
     @Test
     public void run() throws Exception {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+        launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         box = MeterBox.fromSeed();
         start(launch);
@@ -57,26 +72,32 @@ public class Launch {
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
         for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
             String[] w = line.trim().split(" ", 3);
+            String arg = line.trim().substring(w[0].length()).trim();
             try {
-                if (w[0].equals("type")) {
-                    ((EditText) find(w[1])).setText(w.length > 2 ? w[2] : "");
-                } else if (w[0].equals("click")) {
-                    View v = find(line.trim().substring(6));
-                    while (v != null && !v.isClickable() && v.getParent() instanceof View) {
-                        if (v.getParent() instanceof AdapterView) { // a grid or list entry
-                            AdapterView<?> list = (AdapterView<?>) v.getParent();
-                            int pos = list.getPositionForView(v);
-                            list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
-                            v = null;
-                            break;
-                        }
-                        v = (View) v.getParent();
+                if (w[0].equals("open")) { // the app's icon: starts the app unless it is running
+                    if (stack.isEmpty()) {
+                        start(launch);
                     }
-                    if (v != null) {
-                        v.performClick();
+                } else if (stack.isEmpty() && !w[0].equals("show")) {
+                    System.out.println("! the app is closed (open starts it)");
+                } else if (w[0].equals("type")) {
+                    ((EditText) find(w[1], false)).setText(w.length > 2 ? w[2] : "");
+                } else if (w[0].equals("click") || w[0].equals("longclick")) {
+                    tap(find(arg, true), w[0].equals("longclick"));
+                } else if (w[0].equals("scroll")) {
+                    scroll(find(arg, false));
+                } else if (w[0].equals("pick")) {
+                    pick(arg.split(" +"));
+                } else if (w[0].equals("back")) { // a dialog or pop-up takes it first
+                    Dialog d = dialog();
+                    PopupWindow p = popup();
+                    if (d != null) {
+                        d.onBackPressed();
+                    } else if (p != null) {
+                        p.dismiss();
+                    } else {
+                        top().onBackPressed();
                     }
-                } else if (w[0].equals("back")) {
-                    top().onBackPressed();
                 }
             } catch (Exception e) {
                 System.out.println("! " + e);
@@ -90,9 +111,17 @@ public class Launch {
         return stack.peek().get();
     }
 
+    /** Starts a screen over the top one, which pauses first and stops once the new one shows. */
     private void start(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> below = stack.peek();
+        if (below != null) {
+            below.pause();
+        }
         stack.push(Robolectric.buildActivity(cls, intent).setup());
+        if (below != null) {
+            below.stop();
+        }
     }
 
     /** Lets requests answer and delays pass, then follows started and finished activities. */
@@ -106,52 +135,181 @@ public class Launch {
                 start(next);
                 i = 0;
             }
-            while (!stack.isEmpty() && top().isFinishing()) {
-                stack.pop().pause().stop().destroy();
+            // a finished screen under the top one just goes; the top one pauses, the one below
+            // comes back (restart, resume: its onResume reload runs), then it stops and goes
+            for (Iterator<ActivityController<? extends Activity>> it = stack.iterator(); it.hasNext(); ) {
+                ActivityController<? extends Activity> c = it.next();
+                if (c != stack.peek() && c.get().isFinishing()) {
+                    it.remove();
+                    c.destroy();
+                }
+            }
+            if (!stack.isEmpty() && top().isFinishing()) {
+                ActivityController<? extends Activity> gone = stack.pop().pause();
                 if (!stack.isEmpty()) {
                     stack.peek().restart().resume();
                 }
-            }
-            if (stack.isEmpty()) {
-                System.out.println("(app closed)");
-                System.exit(0);
+                gone.stop().destroy();
             }
         }
     }
 
-    private View root() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
+    /** The activity a context belongs to, or null. */
+    private static Activity owner(Context c) {
+        while (!(c instanceof Activity) && c instanceof ContextWrapper) {
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return c instanceof Activity ? (Activity) c : null;
     }
 
-    private View find(String key) {
-        View root = root();
-        int id = top().getResources().getIdentifier(key, "id", top().getPackageName());
-        View v = id != 0 ? root.findViewById(id) : null;
-        return v != null ? v : findText(root, key);
-    }
-
-    private static View findText(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+    /** The newest dialog showing over the top screen (one of its own), or null. */
+    private Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && owner(shown.get(i).getContext()) == top()) {
+                return shown.get(i);
             }
         }
         return null;
     }
 
+    /** The pop-up showing over the top screen, or null. */
+    private PopupWindow popup() {
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return p != null && p.isShowing() && owner(p.getContentView().getContext()) == top() ? p : null;
+    }
+
+    /** What shows on top: a dialog, else a pop-up, else the top screen. */
+    private View root() {
+        Dialog d = dialog();
+        PopupWindow p = popup();
+        return d != null ? d.getWindow().getDecorView() : p != null ? p.getContentView() : top().getWindow().getDecorView();
+    }
+
+    /** The view with this id, else the first with this text (for a tap, the first that takes it). */
+    private View find(String key, boolean tap) {
+        View root = root();
+        int id = top().getResources().getIdentifier(key, "id", top().getPackageName());
+        View v = id != 0 ? root.findViewById(id) : null;
+        if (v != null) {
+            return v;
+        }
+        List<View> found = new ArrayList<>();
+        findText(root, key, found);
+        for (View f : found) {
+            if (!tap || target(f, false) != null) {
+                return f;
+            }
+        }
+        if (found.isEmpty()) {
+            throw new IllegalArgumentException("no " + key + " here");
+        }
+        return found.get(0);
+    }
+
+    private static void findText(View v, String text, List<View> found) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            found.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                findText(((ViewGroup) v).getChildAt(i), text, found);
+            }
+        }
+    }
+
+    /** The view a finger on v reaches: v or the nearest around it that takes the (long) click, or its grid or list entry. */
+    private static View target(View v, boolean longPress) {
+        for (; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if ((longPress ? v.isLongClickable() : v.isClickable()) || v.getParent() instanceof AdapterView) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    /** A tap or a long press on v; a long press nobody takes ends in a tap, as the finger lifts. */
+    private static void tap(View v, boolean longPress) {
+        View t = target(v, longPress);
+        if (t == null) { // nothing takes it: a long press still ends in a tap
+            if (longPress) {
+                tap(v, false);
+            }
+            return;
+        }
+        if (!(longPress ? t.isLongClickable() : t.isClickable())) { // a grid or list entry
+            AdapterView<?> list = (AdapterView<?>) t.getParent();
+            int pos = list.getPositionForView(t);
+            if (!longPress) {
+                list.performItemClick(t, pos, list.getItemIdAtPosition(pos));
+            } else if (list.getOnItemLongClickListener() == null
+                    || !list.getOnItemLongClickListener().onItemLongClick(list, t, pos, list.getItemIdAtPosition(pos))) {
+                tap(v, false);
+            }
+        } else if (!longPress) {
+            t.performClick();
+        } else if (!t.performLongClick()) {
+            tap(v, false);
+        }
+    }
+
+    /** Swipes the list that holds v to its end: the rows on the way are laid out, as on a phone, and its scroll listeners hear it. */
+    private static void scroll(View v) {
+        while (v != null && !(v instanceof RecyclerView) && !(v instanceof AbsListView)) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        if (v instanceof RecyclerView) {
+            v.scrollBy(1 << 20, 1 << 20); // RecyclerView scrolls on its layout's own axis
+        } else if (v instanceof AbsListView) {
+            ((AbsListView) v).setSelection(((AbsListView) v).getCount() - 1);
+        } else {
+            System.out.println("! no list there");
+        }
+    }
+
+    /** Turns the showing wheels, in order, to these values (a wheel's label, else its number), each as a finger does: its change listener hears it. */
+    private void pick(String[] values) {
+        List<NumberPicker> wheels = new ArrayList<>();
+        wheels(root(), wheels);
+        if (values.length > wheels.size()) {
+            throw new IllegalArgumentException(wheels.size() + " wheels here");
+        }
+        for (int i = 0; i < values.length; i++) {
+            NumberPicker p = wheels.get(i);
+            String[] labels = p.getDisplayedValues();
+            int value = labels != null ? p.getMinValue() + Arrays.asList(labels).indexOf(values[i]) : Integer.parseInt(values[i]);
+            if (value < p.getMinValue() || value > p.getMaxValue()) {
+                throw new IllegalArgumentException(values[i] + " is not on wheel " + (i + 1));
+            }
+            int old = p.getValue();
+            p.setValue(value);
+            NumberPicker.OnValueChangeListener listener = shadowOf(p).getOnValueChangeListener();
+            if (listener != null && old != value) {
+                listener.onValueChange(p, old, value);
+            }
+        }
+    }
+
+    private static void wheels(View v, List<NumberPicker> found) {
+        if (v instanceof NumberPicker && v.getVisibility() == View.VISIBLE) {
+            found.add((NumberPicker) v);
+        } else if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                wheels(((ViewGroup) v).getChildAt(i), found);
+            }
+        }
+    }
+
     private void show() {
-        System.out.println("== " + top().getClass().getSimpleName());
-        print(root(), top());
+        if (stack.isEmpty()) {
+            System.out.println("(app closed)");
+        } else {
+            System.out.println("== " + top().getClass().getSimpleName());
+            print(root(), top());
+        }
         if (ShadowToast.getLatestToast() != null) {
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
             ShadowToast.reset();
@@ -160,6 +318,13 @@ public class Launch {
 
     private static void print(View v, Activity a) {
         if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof NumberPicker) { // a wheel: the value it shows, then what it offers
+            NumberPicker p = (NumberPicker) v;
+            String[] labels = p.getDisplayedValues();
+            System.out.println("[wheel] " + (labels != null ? labels[p.getValue() - p.getMinValue()] : p.getValue())
+                    + "  (" + (labels != null ? String.join(" | ", labels) : p.getMinValue() + ".." + p.getMaxValue()) + ")");
             return;
         }
         if (v instanceof TextView) {

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,13 +34,17 @@ import meterbox.MeterBox;
 /**
  * The README's start: runs the app's launcher under Robolectric as Android would start it
  * (manifest, Application), prints the screen it reaches, and takes commands from standard input:
- * type <id> <text> | click <id or text> | back | show | quit.
+ * type <id> <text> | click <id or text> | back | show | quit; and the phone's (Phone):
+ * allow | notification | locate <lat> <lon> <address> | tap <id> <n>.
  */
+@Config(qualifiers = "w411dp-h891dp", shadows = Phone.Places.class)
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     /** The meter box in reach of the phone; it advertises while the app scans. */
     private MeterBox box;
+    /** The phone around the app: permissions, notifications, outgoing intents, position, gallery. */
+    private Phone phone;
 
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
@@ -51,6 +56,7 @@ public class Launch {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         box = MeterBox.fromSeed();
+        phone = new Phone();
         start(launch);
         settle();
         show();
@@ -77,6 +83,14 @@ public class Launch {
                     }
                 } else if (w[0].equals("back")) {
                     top().onBackPressed();
+                } else if (w[0].equals("allow")) {
+                    phone.allow();
+                } else if (w[0].equals("notification")) {
+                    phone.tapNotification();
+                } else if (w[0].equals("locate")) {
+                    phone.locate(line.trim().split(" ", 4));
+                } else if (w[0].equals("tap")) {
+                    phone.tap(top(), w);
                 }
             } catch (Exception e) {
                 System.out.println("! " + e);
@@ -105,6 +119,8 @@ public class Launch {
             if (next != null && next.getComponent() != null) {
                 start(next);
                 i = 0;
+            } else if (next != null) {
+                phone.leave(next);
             }
             while (!stack.isEmpty() && top().isFinishing()) {
                 stack.pop().pause().stop().destroy();
@@ -116,6 +132,7 @@ public class Launch {
                 System.out.println("(app closed)");
                 System.exit(0);
             }
+            phone.settle(top());
         }
     }
 

@@ -47,9 +47,10 @@ import meterbox.MeterBox;
  * The README's start: runs the app's launcher under Robolectric as Android would start it
  * (manifest, Application), on a common phone's screen, prints the screen it reaches, and takes
  * commands from standard input: type <id> <text> | click <id or text> | longclick <id or text> |
- * scroll <id or text> | pick <value> [<value>...] | back | open | show | quit.
+ * scroll <id or text> | pick <value> [<value>...] | back | open | show | quit; and the phone's (Phone):
+ * allow | notification | locate <lat> <lon> <address> | tap <id> <n>.
  */
-@Config(qualifiers = "w411dp-h891dp")
+@Config(qualifiers = "w411dp-h891dp", shadows = Phone.Places.class)
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -57,6 +58,8 @@ public class Launch {
     private MeterBox box;
     /** What tapping the app's icon starts. */
     private Intent launch;
+    /** The phone around the app: permissions, notifications, outgoing intents, position, gallery. */
+    private Phone phone;
 
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
@@ -68,6 +71,7 @@ public class Launch {
         launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         box = MeterBox.fromSeed();
+        phone = new Phone();
         start(launch);
         settle();
         show();
@@ -80,7 +84,7 @@ public class Launch {
                     if (stack.isEmpty()) {
                         start(launch);
                     }
-                } else if (stack.isEmpty() && !w[0].equals("show")) {
+                } else if (stack.isEmpty() && !w[0].equals("show") && !w[0].equals("notification")) {
                     System.out.println("! the app is closed (open starts it)");
                 } else if (w[0].equals("type")) {
                     ((EditText) find(w[1], false)).setText(w.length > 2 ? w[2] : "");
@@ -100,6 +104,14 @@ public class Launch {
                     } else {
                         top().onBackPressed();
                     }
+                } else if (w[0].equals("allow")) {
+                    phone.allow();
+                } else if (w[0].equals("notification")) {
+                    phone.tapNotification();
+                } else if (w[0].equals("locate")) {
+                    phone.locate(line.trim().split(" ", 4));
+                } else if (w[0].equals("tap")) {
+                    phone.tap(top(), w);
                 }
             } catch (Exception e) {
                 System.out.println("! " + e);
@@ -136,6 +148,8 @@ public class Launch {
             if (next != null && next.getComponent() != null) {
                 start(next);
                 i = 0;
+            } else if (next != null) {
+                phone.leave(next);
             }
             // a finished screen under the top one just goes; the top one pauses, the one below
             // comes back (restart, resume: its onResume reload runs), then it stops and goes
@@ -152,6 +166,9 @@ public class Launch {
                     stack.peek().restart().resume();
                 }
                 gone.stop().destroy();
+            }
+            if (!stack.isEmpty()) {
+                phone.settle(top());
             }
         }
     }

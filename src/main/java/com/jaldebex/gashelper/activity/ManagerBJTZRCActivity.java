@@ -15,7 +15,6 @@ import com.jaldebex.gashelper.AppCons;
 import com.jaldebex.gashelper.R;
 import com.jaldebex.gashelper.adapter.BJTZAdapter;
 import com.jaldebex.gashelper.entity.BIAOJUEntity;
-import com.jaldebex.gashelper.entity.JZQInfoEntitiy;
 import com.jaldebex.gashelper.entity.UserEntity;
 import com.jaldebex.gashelper.http.requestobj.GetBJInfoRequestBean;
 import com.jaldebex.gashelper.http.responseobj.BIAOJUResponse;
@@ -74,11 +73,6 @@ public class ManagerBJTZRCActivity extends BaseActivity implements BaseQuickAdap
                 }
                 else {
                     intent = new Intent(ManagerBJTZRCActivity.this, ManagerBJSearchActivity.class);
-                    // ManagerBJSearchActivity lists the meters of one concentrator: this meter's.
-                    JZQInfoEntitiy ccr = new JZQInfoEntitiy();
-                    ccr.setId(((BIAOJUEntity) adapter.getItem(position)).getConcentratorName());
-                    ccr.setEqId(ccr.getId());
-                    intent.putExtra("JZQInfoEntitiy", ccr);
                 }
 
                 intent.putExtra("bjInfo", (BIAOJUEntity) adapter.getItem(position));

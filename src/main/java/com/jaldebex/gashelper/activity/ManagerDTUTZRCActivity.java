@@ -17,7 +17,6 @@ import com.jaldebex.gashelper.adapter.DTUTZAdapter;
 import com.jaldebex.gashelper.entity.DTUsearchBean;
 import com.jaldebex.gashelper.entity.ManagerDTUEntity;
 import com.jaldebex.gashelper.entity.UserEntity;
-import com.jaldebex.gashelper.http.requestobj.GetBJInfoRequestBean;
 import com.jaldebex.gashelper.http.responseobj.ManagerDTUResponse;
 import com.jaldebex.gashelper.parser.BaseParser2;
 import com.obvalin.pangpan.frame.base.BaseActivity;
@@ -84,11 +83,6 @@ public class ManagerDTUTZRCActivity extends BaseActivity implements BaseQuickAda
                     i = new Intent(ManagerDTUTZRCActivity.this, ManagerDTUDeviceDetailActivity.class);
                 }else{
                     i=new Intent(ManagerDTUTZRCActivity.this,ALLAssociativetableActivity.class);
-                    // ALLAssociativetableActivity reads "type" and "bean": the meters of this DTU.
-                    GetBJInfoRequestBean bean = new GetBJInfoRequestBean();
-                    bean.getSearchForm().setDtuNo(((ManagerDTUEntity) adapter.getItem(position)).getEqId());
-                    i.putExtra("type", 2);
-                    i.putExtra("bean", bean);
                 }
                 i.putExtra("dtuInfo",(ManagerDTUEntity) adapter.getItem(position));
                 if(adapter.getItem(position)!=null) {

@@ -56,8 +56,8 @@ public class StubServer {
     /** The whole mutable state: the parsed seed. */
     JSONObject db;
     ZoneId zone;
-    /** Zone for parsing request dates (the seed's zone). */
-    static volatile ZoneId timeZone = ZoneId.of("Asia/Shanghai");
+    /** Zone for parsing request dates (the JVM's default, the app's own zone). */
+    static volatile ZoneId timeZone = ZoneId.systemDefault();
     final Map<String, String> tokens = new HashMap<>();      // token -> phone
     final Map<String, String> captchas = new HashMap<>();    // phone -> code
     final Map<String, byte[]> uploads = new HashMap<>();     // file name -> bytes
@@ -99,7 +99,7 @@ public class StubServer {
         try (InputStream in = StubServer.class.getResourceAsStream("/seed.json")) {
             db = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         } catch (IOException e) { throw new IllegalStateException("seed.json", e); }
-        timeZone = zone = ZoneId.of(db.getString("zone"));
+        timeZone = zone = ZoneId.systemDefault();
         for (JSONObject m : list("meters")) withDefaults("meterDefaults", m);
         for (JSONObject c : list("concentrators")) withDefaults("ccrDefaults", c);
         for (JSONObject d : list("dtus")) withDefaults("dtuDefaults", d);

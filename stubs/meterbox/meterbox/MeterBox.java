@@ -10,6 +10,7 @@ import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
@@ -70,20 +71,30 @@ public class MeterBox {
         shadowOf(device).setGattConnectionInterceptor(this::accept);
     }
 
-    /** The box "SDYXHT0001" reaching the stand-in server's LoRa meters (seed.json; the reading plans' meters too), for a run of the app. */
+    /**
+     * The box "SDYXHT0001" for a run of the app, as seed.json's "meterBox" says: it reaches the stand-in server's LoRa
+     * meters (the reading plans' meters too) but those out of reach, and the unregistered meters (for the BLE tool).
+     */
     public static MeterBox fromSeed() throws java.io.IOException {
         MeterBox box = new MeterBox("SDYXHT0001", "00:11:22:33:44:55");
         try (java.io.InputStream in = MeterBox.class.getResourceAsStream("/seed.json")) {
             com.alibaba.fastjson.JSONObject seed = com.alibaba.fastjson.JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            com.alibaba.fastjson.JSONObject reach = seed.getJSONObject("meterBox");
             for (Object o : seed.getJSONArray("meters")) {
                 com.alibaba.fastjson.JSONObject m = (com.alibaba.fastjson.JSONObject) o;
-                if ("lora".equals(m.getString("kind"))) box.meter(m.getString("eqId"), m.getDoubleValue("base"));
+                if ("lora".equals(m.getString("kind")) && !reach.getJSONArray("outOfReach").contains(m.getString("eqId"))) {
+                    box.meter(m.getString("eqId"), m.getDoubleValue("base"));
+                }
+            }
+            for (Object o : reach.getJSONArray("unregistered")) {
+                com.alibaba.fastjson.JSONObject m = (com.alibaba.fastjson.JSONObject) o;
+                box.meter(m.getString("meterNo"), m.getDoubleValue("base"));
             }
         }
         return box;
     }
 
-    /** Adds a meter by the number the app writes (14 digits), with its reading. */
+    /** Adds a meter by the number the app writes (the ledger's, e.g. LR20250001, or the BLE tool's 14 digits), with its reading. */
     public MeterBox meter(String meterNo, double reading) {
         Meter m = new Meter();
         m.value = Math.round(reading * 100);
@@ -125,7 +136,11 @@ public class MeterBox {
         sg.setGattCallback(new BluetoothGattCallback() {
             @Override
             public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
-                app.onConnectionStateChange(gatt, status, newState);
+                if (newState == BluetoothProfile.STATE_DISCONNECTED) { // reported a moment later, as a device does
+                    main.post(() -> app.onConnectionStateChange(gatt, status, newState));
+                } else {
+                    app.onConnectionStateChange(gatt, status, newState);
+                }
             }
 
             @Override

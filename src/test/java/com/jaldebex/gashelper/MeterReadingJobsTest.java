@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -21,12 +22,14 @@ import com.jaldebex.gashelper.activity.MeterReadingPlanManagerActivity;
 import com.jaldebex.gashelper.activity.MeterReadingTaskActivity;
 import com.jaldebex.gashelper.activity.SingleMeterManageActivity;
 import com.jaldebex.gashelper.activity.TestBlueToothActivity;
+import com.jaldebex.gashelper.bluetooth.BleConnectManager;
 import com.jaldebex.gashelper.dao.ReadingPlanMeterEntityDao;
 import com.jaldebex.gashelper.entity.MeterReadingPlanEntity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** One test per job of the offline meter reading, through its screens, the stand-in server and the meter box. */
 public class MeterReadingJobsTest extends MeterReadingTestBase {
@@ -140,11 +143,16 @@ public class MeterReadingJobsTest extends MeterReadingTestBase {
     }
 
     @Test
-    public void singleMeterListConnectsTheBoxAndOpensTheMeter() throws Exception {
+    public void singleMeterListConnectsTheBoxAndOpensTheMeterAndLeavingItDisconnects() throws Exception {
         MeterDetailManageActivity d = openMeterDetail();
         assertEquals("LR20250001", text(d, R.id.eq_id));
         assertEquals(box.device.getAddress(), d.getIntent().getStringExtra("bleAddr"));
         assertEquals("0D", box.received.get(0));
+        detail.pause().stop().destroy();
+        later(15);
+        assertFalse(BleConnectManager.isConnect());
+        Dialog reconnecting = ShadowDialog.getLatestDialog();
+        assertTrue(reconnecting == null || !reconnecting.isShowing());
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.jaldebex.gashelper.greendao.GreenDaoManager;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,6 +39,8 @@ public abstract class MeterReadingTestBase extends AppTestBase {
     protected static final String MANAGER = "13800000002";
     protected MeterBox box;
     protected MeterReadingPlanEntityDao plans;
+    /** The meter detail that openMeterDetail started. */
+    protected ActivityController<MeterDetailManageActivity> detail;
     protected ReadingPlanMeterEntityDao meters;
 
     @Before
@@ -75,9 +78,9 @@ public abstract class MeterReadingTestBase extends AppTestBase {
         idle();
         listRow(connect.findViewById(R.id.cjq_manager_rc), 0, R.id.select_btn).performClick();
         idle();
-        MeterDetailManageActivity d = startNext(MeterDetailManageActivity.class);
+        detail = Robolectric.buildActivity(MeterDetailManageActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
         idle();
-        return d;
+        return detail.get();
     }
 
     /** The unregistered-meter tool, reached through the box picker. */

@@ -12,8 +12,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.jaldebex.gashelper.activity.InstructionQueryActivity;
 import com.jaldebex.gashelper.activity.InstructionsDetailActivity;
 import com.jaldebex.gashelper.activity.InstructionsMessageActivity;
@@ -165,15 +168,26 @@ public class MonitorTest extends WorkTestBase {
     }
 
     @Test
-    public void trendButtonOpensTheTrendScreen() {
+    public void trendChartsTheDevicesReadingsOfTheLastWeekWithItsLegend() throws Exception {
         PressureMonitorEntity e = new PressureMonitorEntity();
         e.setId("2");
         e.setDeviceNo("YL20250002");
         PressureMonitorDetailActivity d = start(PressureMonitorDetailActivity.class, new Intent().putExtra("entity", e).putExtra("type", 0));
         click(d, R.id.tv_trend);
-        Intent i = shadowOf(d).peekNextStartedActivity();
-        assertEquals("2", i.getStringExtra("deviceId"));
-        assertEquals("YL20250002", i.getStringExtra("deviceNo"));
-        next(d, PressureMonitorDetailTrend.class);
+        PressureMonitorDetailTrend t = next(d, PressureMonitorDetailTrend.class);
+        assertEquals("YL20250002 压力趋势", text(t, R.id.center_tv));
+        LineChart chart = t.findViewById(R.id.trend_chart);
+        waitFor(() -> chart.getData() != null);
+        JSONObject week = new JSONObject().fluentPut("EQUAL_deivceId", "2").fluentPut("pagination", new JSONObject().fluentPut("count", 100))
+                .fluentPut("GREATERTHANOREQUAL_collectTime", String.valueOf(System.currentTimeMillis() - 7 * 24 * 3600 * 1000L));
+        JSONArray readings = post("/manager/collection/getpressuremeter", token, week).getJSONArray("dataList");
+        ILineDataSet set = chart.getData().getDataSetByIndex(0);
+        assertEquals(readings.size(), set.getEntryCount());
+        for (int i = 0; i < readings.size(); i++)
+            assertEquals(readings.getJSONObject(readings.size() - 1 - i).getFloatValue("pressure"), set.getEntryForIndex(i).getY(), 0.0001);
+        RecyclerView legend = t.findViewById(R.id.trend_legend_rc);
+        assertEquals(1, legend.getAdapter().getItemCount());
+        assertEquals("YL20250002 压力", rowText(legend, 0, R.id.tv_tuli));
+        assertEquals(set.getColor(), ((ColorDrawable) row(legend, 0).findViewById(R.id.view_color).getBackground()).getColor());
     }
 }

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -30,7 +31,9 @@ import stubserver.StubServer;
 
 /**
  * Tests run the app against one in-process stand-in server; its state is reset before each test.
+ * Screens are laid out on a phone-sized screen.
  */
+@Config(qualifiers = "w411dp-h891dp")
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected static final StubServer server;

@@ -126,8 +126,7 @@ public class ManagerLedgerTest extends ManagerTestBase {
         click(e, R.id.tv_edit_tz);
         waitFor(e::isFinishing);
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(list);
-        waitFor(() -> "西城商户DTU改".equals(((TextView) layout(rv).findViewHolderForAdapterPosition(0).itemView
-                .findViewById(R.id.tv_dec_dtutz)).getText().toString()));
+        waitFor(() -> "西城商户DTU改".equals(((TextView) rowView(rv, 0).findViewById(R.id.tv_dec_dtutz)).getText().toString()));
     }
 
     /** Create and edit send nothing until the required fields are there, and show the server's refusal. */

@@ -43,7 +43,7 @@ public class ManagerMeterTest extends ManagerTestBase {
     }
 
     private static View rowView(Activity a, int i) {
-        return layout(a.findViewById(R.id.associativetable_recycleview)).findViewHolderForAdapterPosition(i).itemView;
+        return rowView(a.findViewById(R.id.associativetable_recycleview), i);
     }
 
     @Test
@@ -77,8 +77,7 @@ public class ManagerMeterTest extends ManagerTestBase {
         click(s, R.id.manager_bjtz_search_btn_tv);
         ManagerBJTZRCActivity list = startNext(ManagerBJTZRCActivity.class);
         waitFor(() -> adapter(list, R.id.manager_bjtz_rc_sw_recycleview).getData().size() == 1);
-        assertText("LR20250003", layout(list.findViewById(R.id.manager_bjtz_rc_sw_recycleview))
-                .findViewHolderForAdapterPosition(0).itemView, R.id.tv_code_bjtz);
+        assertText("LR20250003", rowView(list.findViewById(R.id.manager_bjtz_rc_sw_recycleview), 0), R.id.tv_code_bjtz);
     }
 
     /** Each collection kind lists its own meters, with the valve row only for BK meters. */

@@ -99,30 +99,20 @@ public abstract class ManagerTestBase extends AppTestBase {
         return null;
     }
 
-    /** Lays the list out tall enough to bind every row (and so to ask for the next page). */
-    protected static RecyclerView layout(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 40000);
-        return rv;
+    /** The row at an adapter position, once the list, laid out on the screen, has scrolled to it as a user does. */
+    protected static View rowView(RecyclerView rv, int adapterPos) {
+        rv.scrollToPosition(adapterPos);
+        waitFor(() -> rv.findViewHolderForAdapterPosition(adapterPos) != null);
+        return rv.findViewHolderForAdapterPosition(adapterPos).itemView;
     }
 
-    /** Scrolls a screen-high list to its end, as a user does to get the next page. */
+    /** Scrolls the list to its end, as a user does to get the next page. */
     protected static void scrollToEnd(RecyclerView rv) {
-        for (int i = 0; i < 2; i++) {
-            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-            rv.layout(0, 0, 1080, 600);
-            rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
-        }
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 600);
+        rowView(rv, rv.getAdapter().getItemCount() - 1);
     }
 
     protected static View row(RecyclerView rv, int adapterPos) {
-        layout(rv);
-        View v = rv.findViewHolderForAdapterPosition(adapterPos).itemView;
+        View v = rowView(rv, adapterPos);
         v.performClick();
         return v;
     }

@@ -118,12 +118,11 @@ public abstract class MeterReadingTestBase extends AppTestBase {
         idle();
     }
 
-    /** The view with this id in row pos of a RecyclerView (laid out first). */
+    /** The view with this id in row pos of a RecyclerView, once the list has scrolled to it as a user does. */
     protected static View row(Activity a, int listId, int pos, int id) {
         RecyclerView rv = a.findViewById(listId);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 5000);
+        rv.scrollToPosition(pos);
+        waitFor(() -> rv.findViewHolderForAdapterPosition(pos) != null);
         return rv.findViewHolderForAdapterPosition(pos).itemView.findViewById(id);
     }
 

@@ -178,8 +178,10 @@ public class MonitorTest extends WorkTestBase {
         assertEquals("YL20250002 压力趋势", text(t, R.id.center_tv));
         LineChart chart = t.findViewById(R.id.trend_chart);
         waitFor(() -> chart.getData() != null);
+        String from = t.getRequestBean().getGREATERTHANOREQUAL_collectTime(), to = t.getRequestBean().getLESSTHAN_collectTime();
+        assertEquals(7 * 24 * 3600 * 1000L, Long.parseLong(to) - Long.parseLong(from));
         JSONObject week = new JSONObject().fluentPut("EQUAL_deivceId", "2").fluentPut("pagination", new JSONObject().fluentPut("count", 100))
-                .fluentPut("GREATERTHANOREQUAL_collectTime", String.valueOf(System.currentTimeMillis() - 7 * 24 * 3600 * 1000L));
+                .fluentPut("GREATERTHANOREQUAL_collectTime", from).fluentPut("LESSTHAN_collectTime", to);
         JSONArray readings = post("/manager/collection/getpressuremeter", token, week).getJSONArray("dataList");
         ILineDataSet set = chart.getData().getDataSetByIndex(0);
         assertEquals(readings.size(), set.getEntryCount());

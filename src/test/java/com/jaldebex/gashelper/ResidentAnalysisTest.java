@@ -50,13 +50,24 @@ public class ResidentAnalysisTest extends AppTestBase {
     /** Picks a date in the time picker the date text opens (fields: year, month, day as the type has them). */
     static void pick(AnalysisByTimeActivity a, int... ymd) {
         a.findViewById(R.id.tv_choosetime_analysis).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog[] shown = {null};
         List<NumberPicker> pickers = new ArrayList<>();
-        collect(d.getWindow().getDecorView(), pickers);
+        // the picker among the shown dialogs: a screen's progress dialog may show after it
+        waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                pickers.clear();
+                collect(d.getWindow().getDecorView(), pickers);
+                if (d.isShowing() && !pickers.isEmpty()) {
+                    shown[0] = (AlertDialog) d;
+                    return true;
+                }
+            }
+            return false;
+        });
         for (int i = 0; i < ymd.length; i++) {
             pickers.get(i).setValue(ymd[i]);
         }
+        AlertDialog d = shown[0];
         d.getButton(Dialog.BUTTON_POSITIVE).performClick();
     }
 

@@ -338,7 +338,7 @@ public class Launch {
                 }
             }
             String text = t.getText().length() > 0 ? t.getText().toString() : t.getHint() != null ? "(" + t.getHint() + ")" : "";
-            if (text.length() > 0 || v instanceof EditText) {
+            if (text.length() > 0 || v instanceof EditText || v.isClickable() && !id.isEmpty()) { // an empty one to tap too
                 System.out.println((v instanceof EditText ? "[edit " : "[") + id + "] " + text);
             }
         }

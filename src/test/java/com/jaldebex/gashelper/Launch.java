@@ -88,12 +88,12 @@ public class Launch {
                     scroll(find(arg, false));
                 } else if (w[0].equals("pick")) {
                     pick(arg.split(" +"));
-                } else if (w[0].equals("back")) { // a dialog or pop-up takes it first
+                } else if (w[0].equals("back")) { // a dialog, or a pop-up that takes keys, takes it first
                     Dialog d = dialog();
                     PopupWindow p = popup();
                     if (d != null) {
                         d.onBackPressed();
-                    } else if (p != null) {
+                    } else if (p != null && p.isFocusable()) {
                         p.dismiss();
                     } else {
                         top().onBackPressed();

@@ -94,12 +94,12 @@ public class Launch {
                     scroll(find(arg, false));
                 } else if (w[0].equals("pick")) {
                     pick(arg.split(" +"));
-                } else if (w[0].equals("back")) { // a dialog or pop-up takes it first
+                } else if (w[0].equals("back")) { // a dialog, or a pop-up that takes keys, takes it first
                     Dialog d = dialog();
                     PopupWindow p = popup();
                     if (d != null) {
                         d.onBackPressed();
-                    } else if (p != null) {
+                    } else if (p != null && p.isFocusable()) {
                         p.dismiss();
                     } else {
                         top().onBackPressed();
@@ -368,7 +368,7 @@ public class Launch {
                 }
             }
             String text = t.getText().length() > 0 ? t.getText().toString() : t.getHint() != null ? "(" + t.getHint() + ")" : "";
-            if (text.length() > 0 || v instanceof EditText) {
+            if (text.length() > 0 || v instanceof EditText || v.isClickable() && !id.isEmpty()) { // an empty one to tap too
                 System.out.println((v instanceof EditText ? "[edit " : "[") + id + "] " + text);
             }
         }

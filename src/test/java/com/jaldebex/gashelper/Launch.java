@@ -372,6 +372,15 @@ public class Launch {
                 System.out.println((v instanceof EditText ? "[edit " : "[") + id + "] " + text);
             }
         }
+        if (v instanceof com.github.mikephil.charting.charts.LineChart) { // it draws its points: each line's count and range stand for them
+            com.github.mikephil.charting.data.LineData data = ((com.github.mikephil.charting.charts.LineChart) v).getData();
+            for (int i = 0; data != null && i < data.getDataSetCount(); i++) {
+                com.github.mikephil.charting.interfaces.datasets.ILineDataSet set = data.getDataSetByIndex(i);
+                System.out.println("[chart " + a.getResources().getResourceEntryName(v.getId()) + "] " + set.getLabel() + ": " + set.getEntryCount()
+                        + " points, first " + set.getEntryForIndex(0).getY() + ", last " + set.getEntryForIndex(set.getEntryCount() - 1).getY());
+            }
+            return;
+        }
         if (v instanceof com.tencent.smtt.sdk.WebView) { // it renders nothing: its page's title and address stand for it
             com.tencent.smtt.sdk.WebView web = (com.tencent.smtt.sdk.WebView) v;
             System.out.println("[web " + a.getResources().getResourceEntryName(v.getId()) + "] " + web.getTitle() + " <" + web.getUrl() + ">");

@@ -9,7 +9,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
@@ -31,30 +30,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 import java.util.Locale;
 
-/** Implementation archives against the stand-in server; album, location and geocoder answered in the test. */
-@Config(shadows = ArchiveTest.Places.class)
+/** Implementation archives against the stand-in server; album, location and geocoder (the launcher's Phone.Places) answered in the test. */
+@Config(shadows = Phone.Places.class)
 public class ArchiveTest extends WorkTestBase {
-    /** The geocoder's answer for any position. */
-    @Implements(Geocoder.class)
-    public static class Places {
-        static List<Address> found = new ArrayList<>();
-
-        @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-            return found;
-        }
-    }
-
     private static final String REQUIRED = "用户号、dtu编号、实施地址、设备号、sim号、实施人员、实施日期为必填字段，请检查是否完善！";
 
     @Before
@@ -75,7 +60,7 @@ public class ArchiveTest extends WorkTestBase {
         shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
         Address a = new Address(Locale.CHINA);
         a.setAddressLine(0, "示例市东城区示例路8号");
-        Places.found = Collections.singletonList(a);
+        Phone.Places.found = Collections.singletonList(a);
     }
 
     /** Taps a photo cell, answers the album with a picture, and waits for the upload to fill the cell. */

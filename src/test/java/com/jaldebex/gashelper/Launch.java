@@ -40,6 +40,7 @@ import java.util.Arrays;
 import java.util.Deque;
 import java.util.Iterator;
 import java.util.List;
+import java.util.function.Predicate;
 
 import meterbox.MeterBox;
 
@@ -47,8 +48,8 @@ import meterbox.MeterBox;
  * The README's start: runs the app's launcher under Robolectric as Android would start it
  * (manifest, Application), on a common phone's screen, prints the screen it reaches, and takes
  * commands from standard input: type <id> <text> | click <id or text> | longclick <id or text> |
- * scroll <id or text> | pick <value> [<value>...] | back | open | show | quit; and the phone's (Phone):
- * allow | notification | locate <lat> <lon> <address> | tap <id> <n>.
+ * tap <id> <n> | scroll <id or text> | pick <value> [<value>...] | back | open | show | quit; and the
+ * phone's (Phone): allow | notification | locate <lat> <lon> <address>.
  */
 @Config(qualifiers = "w411dp-h891dp", shadows = Phone.Places.class)
 @RunWith(RobolectricTestRunner.class)
@@ -111,7 +112,7 @@ public class Launch {
                 } else if (w[0].equals("locate")) {
                     phone.locate(line.trim().split(" ", 4));
                 } else if (w[0].equals("tap")) {
-                    phone.tap(top(), w);
+                    tap(nth(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 1), false);
                 }
             } catch (Exception e) {
                 System.out.println("! " + e);
@@ -213,8 +214,7 @@ public class Launch {
         if (v != null) {
             return v;
         }
-        List<View> found = new ArrayList<>();
-        findText(root, key, found);
+        List<View> found = shown(root, f -> f instanceof TextView && key.equals(((TextView) f).getText().toString()), new ArrayList<>());
         for (View f : found) {
             if (!tap || target(f, false) != null) {
                 return f;
@@ -226,18 +226,30 @@ public class Launch {
         return found.get(0);
     }
 
-    private static void findText(View v, String text, List<View> found) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
+    /** The n-th (from 1) shown view with this id: the album's pictures and a form's photo cells each share one id. */
+    private View nth(String key, int n) {
+        int id = top().getResources().getIdentifier(key, "id", top().getPackageName());
+        List<View> found = shown(root(), v -> id != 0 && v.getId() == id, new ArrayList<>());
+        if (n < 1 || n > found.size()) {
+            throw new IllegalArgumentException(found.size() + " shown of " + key);
         }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+        return found.get(n - 1);
+    }
+
+    /** Adds the shown views under v (v too) that pass the test, in the order they are laid out. */
+    private static List<View> shown(View v, Predicate<View> which, List<View> found) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return found;
+        }
+        if (which.test(v)) {
             found.add(v);
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                findText(((ViewGroup) v).getChildAt(i), text, found);
+                shown(((ViewGroup) v).getChildAt(i), which, found);
             }
         }
+        return found;
     }
 
     /** The view a finger on v reaches: v or the nearest around it that takes the (long) click, or its grid or list entry. */
@@ -302,13 +314,12 @@ public class Launch {
 
     /** Turns the showing wheels, in order, to these values (a wheel's label, else its number), each as a finger does: its change listener hears it. */
     private void pick(String[] values) {
-        List<NumberPicker> wheels = new ArrayList<>();
-        wheels(root(), wheels);
+        List<View> wheels = shown(root(), v -> v instanceof NumberPicker, new ArrayList<>());
         if (values.length > wheels.size()) {
             throw new IllegalArgumentException(wheels.size() + " wheels here");
         }
         for (int i = 0; i < values.length; i++) {
-            NumberPicker p = wheels.get(i);
+            NumberPicker p = (NumberPicker) wheels.get(i);
             String[] labels = p.getDisplayedValues();
             int value = labels != null ? p.getMinValue() + Arrays.asList(labels).indexOf(values[i]) : Integer.parseInt(values[i]);
             if (value < p.getMinValue() || value > p.getMaxValue()) {
@@ -319,16 +330,6 @@ public class Launch {
             NumberPicker.OnValueChangeListener listener = shadowOf(p).getOnValueChangeListener();
             if (listener != null && old != value) {
                 listener.onValueChange(p, old, value);
-            }
-        }
-    }
-
-    private static void wheels(View v, List<NumberPicker> found) {
-        if (v instanceof NumberPicker && v.getVisibility() == View.VISIBLE) {
-            found.add((NumberPicker) v);
-        } else if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                wheels(((ViewGroup) v).getChildAt(i), found);
             }
         }
     }

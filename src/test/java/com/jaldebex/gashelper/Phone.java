@@ -23,8 +23,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.service.notification.StatusBarNotification;
-import android.view.View;
-import android.view.ViewGroup;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -47,9 +45,8 @@ import java.util.Set;
  * The phone's part for the launcher (Launch), what Android and its user do around the app:
  * permission prompts (printed; `allow` grants them as tapping Allow does), notifications (printed
  * when posted or changed; `notification` taps the latest), intents that leave the app (printed),
- * the phone's position (`locate`, on LocationManager and Geocoder), a gallery (a few pictures
- * written here and answered to MediaStore's queries, which the album makes) and a finger for one
- * of several views of the same id (`tap`, e.g. the n-th picture in the album).
+ * the phone's position (`locate`, on LocationManager and Geocoder) and a gallery (a few pictures
+ * written here and answered to MediaStore's queries, which the album makes).
  */
 class Phone {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -208,36 +205,5 @@ class Phone {
         a.setAddressLine(0, w.length > 3 ? w[3] : "");
         Places.found = w.length > 3 ? Collections.singletonList(a) : Collections.<Address>emptyList();
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
-    }
-
-    /** Taps the n-th (from 1) shown view of that id, e.g. a picture in the album or a photo cell of a form: tap <id> <n>. */
-    void tap(Activity top, String[] w) {
-        int id = top.getResources().getIdentifier(w[1], "id", top.getPackageName());
-        int n = w.length > 2 ? Integer.parseInt(w[2]) : 1;
-        List<View> found = new ArrayList<>();
-        collect(top.getWindow().getDecorView(), id, found);
-        if (id == 0 || n < 1 || n > found.size()) {
-            System.out.println("! " + found.size() + " shown of " + w[1]);
-            return;
-        }
-        View v = found.get(n - 1);
-        while (!v.isClickable() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-    }
-
-    private static void collect(View v, int id, List<View> found) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v.getId() == id) {
-            found.add(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), id, found);
-            }
-        }
     }
 }

@@ -3,8 +3,15 @@ package com.jaldebex.gashelper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -17,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
@@ -25,6 +33,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -81,6 +91,40 @@ public abstract class AppTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The row at an adapter position, once the list, laid out on the screen, has scrolled to it as a user does. */
+    protected static View rowView(RecyclerView rv, int adapterPos) {
+        rv.scrollToPosition(adapterPos);
+        waitFor(() -> rv.findViewHolderForAdapterPosition(adapterPos) != null);
+        return rv.findViewHolderForAdapterPosition(adapterPos).itemView;
+    }
+
+    /** Sets the showing picker dialog's wheels to the values (in order) and confirms it; a screen's progress dialog may show after the picker. */
+    protected static void pick(int... values) {
+        AlertDialog[] shown = {null};
+        List<NumberPicker> wheels = new ArrayList<>();
+        waitFor(() -> {
+            List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+            for (int i = dialogs.size() - 1; i >= 0; i--) {
+                wheels.clear();
+                wheels(dialogs.get(i).getWindow().getDecorView(), wheels);
+                if (dialogs.get(i).isShowing() && !wheels.isEmpty()) {
+                    shown[0] = (AlertDialog) dialogs.get(i);
+                    return true;
+                }
+            }
+            return false;
+        });
+        for (int i = 0; i < values.length; i++) wheels.get(i).setValue(values[i]);
+        shown[0].getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> true);
+    }
+
+    private static void wheels(View v, List<NumberPicker> out) {
+        if (v instanceof NumberPicker) out.add((NumberPicker) v);
+        else if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) wheels(((ViewGroup) v).getChildAt(i), out);
     }
 
     /** Builds the activity that the app started last (as Android would), checking its class. */

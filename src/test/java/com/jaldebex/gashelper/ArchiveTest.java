@@ -66,7 +66,7 @@ public class ArchiveTest extends WorkTestBase {
     /** Taps a photo cell, answers the album with a picture, and waits for the upload to fill the cell. */
     private static void addPhoto(Activity a, int grid, int pos) throws Exception {
         RecyclerView rv = a.findViewById(grid);
-        row(rv, pos).findViewById(R.id.pic_1_1).performClick();
+        rowView(rv, pos).findViewById(R.id.pic_1_1).performClick();
         assertEquals(AlbumActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         File f = new File(a.getCacheDir(), "photo" + pos + ".jpg");
         try (FileOutputStream out = new FileOutputStream(f)) {
@@ -89,7 +89,7 @@ public class ArchiveTest extends WorkTestBase {
         assertEquals(2, AppCons.getDictByName("subCompanyDict").size());
         click(c, R.id.right_container);
         assertEquals(ManagerCreateArchivesActivity.class.getName(), shadowOf(c).getNextStartedActivity().getComponent().getClassName());
-        row(rv, 1).performClick();
+        rowView(rv, 1).performClick();
         ManagerImplementArchivesListActivity list = next(c, ManagerImplementArchivesListActivity.class);
         waitFor(() -> list.findViewById(R.id.tv_nodata).getVisibility() == View.VISIBLE);
         assertEquals("共计0条", text(list, R.id.implement_archives_list_count_tv));
@@ -103,9 +103,9 @@ public class ArchiveTest extends WorkTestBase {
         waitFor(() -> rows.getData().size() == 10);
         assertEquals("共计11条", text(list, R.id.implement_archives_list_count_tv));
         assertEquals("档案编号：SS202611030011", rowText(rv, 0, R.id.implement_archives_list_tc_item_archives_number_tv));
-        row(rv, 10);
+        rowView(rv, 10);
         waitFor(() -> rows.getData().size() == 11);
-        row(rv, 0).performClick();
+        rowView(rv, 0).performClick();
         ManagerEditArchivesActivity edit = next(list, ManagerEditArchivesActivity.class);
         assertEquals("EQ0011", text(edit, R.id.et_device_number));
         assertEquals("东一管理站", text(edit, R.id.tv_manager_state));
@@ -148,10 +148,10 @@ public class ArchiveTest extends WorkTestBase {
                 new Intent().putExtra("sectionId", "1")).setup();
         RecyclerView rv = lc.get().findViewById(R.id.implement_archives_list_rc);
         waitFor(() -> rv.getAdapter().getItemCount() >= 10);
-        row(rv, 0).performClick();
+        rowView(rv, 0).performClick();
         ManagerEditArchivesActivity e = next(lc.get(), ManagerEditArchivesActivity.class);
         waitFor(() -> "示例市东城区示例路8号".equals(text(e, R.id.tv_implement_address)));
-        row(e.findViewById(R.id.edit_archives_img_select_rc1), 0).findViewById(R.id.delete_1_1).performClick();
+        rowView(e.findViewById(R.id.edit_archives_img_select_rc1), 0).findViewById(R.id.delete_1_1).performClick();
         click(e, R.id.manager_edit_archive_btn_tv);
         assertEquals("必须提交两张安装前环境照！", toast());
         addPhoto(e, R.id.edit_archives_img_select_rc1, 1);

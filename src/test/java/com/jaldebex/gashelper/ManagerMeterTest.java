@@ -1,15 +1,10 @@
 package com.jaldebex.gashelper;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.NumberPicker;
 
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -18,7 +13,6 @@ import com.jaldebex.gashelper.entity.CAOBIAOEntity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 6: meter ledger, meters of a concentrator, associated meters, reading history, gas analysis. */
 public class ManagerMeterTest extends ManagerTestBase {
@@ -127,17 +121,17 @@ public class ManagerMeterTest extends ManagerTestBase {
         waitFor(() -> a.getData().size() == 10);
         String newest = ((CAOBIAOEntity) a.getData().get(0)).getCurrentTime();
         click(h, R.id.tv_start_time);
-        date(2025, 3, 1);
+        pick(2025, 3, 1, 0, 0);
         assertText("2025-03-01 00:00", h, R.id.tv_start_time);
         click(h, R.id.tv_end_time);
-        date(2025, 3, 10);
+        pick(2025, 3, 10, 0, 0);
         assertText("2025-03-10 00:00", h, R.id.tv_end_time);
         click(h, R.id.tv_screen_btn);
         waitFor(() -> "2025-03-10 00:00:00".equals(((CAOBIAOEntity) a.getData().get(0)).getCurrentTime()));
         assertEquals(10, a.getData().size());
         assertEquals("2025-03-01 00:00:00", ((CAOBIAOEntity) a.getData().get(9)).getCurrentTime());
         click(h, R.id.tv_start_time);
-        date(2025, 3, 6);
+        pick(2025, 3, 6, 0, 0);
         click(h, R.id.tv_screen_btn);
         waitFor(() -> a.getData().size() == 5);
         click(h, R.id.tv_clear_btn);
@@ -166,19 +160,5 @@ public class ManagerMeterTest extends ManagerTestBase {
         click(t, R.id.tv_qy);
         JSONObject pr = post("/analyze/pressure/dayhour", token, q).getJSONObject("analyze");
         waitFor(() -> pr.getString("avg").equals(text(t, R.id.average_gas_pressure_value)));
-    }
-
-    /** Sets the open date-time picker to y-m-d 00:00 and confirms. */
-    private static void date(int y, int m, int d) {
-        shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog dlg = (AlertDialog) ShadowDialog.getLatestDialog();
-        NumberPicker first = find(dlg.getWindow().getDecorView(), NumberPicker.class);
-        android.view.ViewGroup row = (android.view.ViewGroup) first.getParent();
-        int[] v = {y, m, d, 0, 0};
-        for (int i = 0, k = 0; i < row.getChildCount(); i++) {
-            if (row.getChildAt(i) instanceof NumberPicker) ((NumberPicker) row.getChildAt(i)).setValue(v[k++]);
-        }
-        dlg.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

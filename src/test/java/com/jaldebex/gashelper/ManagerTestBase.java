@@ -3,16 +3,10 @@ package com.jaldebex.gashelper;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.os.Looper;
-import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -21,7 +15,6 @@ import com.jaldebex.gashelper.activity.ManagerDeviceMangerActivity;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Manager screens: logged in as the seed's manager, reached from the home tab as a user would. */
@@ -72,38 +65,10 @@ public abstract class ManagerTestBase extends AppTestBase {
         throw new AssertionError("no grid entry " + name);
     }
 
-    /** Chooses entry i in the options or date picker that is open. */
-    protected static void pick(int i) {
-        shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
-        NumberPicker p = find(d.getWindow().getDecorView(), NumberPicker.class);
-        p.setValue(i);
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
     /** Opens a row's picker and chooses entry i. */
     protected static void pick(Activity a, int rowId, int i) {
         click(a, rowId);
         pick(i);
-    }
-
-    @SuppressWarnings("unchecked")
-    protected static <V extends View> V find(View v, Class<V> c) {
-        if (c.isInstance(v)) return (V) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                V f = find(((ViewGroup) v).getChildAt(i), c);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
-    /** The row at an adapter position, once the list, laid out on the screen, has scrolled to it as a user does. */
-    protected static View rowView(RecyclerView rv, int adapterPos) {
-        rv.scrollToPosition(adapterPos);
-        waitFor(() -> rv.findViewHolderForAdapterPosition(adapterPos) != null);
-        return rv.findViewHolderForAdapterPosition(adapterPos).itemView;
     }
 
     /** Scrolls the list to its end, as a user does to get the next page. */

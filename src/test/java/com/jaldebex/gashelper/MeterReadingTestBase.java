@@ -123,10 +123,7 @@ public abstract class MeterReadingTestBase extends AppTestBase {
 
     /** The view with this id in row pos of a RecyclerView, once the list has scrolled to it as a user does. */
     protected static View row(Activity a, int listId, int pos, int id) {
-        RecyclerView rv = a.findViewById(listId);
-        rv.scrollToPosition(pos);
-        waitFor(() -> rv.findViewHolderForAdapterPosition(pos) != null);
-        return rv.findViewHolderForAdapterPosition(pos).itemView.findViewById(id);
+        return rowView(a.findViewById(listId), pos).findViewById(id);
     }
 
     protected static int rows(Activity a, int listId) {

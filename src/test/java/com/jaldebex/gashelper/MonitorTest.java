@@ -45,19 +45,19 @@ public class MonitorTest extends WorkTestBase {
         BaseQuickAdapter<?, ?> buttons = adapter(a, R.id.rv_instruction);
         waitFor(() -> buttons.getData().size() == 6);
         assertEquals("执行失败", ((InstrucionsBean) buttons.getItem(2)).getName());
-        assertEquals(Color.parseColor("#3291ea"), ((ColorDrawable) row(grid, 0).findViewById(R.id.tv_instructionname).getBackground()).getColor());
-        assertEquals(Color.parseColor("#e43d3c"), ((ColorDrawable) row(grid, 3).findViewById(R.id.tv_instructionname).getBackground()).getColor());
-        assertEquals(View.INVISIBLE, row(grid, 5).findViewById(R.id.tv_instructionname).getVisibility());
+        assertEquals(Color.parseColor("#3291ea"), ((ColorDrawable) rowView(grid, 0).findViewById(R.id.tv_instructionname).getBackground()).getColor());
+        assertEquals(Color.parseColor("#e43d3c"), ((ColorDrawable) rowView(grid, 3).findViewById(R.id.tv_instructionname).getBackground()).getColor());
+        assertEquals(View.INVISIBLE, rowView(grid, 5).findViewById(R.id.tv_instructionname).getVisibility());
 
         click(a, R.id.tv_dtu);
         waitFor(() -> buttons.getData().size() == 6 && "执行失败".equals(((InstrucionsBean) buttons.getItem(1)).getName()));
-        row(grid, 1).performClick();
+        rowView(grid, 1).performClick();
         InstructionsMessageActivity list = next(a, InstructionsMessageActivity.class);
         assertEquals("执行失败", text(list, R.id.center_tv));
         waitFor(() -> "1".equals(text(list, R.id.tv_instructionstotalnum)));
         RecyclerView rows = list.findViewById(R.id.instructionsmessage_recycleview);
         assertEquals("DTU20250001", rowText(rows, 0, R.id.tv_eqnum_i));
-        row(rows, 0).performClick();
+        rowView(rows, 0).performClick();
         InstructionsDetailActivity detail = next(list, InstructionsDetailActivity.class);
         assertEquals("CMD0102", text(detail, R.id.tv_zlbh_d));
         assertEquals("执行失败", text(detail, R.id.tv_zxtype_d));
@@ -101,7 +101,7 @@ public class MonitorTest extends WorkTestBase {
         BaseQuickAdapter<?, ?> rows = adapter(list, R.id.instructionsmessage_recycleview);
         waitFor(() -> "16".equals(text(list, R.id.tv_instructionstotalnum)) && rows.getData().size() == 10);
         assertEquals("待发送", rowText(list.findViewById(R.id.instructionsmessage_recycleview), 0, R.id.tv_type_i));
-        row(list.findViewById(R.id.instructionsmessage_recycleview), 10);
+        rowView(list.findViewById(R.id.instructionsmessage_recycleview), 10);
         waitFor(() -> rows.getData().size() == 16);
 
         RequestInstructionBean none = new RequestInstructionBean();
@@ -129,14 +129,14 @@ public class MonitorTest extends WorkTestBase {
         click(p, R.id.clear_btn);
         click(p, R.id.sort_btn);
         waitFor(() -> rows.getData().size() == 3);
-        row(rv, 2).performClick();
+        rowView(rv, 2).performClick();
         PressureMonitorDetailActivity d = next(p, PressureMonitorDetailActivity.class);
         assertEquals("设备号: YL20250003", text(d, R.id.tv_eq_number));
 
         PressureMonitorActivity alarms = start(PressureMonitorActivity.class, new Intent().putExtra("type", 1));
         BaseQuickAdapter<?, ?> alarmRows = adapter(alarms, R.id.pressure_monitor_rc);
         waitFor(() -> alarmRows.getData().size() == 2);
-        assertEquals(View.GONE, row(alarms.findViewById(R.id.pressure_monitor_rc), 0).findViewById(R.id.tv_company).getVisibility());
+        assertEquals(View.GONE, rowView(alarms.findViewById(R.id.pressure_monitor_rc), 0).findViewById(R.id.tv_company).getVisibility());
     }
 
     @Test
@@ -190,6 +190,6 @@ public class MonitorTest extends WorkTestBase {
         RecyclerView legend = t.findViewById(R.id.trend_legend_rc);
         assertEquals(1, legend.getAdapter().getItemCount());
         assertEquals("YL20250002 压力", rowText(legend, 0, R.id.tv_tuli));
-        assertEquals(set.getColor(), ((ColorDrawable) row(legend, 0).findViewById(R.id.view_color).getBackground()).getColor());
+        assertEquals(set.getColor(), ((ColorDrawable) rowView(legend, 0).findViewById(R.id.view_color).getBackground()).getColor());
     }
 }

@@ -8,15 +8,14 @@ import static com.jaldebex.gashelper.ResidentHomeTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.NumberPicker;
 
 import com.alibaba.fastjson.JSONObject;
 import com.github.mikephil.charting.charts.HorizontalBarChart;
@@ -31,8 +30,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import stubserver.JssSite;
 
@@ -50,35 +47,7 @@ public class ResidentAnalysisTest extends AppTestBase {
     /** Picks a date in the time picker the date text opens (fields: year, month, day as the type has them). */
     static void pick(AnalysisByTimeActivity a, int... ymd) {
         a.findViewById(R.id.tv_choosetime_analysis).performClick();
-        AlertDialog[] shown = {null};
-        List<NumberPicker> pickers = new ArrayList<>();
-        // the picker among the shown dialogs: a screen's progress dialog may show after it
-        waitFor(() -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                pickers.clear();
-                collect(d.getWindow().getDecorView(), pickers);
-                if (d.isShowing() && !pickers.isEmpty()) {
-                    shown[0] = (AlertDialog) d;
-                    return true;
-                }
-            }
-            return false;
-        });
-        for (int i = 0; i < ymd.length; i++) {
-            pickers.get(i).setValue(ymd[i]);
-        }
-        AlertDialog d = shown[0];
-        d.getButton(Dialog.BUTTON_POSITIVE).performClick();
-    }
-
-    static void collect(View v, List<NumberPicker> out) {
-        if (v instanceof NumberPicker) {
-            out.add((NumberPicker) v);
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
+        pick(ymd);
     }
 
     static int bars(AnalysisByTimeActivity a) {
@@ -89,7 +58,10 @@ public class ResidentAnalysisTest extends AppTestBase {
     static AnalysisByTimeActivity openByTime(GasAnalysisActivity a, int kind) {
         GridView grid = a.findViewById(R.id.data_analysis_gridview);
         grid.performItemClick(grid.getAdapter().getView(kind, null, grid), kind, 0);
-        return startNext(AnalysisByTimeActivity.class);
+        AnalysisByTimeActivity t = startNext(AnalysisByTimeActivity.class);
+        // the loading dialog keeps a user's finger off the date until the current period has answered
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        return t;
     }
 
     @Test

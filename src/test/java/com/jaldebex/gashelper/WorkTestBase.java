@@ -4,24 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /** Manager login, screens, pickers and rows for the archive and monitor tests. */
 public abstract class WorkTestBase extends AppTestBase {
@@ -59,23 +53,6 @@ public abstract class WorkTestBase extends AppTestBase {
         return String.valueOf(ShadowToast.getTextOfLatestToast());
     }
 
-    /** Sets the open picker dialog's wheels to the values (in order) and confirms it. */
-    protected static void pick(int... values) {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
-        List<NumberPicker> wheels = new ArrayList<>();
-        wheels(d.getWindow().getDecorView(), wheels);
-        for (int i = 0; i < values.length; i++) wheels.get(i).setValue(values[i]);
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> true);
-    }
-
-    private static void wheels(View v, List<NumberPicker> out) {
-        if (v instanceof NumberPicker) out.add((NumberPicker) v);
-        else if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) wheels(((ViewGroup) v).getChildAt(i), out);
-    }
-
     /** Whether a TextView in v shows the text. */
     protected static boolean shows(View v, String text) {
         if (v instanceof TextView) return text.equals(((TextView) v).getText().toString());
@@ -84,14 +61,7 @@ public abstract class WorkTestBase extends AppTestBase {
         return false;
     }
 
-    /** The item view at an adapter position (laid out first). */
-    protected static View row(RecyclerView rv, int pos) {
-        rv.scrollToPosition(pos);
-        waitFor(() -> rv.findViewHolderForAdapterPosition(pos) != null);
-        return rv.findViewHolderForAdapterPosition(pos).itemView;
-    }
-
     protected static String rowText(RecyclerView rv, int pos, int id) {
-        return ((TextView) row(rv, pos).findViewById(id)).getText().toString();
+        return ((TextView) rowView(rv, pos).findViewById(id)).getText().toString();
     }
 }

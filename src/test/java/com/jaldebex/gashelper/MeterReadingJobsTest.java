@@ -119,22 +119,32 @@ public class MeterReadingJobsTest extends MeterReadingTestBase {
     }
 
     @Test
-    public void readingTaskCollectsEveryMeterThenUploadsTheFinishedPlan() throws Exception {
+    public void readingTaskCollectsTwoPlansInOneVisitThenUploadsTheFinishedOne() throws Exception {
         String token = loginAs(MANAGER);
         box.meter("LR20250001", 123.45).meter("LR20250002", 7.8);
+        MeterReadingPlanEntity partial = plan(11, "LR20250003");
         MeterReadingPlanEntity p = plan(11, "LR20250001", "LR20250002");
         MeterReadingTaskActivity a = Robolectric.buildActivity(MeterReadingTaskActivity.class).setup().get();
-        assertEquals(1, rows(a, R.id.rv_task_list));
+        assertEquals(2, rows(a, R.id.rv_task_list));
         row(a, R.id.rv_task_list, 0, R.id.btn1).performClick();
+        idle();
+        later(5);
+        waitFor(() -> plans.load(partial.getId()).getStatus() == 12);
+        assertEquals("采集完成，失败1项", dialogText());
+        confirm();
+        // The second collection counts only its own failures, and the finished plan leaves the list.
+        row(a, R.id.rv_task_list, 1, R.id.btn1).performClick();
         idle();
         later(5);
         waitFor(() -> plans.load(p.getId()).getStatus() == 13);
         assertEquals("所有数据采集完成", dialogText());
+        assertEquals("共计1条", text(a, R.id.meter_read_plan_total_count));
         assertEquals("123.45", meters.queryBuilder().where(ReadingPlanMeterEntityDao.Properties.MeterNo.eq("LR20250001")).unique().getCurrentValue());
         a.findViewById(R.id.tv_finished).performClick();
         row(a, R.id.rv_task_list, 0, R.id.btn1).performClick();
         waitFor(() -> "提交成功".equals(toast()));
-        assertEquals(0, plans.queryBuilder().count());
+        assertEquals("共计0条", text(a, R.id.meter_read_plan_total_count));
+        assertEquals(1, plans.queryBuilder().count());
         String read = post("/manager/ccr-plan/meter/get", token, JSON.parseObject("{\"planId\":\"P202501\",\"isCompleted\":\"1\"}")).toJSONString();
         assertTrue(read, read.contains("\"currentValue\":\"7.8\"") && read.contains("\"total\":2"));
         String history = post("/manager/collection/getmeter", token, JSON.parseObject("{\"no\":\"LR20250001\"}")).getJSONArray("dataList").getJSONObject(0).toJSONString();

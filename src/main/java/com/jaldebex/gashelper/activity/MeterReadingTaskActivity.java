@@ -124,9 +124,10 @@ public class MeterReadingTaskActivity extends BaseActivity implements BaseQuickA
                         if (planEntity.getStatus() == 13) {
                             submitData(planEntity);
                         } else {
-                            // Status 11 collects every meter of the plan. Status 12 collects only
-                            // meters whose CurrentValue is still null, and clears the failure list
-                            // first.
+                            // Each collection starts with an empty failure list. Status 11 collects
+                            // every meter of the plan. Status 12 collects only meters whose
+                            // CurrentValue is still null.
+                            failedList.clear();
                             if (planEntity.getStatus() == 11) {
                                 meterList = meterEntityDao.queryBuilder().where(ReadingPlanMeterEntityDao.Properties.PlanId.eq(planEntity.getId())).list();
                             } else if (planEntity.getStatus() == 12) {
@@ -134,7 +135,6 @@ public class MeterReadingTaskActivity extends BaseActivity implements BaseQuickA
                                         .where(ReadingPlanMeterEntityDao.Properties.PlanId.eq(planEntity.getId()))
                                         .where(ReadingPlanMeterEntityDao.Properties.CurrentValue.isNull())
                                         .list();
-                                failedList.clear();
                             }
                             // When the device is already connected, collection starts at once and
                             // uses the characteristic found by an earlier discovery. Otherwise the
@@ -331,6 +331,7 @@ public class MeterReadingTaskActivity extends BaseActivity implements BaseQuickA
                     reSyncCount = 1;
                     dataList = planEntityDao.queryBuilder().where(MeterReadingPlanEntityDao.Properties.UserId.eq(AppCons.getUser().getPhoneNumber())).where(MeterReadingPlanEntityDao.Properties.Status.in(11, 12)).list();
                     mAdapter.setNewData(dataList);
+                    setTextValue(R.id.meter_read_plan_total_count, "共计" + dataList.size() + "条");
                 }
             }
 
@@ -479,6 +480,7 @@ public class MeterReadingTaskActivity extends BaseActivity implements BaseQuickA
                                     Toast.makeText(MeterReadingTaskActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
                                     dataList = planEntityDao.queryBuilder().where(MeterReadingPlanEntityDao.Properties.UserId.eq(AppCons.getUser().getPhoneNumber())).where(MeterReadingPlanEntityDao.Properties.Status.eq(13)).list();
                                     mAdapter.setNewData(dataList);
+                                    setTextValue(R.id.meter_read_plan_total_count, "共计" + dataList.size() + "条");
                                 } else {
                                     Toast.makeText(MeterReadingTaskActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
                                 }

@@ -8,12 +8,8 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
-import android.view.View;
 
-import com.github.mikephil.charting.components.Description;
-import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
-import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
@@ -30,20 +26,12 @@ import java.text.DecimalFormat;
  * IValueFormatter when fewer entries than setMaxVisibleValueCount exist. Touch, zoom and
  * fit-bars settings are kept but the chart does not react to touch.
  */
-public class HorizontalBarChart extends View {
+public class HorizontalBarChart extends Chart<BarData> {
     private static final float BAR_WIDTH = 0.85f;
 
-    private final XAxis xAxis = new XAxis();
-    private final YAxis axisLeft = new YAxis(), axisRight = new YAxis();
-    private final Legend legend = new Legend();
-    private final Description description = new Description();
     private final ViewPortHandler viewPortHandler = new ViewPortHandler();
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final DecimalFormat defaultFormat = new DecimalFormat("###,###,##0.#");
 
-    private BarData data;
-    private String noDataText = "No chart data available.";
-    private int noDataTextColor = Color.rgb(247, 189, 51);
     private boolean fitBars, touchEnabled = true, drawBarShadow, doubleTapToZoom = true,
             drawValueAboveBar = true, pinchZoom, drawGridBackground;
     private int maxVisibleValueCount = 100;
@@ -56,20 +44,9 @@ public class HorizontalBarChart extends View {
 
     public HorizontalBarChart(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        setWillNotDraw(false);
     }
 
-    public void setNoDataText(String text) { noDataText = text; }
-    public void setNoDataTextColor(int color) { noDataTextColor = color; }
-
-    public XAxis getXAxis() { return xAxis; }
-    public YAxis getAxisLeft() { return axisLeft; }
-    public YAxis getAxisRight() { return axisRight; }
-    public Legend getLegend() { return legend; }
-    public Description getDescription() { return description; }
-
-    public BarData getData() { return data; }
-
+    @Override
     public void setData(BarData data) {
         this.data = data;
         notifyDataSetChanged();
@@ -122,13 +99,7 @@ public class HorizontalBarChart extends View {
         super.onDraw(canvas);
         float dp = getResources().getDisplayMetrics().density, pad = 4 * dp;
         paint.setStyle(Paint.Style.FILL);
-        if (data == null || data.getEntryCount() == 0) {
-            paint.setColor(noDataTextColor);
-            paint.setTextSize(12 * dp);
-            paint.setTextAlign(Paint.Align.CENTER);
-            canvas.drawText(noDataText == null ? "" : noDataText, getWidth() / 2f, getHeight() / 2f, paint);
-            return;
-        }
+        if (drawNoData(canvas, dp)) return;
         int rows = 0;
         for (int s = 0; s < data.getDataSetCount(); s++) {
             IBarDataSet set = data.getDataSetByIndex(s);
@@ -236,21 +207,7 @@ public class HorizontalBarChart extends View {
         }
 
         float bottom = getHeight() - pad;
-        if (legend.isEnabled()) {
-            float x = pad, size = legend.getFormSize() * dp;
-            paint.setTextSize(10 * dp);
-            paint.setTextAlign(Paint.Align.LEFT);
-            for (int s = 0; s < sets; s++) {
-                IBarDataSet set = data.getDataSetByIndex(s);
-                paint.setColor(set.getColor());
-                canvas.drawRect(x, bottom - size, x + size, bottom, paint);
-                x += size + pad;
-                paint.setColor(Color.DKGRAY);
-                String label = set.getLabel() == null ? "" : set.getLabel();
-                canvas.drawText(label, x, bottom, paint);
-                x += paint.measureText(label) + legend.getXEntrySpace() * dp;
-            }
-        }
+        if (legend.isEnabled()) drawLegend(canvas, dp, pad);
         if (description.isEnabled() && !description.getText().isEmpty()) {
             paint.setColor(Color.DKGRAY);
             paint.setTextAlign(Paint.Align.RIGHT);

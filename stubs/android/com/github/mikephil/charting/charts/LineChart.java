@@ -7,13 +7,9 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
-import android.view.View;
 
 import com.github.mikephil.charting.components.AxisBase;
-import com.github.mikephil.charting.components.Description;
-import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
-import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
@@ -27,16 +23,8 @@ import java.text.DecimalFormat;
  * XAxisPosition.BOTTOM, above for TOP), y labels along the left, the legend (when enabled) below.
  * The description has no text here, so it is not drawn. The chart does not react to touch.
  */
-public class LineChart extends View {
-    private final XAxis xAxis = new XAxis();
-    private final YAxis axisLeft = new YAxis(), axisRight = new YAxis();
-    private final Legend legend = new Legend();
-    private final Description description = new Description();
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+public class LineChart extends Chart<LineData> {
     private final DecimalFormat defaultFormat = new DecimalFormat("###,###,##0.##");
-
-    private LineData data;
-    private String noDataText = "No chart data available.";
 
     public LineChart(Context context) { this(context, null); }
 
@@ -44,21 +32,6 @@ public class LineChart extends View {
 
     public LineChart(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        setWillNotDraw(false);
-    }
-
-    public void setNoDataText(String text) { noDataText = text; }
-
-    public XAxis getXAxis() { return xAxis; }
-    public YAxis getAxisRight() { return axisRight; }
-    public Legend getLegend() { return legend; }
-    public Description getDescription() { return description; }
-
-    public LineData getData() { return data; }
-
-    public void setData(LineData data) {
-        this.data = data;
-        invalidate();
     }
 
     private String format(AxisFormat axis, float v) {
@@ -86,25 +59,15 @@ public class LineChart extends View {
         super.onDraw(canvas);
         float dp = getResources().getDisplayMetrics().density, pad = 4 * dp;
         paint.setStyle(Paint.Style.FILL);
+        if (drawNoData(canvas, dp)) return;
         paint.setTextSize(10 * dp);
-        if (data == null || data.getEntryCount() == 0) {
-            paint.setColor(Color.rgb(247, 189, 51));
-            paint.setTextSize(12 * dp);
-            paint.setTextAlign(Paint.Align.CENTER);
-            canvas.drawText(noDataText == null ? "" : noDataText, getWidth() / 2f, getHeight() / 2f, paint);
-            return;
-        }
-        float xMin = Float.MAX_VALUE, xMax = -Float.MAX_VALUE, yMin = Float.MAX_VALUE, yMax = -Float.MAX_VALUE;
+        float xMin = Float.MAX_VALUE, xMax = -Float.MAX_VALUE, yMin = data.getYMin(), yMax = data.getYMax();
         for (int s = 0; s < data.getDataSetCount(); s++) {
             ILineDataSet set = data.getDataSetByIndex(s);
             for (int i = 0; i < set.getEntryCount(); i++) {
                 Entry e = set.getEntryForIndex(i);
                 xMin = Math.min(xMin, e.getX());
                 xMax = Math.max(xMax, e.getX());
-            }
-            if (set.getEntryCount() > 0) {
-                yMin = Math.min(yMin, set.getYMin());
-                yMax = Math.max(yMax, set.getYMax());
             }
         }
         float spread = Math.max((yMax - yMin) * 0.1f, 0.1f);
@@ -178,19 +141,6 @@ public class LineChart extends View {
             }
         }
 
-        if (legend.isEnabled()) {
-            float lx = pad, size = legend.getFormSize() * dp, bottom = getHeight() - pad;
-            paint.setTextAlign(Paint.Align.LEFT);
-            for (int s = 0; s < data.getDataSetCount(); s++) {
-                ILineDataSet set = data.getDataSetByIndex(s);
-                paint.setColor(set.getColor());
-                canvas.drawRect(lx, bottom - size, lx + size, bottom, paint);
-                lx += size + pad;
-                paint.setColor(Color.DKGRAY);
-                String label = set.getLabel() == null ? "" : set.getLabel();
-                canvas.drawText(label, lx, bottom, paint);
-                lx += paint.measureText(label) + legend.getXEntrySpace() * dp;
-            }
-        }
+        if (legend.isEnabled()) drawLegend(canvas, dp, pad);
     }
 }

@@ -3,12 +3,6 @@ package com.github.mikephil.charting.interfaces.datasets;
 
 import com.github.mikephil.charting.data.Entry;
 
-public interface ILineDataSet {
-    int getEntryCount();
-    Entry getEntryForIndex(int index);
-    String getLabel();
-    int getColor();
+public interface ILineDataSet extends IDataSet<Entry> {
     boolean isDrawValuesEnabled();
-    float getYMin();
-    float getYMax();
 }

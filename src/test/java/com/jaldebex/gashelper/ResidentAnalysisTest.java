@@ -59,8 +59,9 @@ public class ResidentAnalysisTest extends AppTestBase {
         GridView grid = a.findViewById(R.id.data_analysis_gridview);
         grid.performItemClick(grid.getAdapter().getView(kind, null, grid), kind, 0);
         AnalysisByTimeActivity t = startNext(AnalysisByTimeActivity.class);
-        // the loading dialog keeps a user's finger off the date until the current period has answered
-        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        // the loading dialog goes before the current period has answered (its dismissal is posted), so a user waits for the chart or 暂无数据
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing())
+                && (bars(t) > 0 || t.findViewById(R.id.no_data_tv).getVisibility() == View.VISIBLE));
         return t;
     }
 

@@ -100,12 +100,7 @@ public class HorizontalBarChart extends Chart<BarData> {
         float dp = getResources().getDisplayMetrics().density, pad = 4 * dp;
         paint.setStyle(Paint.Style.FILL);
         if (drawNoData(canvas, dp)) return;
-        int rows = 0;
-        for (int s = 0; s < data.getDataSetCount(); s++) {
-            IBarDataSet set = data.getDataSetByIndex(s);
-            for (int i = 0; i < set.getEntryCount(); i++) rows = Math.max(rows, Math.round(set.getEntryForIndex(i).getX()) + 1);
-        }
-        rows = Math.max(rows, 1);
+        int rows = Math.max(Math.round(data.getXMax()) + 1, 1);
         boolean drawValues = data.getEntryCount() < maxVisibleValueCount;
 
         // Margins: category labels, value axis labels, value texts, legend.

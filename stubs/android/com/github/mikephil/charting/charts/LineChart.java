@@ -61,15 +61,7 @@ public class LineChart extends Chart<LineData> {
         paint.setStyle(Paint.Style.FILL);
         if (drawNoData(canvas, dp)) return;
         paint.setTextSize(10 * dp);
-        float xMin = Float.MAX_VALUE, xMax = -Float.MAX_VALUE, yMin = data.getYMin(), yMax = data.getYMax();
-        for (int s = 0; s < data.getDataSetCount(); s++) {
-            ILineDataSet set = data.getDataSetByIndex(s);
-            for (int i = 0; i < set.getEntryCount(); i++) {
-                Entry e = set.getEntryForIndex(i);
-                xMin = Math.min(xMin, e.getX());
-                xMax = Math.max(xMax, e.getX());
-            }
-        }
+        float xMin = data.getXMin(), xMax = data.getXMax(), yMin = data.getYMin(), yMax = data.getYMax();
         float spread = Math.max((yMax - yMin) * 0.1f, 0.1f);
         AxisFormat x = new AxisFormat(xAxis, xMin, xMax), y = new AxisFormat(axisLeft, yMin - spread, yMax + spread);
 

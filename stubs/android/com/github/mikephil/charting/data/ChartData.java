@@ -9,7 +9,7 @@ import java.util.List;
 /** The data sets of one chart and the range of their values. */
 public class ChartData<T extends IDataSet<? extends Entry>> {
     private final List<T> dataSets;
-    private float yMin, yMax;
+    private float xMin, xMax, yMin, yMax;
 
     public ChartData(List<T> dataSets) {
         this.dataSets = dataSets == null ? new ArrayList<T>() : dataSets;
@@ -28,17 +28,24 @@ public class ChartData<T extends IDataSet<? extends Entry>> {
         return count;
     }
 
-    /** Recomputes the value range after entries changed. */
+    /** Recomputes the x and value ranges after entries changed. */
     public void notifyDataChanged() {
-        yMin = Float.MAX_VALUE;
-        yMax = -Float.MAX_VALUE;
+        xMin = yMin = Float.MAX_VALUE;
+        xMax = yMax = -Float.MAX_VALUE;
         for (T set : dataSets) {
             if (set.getEntryCount() == 0) continue;
             yMin = Math.min(yMin, set.getYMin());
             yMax = Math.max(yMax, set.getYMax());
+            for (int i = 0; i < set.getEntryCount(); i++) {
+                xMin = Math.min(xMin, set.getEntryForIndex(i).getX());
+                xMax = Math.max(xMax, set.getEntryForIndex(i).getX());
+            }
         }
-        if (yMin > yMax) yMin = yMax = 0;
+        if (yMin > yMax) xMin = xMax = yMin = yMax = 0;
     }
+
+    public float getXMin() { return xMin; }
+    public float getXMax() { return xMax; }
 
     public float getYMin() { return yMin; }
     public float getYMax() { return yMax; }

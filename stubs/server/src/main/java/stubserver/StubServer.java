@@ -61,6 +61,8 @@ public class StubServer {
     final Map<String, String> tokens = new HashMap<>();      // token -> phone
     final Map<String, String> captchas = new HashMap<>();    // phone -> code
     final Map<String, byte[]> uploads = new HashMap<>();     // file name -> bytes
+    /** Paths whose requests are cut off unanswered, as a lost connection is (network failures); reset() clears it. */
+    public final Set<String> down = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
     public StubServer(int port) throws IOException { this(port, "127.0.0.1"); }
 
@@ -104,7 +106,7 @@ public class StubServer {
         for (JSONObject m : list("meters")) withDefaults("meterDefaults", m);
         for (JSONObject c : list("concentrators")) withDefaults("ccrDefaults", c);
         for (JSONObject d : list("dtus")) withDefaults("dtuDefaults", d);
-        tokens.clear(); captchas.clear(); uploads.clear();
+        tokens.clear(); captchas.clear(); uploads.clear(); down.clear();
     }
 
     /** The last SMS code issued for a phone (the SMS gateway is a stand-in), or null. */
@@ -117,6 +119,7 @@ public class StubServer {
     private void serve(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
+            if (down.contains(path)) return;
             if (path.startsWith("/files/") || path.startsWith("/gas/images/")) { file(ex, path); return; }
             if (JssSite.owns(path)) { JssSite.serve(this, ex, path); return; }
             Handler h = routes.get(path);

@@ -81,7 +81,7 @@ class PressureMonitorDetailTrend : BaseActivity(){
                         setChartData(beanList.infoList?.reversed() ?: ArrayList())
                     }
                 }, object : NohttpStringRequestNew.FaileCallBack {
-                    override fun callBack(it: String) {
+                    override fun callBack(it: String?) {
                         dismissProgressDialogNew()
                     }
                 })

@@ -124,8 +124,8 @@ public class NohttpStringRequestNew {
         }
 
         public void onFailed(int what, Response<String> response) {
-            if (successCallBack != null) {
-                successCallBack.callBack(response.get());
+            if (faileCallBack != null) {
+                faileCallBack.callBack(response.get());
             }
             CallServer.getInstance().cancelBySign(what);
             if (request != null) {
@@ -169,11 +169,16 @@ public class NohttpStringRequestNew {
                             } else {
                                 post(successCallBack, faileCallBack);
                             }
+                        } else if (faileCallBack != null) {
+                            faileCallBack.callBack(json);
                         }
                     }
                 }, new FaileCallBack() {
                     @Override
                     public void callBack(String json) {
+                        if (faileCallBack != null) {
+                            faileCallBack.callBack(json);
+                        }
                     }
                 });
     }

@@ -7,7 +7,6 @@ import com.jaldebex.gashelper.http.ResponseBody;
 import java.util.List;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class BaseParser2<T> {
@@ -51,11 +50,10 @@ public class BaseParser2<T> {
 	 */
 	public BaseParser2(String responseData, Class<T> clazz, boolean jsonList) {
 		if (responseData != null) {
-			body = JSON
-					.parseObject(responseData, ResponseBody.class);
-			// Only org.json's JSONException is caught; a fastjson error from the envelope parse
-			// above propagates to the caller.
+			// A body that is no envelope reads as status -1, as in the first constructor.
 			try {
+				body = JSON
+						.parseObject(responseData, ResponseBody.class);
 				JSONObject jsonObject = new JSONObject(responseData);
 				// Both keys are required, otherwise infoList stays null and total stays 0.
 				if(jsonObject.has("total")&&jsonObject.has("dataList")){
@@ -67,8 +65,12 @@ public class BaseParser2<T> {
 
 					
 				}
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
+				if (body == null) {
+					body = new ResponseBody();
+					body.setStatus(-1);
+				}
 			}
 
 		} 
@@ -76,8 +78,13 @@ public class BaseParser2<T> {
 
 	public BaseParser2(String responseData) {
 		if (responseData != null) {
-			body = JSON
-					.parseObject(responseData.toString(), ResponseBody.class);
+			try {
+				body = JSON
+						.parseObject(responseData.toString(), ResponseBody.class);
+			} catch (Exception e) {
+				body = new ResponseBody();
+				body.setStatus(-1);
+			}
 		} else {
 			body = new ResponseBody();
 			body.setStatus(-1);

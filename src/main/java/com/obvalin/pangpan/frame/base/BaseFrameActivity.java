@@ -72,7 +72,9 @@ public abstract class BaseFrameActivity extends FragmentActivity implements View
         // null, so nothing is posted after destroy.
         handler.removeCallbacksAndMessages(null);
         handler = null;
-        // From here on every dialog helper returns early.
+        // A dialog still showing goes with the window; from here on every dialog helper returns early.
+        if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
+        if (mDialog != null && mDialog.isShowing()) mDialog.dismiss();
         isDestroy = true;
         ActivityManager.getInstance().removeActivity(this);
         super.onDestroy();

@@ -50,6 +50,7 @@ public class BuglyConfig {
      */
     public static void init(Context context,String APP_ID,boolean isDebug) {
         mContext = context;
+        BuglyConfig.APP_ID = APP_ID;
         CrashReport.initCrashReport(context, APP_ID, isDebug);
     }
 

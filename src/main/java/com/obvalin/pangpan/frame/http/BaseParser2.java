@@ -4,7 +4,6 @@ import com.alibaba.fastjson.JSON;
 
 import java.util.List;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -44,24 +43,34 @@ public class BaseParser2<T extends BaseEntity> {
         this.body = null;
         if(jsonStr!=null) {
             // Here null input leaves body null.
-            this.body = JSON.parseObject(jsonStr, ResponseBody.class);
             JSONObject obj;
             try {
+                this.body = JSON.parseObject(jsonStr, ResponseBody.class);
                 obj = new JSONObject(jsonStr);
                 // infoList is filled only when both "total" and "dataList" are present; otherwise
                 // it stays null.
                 if (obj.has("total") && obj.has("dataList")) {
                     this.infoList = JSON.parseArray(obj.getJSONArray("dataList").toString(), c);
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
+                // A body that is no envelope reads as status -1, as in the first constructor.
+                if (body == null) {
+                    body=new ResponseBody();
+                    body.setStatus(-1);
+                }
             }
         }
     }
     public BaseParser2(String jsonStr) {
         this.body = null;
         if (jsonStr != null) {
-            this.body = JSON.parseObject(jsonStr.toString(), ResponseBody.class);
+            try {
+                this.body = JSON.parseObject(jsonStr.toString(), ResponseBody.class);
+            } catch (Exception e) {
+                body=new ResponseBody();
+                body.setStatus(-1);
+            }
         } else {
             body=new ResponseBody();
             body.setStatus(-1);

@@ -117,9 +117,9 @@ public class NohttpStringRequest {
 
         @Override
         public void onFailed(int what, Response<String> response) {
-            // As in NohttpRequest, network failures reach successCallBack, not faileCallBack.
-            if (successCallBack != null) {
-                successCallBack.callBack(response.get());
+            // Network failures reach faileCallBack, with the null body.
+            if (faileCallBack != null) {
+                faileCallBack.callBack(response.get());
             }
 
             CallServer.getInstance().cancelBySign(what);

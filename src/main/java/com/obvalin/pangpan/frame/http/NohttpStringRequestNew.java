@@ -14,7 +14,7 @@ import java.util.Map;
 
 /**
  * Like NohttpStringRequest, except that a "无权限" reply with status -2 resends the same request
- * instead of calling back.
+ * once instead of calling back.
  */
 public class NohttpStringRequestNew {
 
@@ -23,6 +23,7 @@ public class NohttpStringRequestNew {
     private SuccessCallBack successCallBack;
     private FaileCallBack faileCallBack;
     private String url;
+    private boolean resent;
 
     public NohttpStringRequestNew(String url, RequestMethod requestMethod) {
         request = new StringRequest(url, requestMethod);
@@ -92,11 +93,12 @@ public class NohttpStringRequestNew {
             try {
                 if (response.get() != null) {
                     if (successCallBack != null) {
-                        // Every non-null body is parsed as an envelope first. If that throws, the
-                        // catch below passes the body to the failure callback.
+                        // Every non-null body is parsed as an envelope first; a body that is no
+                        // envelope reads as status -1 and goes to the success callback.
                         BaseParser2<BaseEntity> parser=new BaseParser2<BaseEntity>(response.get());
-                        if(parser.body.getStatus()==-2&&"无权限".equals(parser.body.getMessage())){
-                            // 无权限时重发请求，保留当前请求和参数
+                        if(parser.body.getStatus()==-2&&"无权限".equals(parser.body.getMessage())&&!resent){
+                            // 无权限时重发一次请求，保留当前请求和参数；再次无权限时照常回调
+                            resent=true;
                             if(obj!=null) {
                                 post(obj,successCallBack,faileCallBack);
                                 return;
@@ -133,9 +135,9 @@ public class NohttpStringRequestNew {
 
         @Override
         public void onFailed(int what, Response<String> response) {
-            // Network failures go to successCallBack, and no permission check is made.
-            if (successCallBack != null) {
-                successCallBack.callBack(response.get());
+            // Network failures go to faileCallBack, and no permission check is made.
+            if (faileCallBack != null) {
+                faileCallBack.callBack(response.get());
             }
 
             CallServer.getInstance().cancelBySign(what);

@@ -71,12 +71,12 @@ public final class Utils {
         }
 
         // Returned when the meta-data lookup throws, e.g. when the application has no meta-data
-        // bundle.
+        // bundle, or when the bundle has no APPCODE.
         Object value = "itown2";
         try {
             ApplicationInfo ai = getApp().getPackageManager().getApplicationInfo(
                     getApp().getPackageName(), PackageManager.GET_META_DATA);
-            value = ai.metaData.get("APPCODE");
+            if (ai.metaData.containsKey("APPCODE")) value = ai.metaData.get("APPCODE");
         } catch (Exception e) {
         }
 
@@ -187,9 +187,8 @@ public final class Utils {
      */
 
     public static String getImei(String type) {
-        // One cache serves both types. Once any non-empty value is stored, later calls return it
-        // whatever type they pass.
-        if (!TextUtils.isEmpty(imei)) {
+        // Only the IMEI is cached; the IMSI is read each time.
+        if ("imei".equals(type) && !TextUtils.isEmpty(imei)) {
             return imei;
         }
 
@@ -206,7 +205,7 @@ public final class Utils {
         } catch (Exception e) {
         }
         // getDeviceId and getSubscriberId may return null, which is normalised to "".
-        imei = TextUtils.isEmpty(result) ? "" : result;
+        if ("imei".equals(type)) imei = TextUtils.isEmpty(result) ? "" : result;
         return TextUtils.isEmpty(result) ? "" : result;
     }
 

@@ -103,7 +103,7 @@ public class NewGridView extends ViewGroup {
         if (mChildCount > 0) {
             // Height is rows times the first child's height. With 10 items at 4 per row, ceil(2.5)
             // gives 3 rows, so 200 px items make 600.
-            setMeasuredDimension(widthMeasureSpec, mLine * getChildAt(0).getMeasuredHeight());
+            setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), mLine * getChildAt(0).getMeasuredHeight());
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }

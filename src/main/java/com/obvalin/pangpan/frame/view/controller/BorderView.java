@@ -2,6 +2,7 @@ package com.obvalin.pangpan.frame.view.controller;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -97,8 +98,8 @@ public class BorderView {
      */
     public BorderView setTextSize(int sp){
         float px = SizeUtils.sp2px(sp);
-        bottomLine.setTextSize(px);
-        text.setTextSize(px);
+        bottomLine.setTextSize(TypedValue.COMPLEX_UNIT_PX, px);
+        text.setTextSize(TypedValue.COMPLEX_UNIT_PX, px);
         return this;
     }
 }

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.annotation.StyleRes;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,7 +32,7 @@ public class CustomDialog extends Dialog{
     private LinearLayout.LayoutParams mBtnLayoutparam;
 
     /**
-     * The constructors build no views; init(context) must run before setTitleSize or addButton, or
+     * The constructors build no views; init(context) must run before setTitle, setTitleSize or addButton, or
      * those fields are still null.
      */
     public CustomDialog(@NonNull Context context) {
@@ -58,6 +59,7 @@ public class CustomDialog extends Dialog{
         mBtnLayoutparam = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
         mBtnLayoutparam.weight = 1f;
         mBtnLayoutparam.gravity = Gravity.CENTER;
+        setContentView(mMainView);
     }
 
     /**
@@ -66,6 +68,7 @@ public class CustomDialog extends Dialog{
      */
     public CustomDialog setTitle(String title){
         mTitle = title;
+        mTitleView.setText(title);
         return this;
     }
 
@@ -75,7 +78,7 @@ public class CustomDialog extends Dialog{
      * @return
      */
     public CustomDialog setTitleSize(float textsize){
-        mTitleView.setTextSize(SizeUtils.sp2px(textsize));
+        mTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, SizeUtils.sp2px(textsize));
         return this;
     }
 
@@ -84,6 +87,7 @@ public class CustomDialog extends Dialog{
      */
     public CustomDialog addButton(String btnText){
         TextView btn = new TextView(mContext);
+        btn.setText(btnText);
         // Every button shares this one params object, so changing it later changes all buttons.
         btn.setLayoutParams(mBtnLayoutparam);
         mBtnContainer.addView(btn);

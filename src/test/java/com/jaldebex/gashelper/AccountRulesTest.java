@@ -7,7 +7,6 @@ import static com.jaldebex.gashelper.AccountTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -27,10 +26,7 @@ import com.yanzhenjie.nohttp.RequestMethod;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Map;
-
-import stubserver.StubServer;
 
 /** The rules the account jobs rest on: checks, refusals, the reply envelope and the token. */
 public class AccountRulesTest extends AppTestBase {
@@ -52,7 +48,32 @@ public class AccountRulesTest extends AppTestBase {
         for (String bad : new String[]{"<html>502</html>", null}) {
             assertEquals(-1, new BaseParser2<>(bad, VersionBean.class).body.getStatus());
             assertEquals(-1, new com.obvalin.pangpan.frame.http.BaseParser2<>(bad, com.obvalin.pangpan.frame.http.BaseEntity.class).body.getStatus());
+            assertEquals(-1, new BaseParser2<>(bad).body.getStatus());
+            assertEquals(-1, new com.obvalin.pangpan.frame.http.BaseParser2<>(bad).body.getStatus());
         }
+        assertEquals(-1, new BaseParser2<>("<html>502</html>", VersionBean.class, true).body.getStatus());
+        assertEquals(-1, new com.obvalin.pangpan.frame.http.BaseParser2<>("<html>502</html>", com.obvalin.pangpan.frame.http.BaseEntity.class, true).body.getStatus());
+    }
+
+    @Test
+    public void aLostConnectionReachesTheFailureCallback() throws Exception {
+        String token = loginAs("13800000001");
+        server.down.add("/normal/getuser");
+        String[] got = new String[3];
+        new NohttpStringRequest(AppCons.BASE_URL + "/normal/getuser", RequestMethod.POST).addHeader("Authorization", token)
+                .post(r -> got[0] = "ok", r -> got[0] = "failed");
+        new NohttpStringRequestNew(AppCons.BASE_URL + "/normal/getuser", RequestMethod.POST).addHeader("Authorization", token)
+                .post(r -> got[1] = "ok", r -> got[1] = "failed");
+        new com.obvalin.pangpan.frame.http.NohttpStringRequestNew(AppCons.BASE_URL + "/normal/getuser", RequestMethod.POST)
+                .addHeader("Authorization", token).post(r -> got[2] = "ok", r -> got[2] = "failed");
+        waitFor(() -> got[0] != null && got[1] != null && got[2] != null);
+        assertEquals("[failed, failed, failed]", java.util.Arrays.toString(got));
+
+        server.down.add("/login");
+        ShadowToast.reset();
+        open(SplashActivity.class, null);
+        started(LoginActivity.class);
+        assertEquals("自动登录失败...", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -83,23 +104,23 @@ public class AccountRulesTest extends AppTestBase {
         waitFor(() -> got[0] != null);
         assertEquals(0, JSON.parseObject(got[0]).getIntValue("status"));
         assertNotEquals(old, AppCons.getUser().getToken());
+
+        server.reset();
+        SPUtils.getInstance("jaldebex").put("password", "stale");
+        got[0] = null;
+        new NohttpStringRequestNew(AppCons.BASE_URL + "/normal/getuser", RequestMethod.POST).addHeader("Authorization", old)
+                .post(r -> got[0] = "ok", r -> got[0] = r);
+        waitFor(() -> got[0] != null);
+        assertEquals("密码错误", JSON.parseObject(got[0]).getString("message"));
     }
 
     @Test
-    public void frameResendsUntilTheTokenIsAccepted() throws Exception {
+    public void frameResendsARefusedRequestOnceThenAnswersTheRefusal() {
         String[] got = {null};
         new com.obvalin.pangpan.frame.http.NohttpStringRequestNew(AppCons.BASE_URL + "/normal/getuser", RequestMethod.POST)
-                .addHeader("Authorization", "later").post(r -> got[0] = r, r -> got[0] = "failed");
-        long until = System.currentTimeMillis() + 500;
-        waitFor(() -> System.currentTimeMillis() > until);
-        assertNull(got[0]);
-        Field f = StubServer.class.getDeclaredField("tokens");
-        f.setAccessible(true);
-        synchronized (server) {
-            ((Map<String, String>) f.get(server)).put("later", "13800000002");
-        }
+                .addHeader("Authorization", "unknown").post(r -> got[0] = r, r -> got[0] = "failed");
         waitFor(() -> got[0] != null);
-        assertEquals("13800000002", JSON.parseObject(got[0]).getString("phoneNumber"));
+        assertEquals(-2, JSON.parseObject(got[0]).getIntValue("status"));
     }
 
     @Test

@@ -27,6 +27,7 @@ public class NohttpStringRequestNew {
     private Object obj;
     private static List<Integer> signs = new ArrayList<>();
     private boolean isFile = false;
+    private boolean relogged;
 
     public NohttpStringRequestNew(String url, RequestMethod method) {
         request = new StringRequest(url, method);
@@ -95,7 +96,8 @@ public class NohttpStringRequestNew {
             try {
                 if (response.get() != null) {
                     BaseParser2 parser = new BaseParser2(response.get());
-                    if (parser.body.getStatus() == -2 && "无权限".equals(parser.body.getMessage())) {
+                    if (parser.body.getStatus() == -2 && "无权限".equals(parser.body.getMessage()) && !relogged) {
+                        relogged = true;
                         getTokenReqeust();
                         return;
                     }

@@ -219,6 +219,6 @@ public class MeterReadingJobsTest extends MeterReadingTestBase {
         box.get("20250100000001").clock = "250301083000";
         a.findViewById(R.id.dqsz).performClick();
         idle();
-        assertEquals("接收到盒子返回数据：\n1201250301083000", dialogText());
+        assertEquals("接收到盒子返回数据：\nC01250301083000", dialogText());
     }
 }

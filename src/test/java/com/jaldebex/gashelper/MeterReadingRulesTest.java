@@ -1,22 +1,31 @@
 package com.jaldebex.gashelper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
 import android.widget.EditText;
 
 import com.jaldebex.gashelper.activity.BleToolActivity;
+import com.jaldebex.gashelper.activity.ChooseMeterActivity;
 import com.jaldebex.gashelper.activity.MeterDetailManageActivity;
 import com.jaldebex.gashelper.activity.MeterReadingPlanActivity;
 import com.jaldebex.gashelper.activity.MeterReadingTaskActivity;
+import com.jaldebex.gashelper.activity.SingleMeterManageActivity;
 import com.jaldebex.gashelper.dao.MeterReadingPlanEntityDao.Properties;
 import com.jaldebex.gashelper.dao.ReadingPlanMeterEntityDao;
 import com.jaldebex.gashelper.entity.MeterReadingPlanEntity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -113,6 +122,9 @@ public class MeterReadingRulesTest extends MeterReadingTestBase {
         MeterDetailManageActivity d = openMeterDetail();
         d.findViewById(R.id.tv_dqdjr).performClick();
         assertEquals("对不起，您所使用的设备不支持该操作...", toast());
+        d.findViewById(R.id.tv_szscpl).performClick();
+        idle();
+        assertFalse(spinning());
         d.findViewById(R.id.tv_gbfmzt).performClick();
         idle();
         assertEquals("关阀失败", toast());
@@ -141,5 +153,76 @@ public class MeterReadingRulesTest extends MeterReadingTestBase {
         assertTrue(box.received.contains("072025010000000928"));
         assertEquals("28日", text(t, R.id.djtime));
         assertEquals(28, box.get("20250100000009").freezeDay);
+    }
+
+    @Test
+    public void bleToolLeavesNoSpinnerWhenNothingIsSentAndReadsNothingAfterTheUserLeaves() {
+        box.meter("20250100000009", 1);
+        BleToolActivity t = openBleTool();
+        ((EditText) t.findViewById(R.id.meter_id_et)).setText("20250100000009");
+        t.findViewById(R.id.tv_szscpl).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+        idle();
+        assertFalse(spinning());
+        t.findViewById(R.id.tv_szscpl).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        idle();
+        assertFalse(spinning());
+        t.findViewById(R.id.tv_cb).performClick();
+        idle();
+        t.onBackPressed();
+        later(15);
+        assertFalse(box.received.contains("0320250100000009"));
+    }
+
+    @Test
+    public void filtersThatMatchNothingEmptyTheMeterLists() throws Exception {
+        loginAs(MANAGER);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ChooseMeterActivity.class).putExtra("planId", plan(1).getId());
+        ChooseMeterActivity c = Robolectric.buildActivity(ChooseMeterActivity.class, i).setup().get();
+        waitFor(() -> rows(c, R.id.rv_meter_list) == 3);
+        type(c, R.id.et_user_name, "无此人");
+        c.findViewById(R.id.tv_screen_btn).performClick();
+        waitFor(() -> "共计0个".equals(text(c, R.id.tv_total_count)));
+        assertEquals(0, rows(c, R.id.rv_meter_list));
+        SingleMeterManageActivity s = Robolectric.buildActivity(SingleMeterManageActivity.class).setup().get();
+        waitFor(() -> rows(s, R.id.rv_meter_list) == 5);
+        type(s, R.id.et_user_name, "无此人");
+        s.findViewById(R.id.tv_screen_btn).performClick();
+        waitFor(() -> "共计0个".equals(text(s, R.id.tv_total_count)));
+        assertEquals(0, rows(s, R.id.rv_meter_list));
+    }
+
+    @Test
+    public void failedUploadEndsItsSpinnerAndRowsBackFromTheFinishedTabKeepDelete() throws Exception {
+        loginAs(MANAGER);
+        plan(13, "20250100000001");
+        plan(11, "20250100000002");
+        MeterReadingTaskActivity a = Robolectric.buildActivity(MeterReadingTaskActivity.class).setup().get();
+        a.findViewById(R.id.tv_finished).performClick();
+        server.down.add("/manager/ccr-plan/data/post");
+        row(a, R.id.rv_task_list, 0, R.id.btn1).performClick();
+        waitFor(() -> "提交失败".equals(toast()));
+        idle();
+        assertFalse(spinning());
+        a.findViewById(R.id.tv_excuting).performClick();
+        assertEquals(View.VISIBLE, row(a, R.id.rv_task_list, 0, R.id.btn3).getVisibility());
+        a.finish();
+    }
+
+    @Test
+    public void taskScreenClosesOnAPhoneWithoutBle() throws Exception {
+        loginAs(MANAGER);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, false);
+        MeterReadingTaskActivity a = Robolectric.buildActivity(MeterReadingTaskActivity.class).setup().get();
+        assertTrue(a.isFinishing());
+        assertEquals("不支持蓝牙", toast());
+    }
+
+    private static boolean spinning() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof ProgressDialog && d.isShowing()) return true;
+        }
+        return false;
     }
 }

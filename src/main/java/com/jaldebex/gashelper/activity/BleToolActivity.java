@@ -145,10 +145,12 @@ public class BleToolActivity extends BaseActivity implements BleConnectManager.B
                 showProgressDialogNew("正在等待回传数据...");
                 // The Handler is created inside the UI-thread runnable, so the delayed "03"
                 // request also runs on the main thread. meterId is read when the delay fires, not
-                // when it was scheduled.
+                // when it was scheduled. Nothing is sent once the screen is finishing.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // The user has left the screen: nothing is read for it any more.
+                        if (isFinishing()) return;
                         showProgressDialogNew("正在读取回传数据...");
                         bleConnectManager.sendMessage("03"+meterId);
                     }
@@ -188,6 +190,8 @@ public class BleToolActivity extends BaseActivity implements BleConnectManager.B
         view.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Closes the progress dialog that 设置上传频率 showed before this dialog.
+                dismissProgressDialogNew();
                 dialog.dismiss();
             }
         });
@@ -201,6 +205,7 @@ public class BleToolActivity extends BaseActivity implements BleConnectManager.B
                     //上传频率
                     if(TextUtils.isEmpty(val1)||TextUtils.isEmpty(val2)){
                         Toast.makeText(BleToolActivity.this,"请输入正确的上传频率...",Toast.LENGTH_SHORT).show();
+                        dismissProgressDialogNew();
                     }else{
                         if(val1.length()==1){
                             // Pads one-digit entries to two digits, so 5 days and 12 times send

@@ -336,10 +336,10 @@ public class ChooseMeterActivity extends BaseActivity implements BaseQuickAdapte
                                       totalCount = baseParser.info.total;
                                       tvTotal.setText("共计" + baseParser.info.total + "个");
                                   }
-                                  if (baseParser.info != null && baseParser.info.dataList != null && baseParser.info.dataList.size() > 0) {
+                                  if (baseParser.info != null && baseParser.info.dataList != null && (curPage == 1 || baseParser.info.dataList.size() > 0)) {
 
-                                      // Page 1 replaces the list, later pages append. An empty
-                                      // page leaves allDataList unchanged.
+                                      // Page 1 replaces the list, even when empty; later pages
+                                      // append. An empty later page leaves allDataList unchanged.
                                       if (curPage == 1) {
                                           allDataList = baseParser.info.dataList;
                                       } else {
@@ -374,6 +374,7 @@ public class ChooseMeterActivity extends BaseActivity implements BaseQuickAdapte
                         new NohttpStringRequestNew.FaileCallBack() {
                             @Override
                             public void callBack(String response) {
+                                ChooseMeterActivity.this.meterAdapter.loadMoreComplete();
                                 ChooseMeterActivity.this.refreshLayout.setRefreshing(false);
                                 Toast.makeText(mContext, "获取计划数据失败", Toast.LENGTH_SHORT).show();
                                 dismissProgressDialogNew();

@@ -190,7 +190,8 @@ public class MeterDetailManageActivity extends BaseActivity implements BleConnec
                 break;
             case R.id.tv_szscpl:
                 // This progress dialog is shown before the setting dialog opens. The version check
-                // inside showSettingDialog runs afterwards.
+                // inside showSettingDialog runs afterwards; a refused check, 取消 or an empty field
+                // closes it again.
                 showProgressDialogNew("正在设置...");
                 showSettingDialog(1);
                 break;
@@ -212,7 +213,7 @@ public class MeterDetailManageActivity extends BaseActivity implements BleConnec
 
     /**
      * Must run on the UI thread because the Handler is created there and binds to the main looper.
-     * After 15000 ms it sends "03" to fetch the reading.
+     * After 15000 ms it sends "03" to fetch the reading, unless the screen is finishing.
      */
     private void waitToRead(){
         runOnUiThread(new Runnable() {
@@ -222,6 +223,8 @@ public class MeterDetailManageActivity extends BaseActivity implements BleConnec
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // The user has left the screen: nothing is read for it any more.
+                        if (isFinishing()) return;
                         showProgressDialogNew("正在读取回传数据...");
                         bleConnectManager.sendMessage("03"+infoEntitiy.getEqId());
                     }
@@ -266,6 +269,8 @@ public class MeterDetailManageActivity extends BaseActivity implements BleConnec
             v.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // Closes the progress dialog that 设上传频率 showed before this dialog.
+                    dismissProgressDialogNew();
                     dialog.dismiss();
                 }
             });
@@ -278,6 +283,7 @@ public class MeterDetailManageActivity extends BaseActivity implements BleConnec
                     if (type == 1) {
                         if (TextUtils.isEmpty(val1) || TextUtils.isEmpty(val2)) {
                             Toast.makeText(MeterDetailManageActivity.this, "请输入正确的上传频率...", Toast.LENGTH_SHORT).show();
+                            dismissProgressDialogNew();
                         } else {
                             // Pads each value to two digits so the payload has a fixed width. For
                             // example, days "5" and times "3" are sent as "0503". Only the +/-
@@ -318,6 +324,9 @@ public class MeterDetailManageActivity extends BaseActivity implements BleConnec
             setSubListhener(v.findViewById(R.id.sub2), 1, (EditText) v.findViewById(R.id.et2));
             setSubListhener(v.findViewById(R.id.sub3), 1, (EditText) v.findViewById(R.id.et3));
             dialog.show();
+        } else {
+            // Nothing is sent, so the progress dialog of 设上传频率 is closed here.
+            dismissProgressDialogNew();
         }
     }
 

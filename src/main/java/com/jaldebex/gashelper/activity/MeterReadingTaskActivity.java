@@ -395,6 +395,9 @@ public class MeterReadingTaskActivity extends BaseActivity implements BaseQuickA
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    // syncIndex 0 means no request is waiting (the run ended or timed out), so a
+                    // late reply belongs to no meter and is dropped.
+                    if (syncIndex == 0) return;
                     gattCharacteristic = characteristic;
                     String value = bcd2Str(characteristic.getValue());
                     // After bcd2Str drops the leading zero, a reply starting with the bytes 0x03
@@ -490,7 +493,8 @@ public class MeterReadingTaskActivity extends BaseActivity implements BaseQuickA
                         new NohttpStringRequestNew.FaileCallBack() {
                             @Override
                             public void callBack(String response) {
-
+                                dismissProgressDialogNew();
+                                Toast.makeText(MeterReadingTaskActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
                             }
                         }
                 );
@@ -540,8 +544,11 @@ public class MeterReadingTaskActivity extends BaseActivity implements BaseQuickA
 
     @Override
     public void finish() {
-        mBLE.disconnect();
-        mBLE.close();
+        // mBLE is still null when initBlueTooth finishes a device without BLE or an adapter.
+        if (mBLE != null) {
+            mBLE.disconnect();
+            mBLE.close();
+        }
         // Clearing timerRun lets the timer thread leave its loop within about one second.
         timerRun = false;
         super.finish();
@@ -640,7 +647,8 @@ public class MeterReadingTaskActivity extends BaseActivity implements BaseQuickA
 
     @Override
     protected void onDestroy() {
-        mBLE.disconnect();
+        if (mBLE != null)
+            mBLE.disconnect();
         super.onDestroy();
     }
 }

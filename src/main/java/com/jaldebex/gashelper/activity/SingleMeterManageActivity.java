@@ -126,7 +126,7 @@ public class SingleMeterManageActivity extends BaseActivity implements SwipeRefr
                 if(baseParser.body.isSuccess()) {
                     totalCount = baseParser.info.getTotal();
                     tvTotal.setText("共计" + baseParser.info.getTotal() + "个");
-                    if (baseParser.info != null && baseParser.info.getDataList() != null && baseParser.info.getDataList().size() > 0) {
+                    if (baseParser.info != null && baseParser.info.getDataList() != null && (pageNo == 1 || baseParser.info.getDataList().size() > 0)) {
                         if (pageNo == 1) {
                             allDataList = baseParser.info.getDataList();
                         } else {
@@ -149,6 +149,7 @@ public class SingleMeterManageActivity extends BaseActivity implements SwipeRefr
             @Override
             public void callBack(String response) {
                 dismissProgressDialogNew();
+                meterAdapter.loadMoreComplete();
                 refreshLayout.setRefreshing(false);
             }
         });

@@ -558,11 +558,12 @@ public class TestBlueToothActivity extends BaseActivity {
      * @return 返回输出的16进制的字符串
      */
     public static String bcd2Str(byte[] bytes) {
-        // Each byte contributes its high nibble and then its low nibble, in that order.
+        // Each byte contributes its high nibble and then its low nibble, in that order, as
+        // upper-case hex digits (0x0C gives "0C").
         StringBuffer temp = new StringBuffer(bytes.length * 2);
         for (int i = 0; i < bytes.length; i++) {
-            temp.append((byte) ((bytes[i] & 0xf0) >>> 4));
-            temp.append((byte) (bytes[i] & 0x0f));
+            temp.append(Integer.toHexString((bytes[i] & 0xf0) >>> 4).toUpperCase());
+            temp.append(Integer.toHexString(bytes[i] & 0x0f).toUpperCase());
         }
         // At most one leading "0" is removed from the result, and only the first character is
         // checked.

@@ -25,8 +25,10 @@ public class MeterReadTaskAdapter extends BaseQuickAdapter<MeterReadingPlanEntit
 
     @Override
     protected void convert(BaseViewHolder helper, MeterReadingPlanEntity item) {
-        // This is the default label. Each status branch below may overwrite it.
+        // These are the defaults (a recycled row may carry another status's). Each status branch
+        // below may overwrite them.
         helper.setText(R.id.btn1, "开始回传");
+        helper.setGone(R.id.btn3, true);
         helper.setText(R.id.tv_code, "编号：" + item.getRhId());
         helper.setText(R.id.tv_desc, "计划描述：" + item.getRhzxJhsm());
         helper.setText(R.id.tv_cbqj, "抄表期间：" + item.getRhzxCbqijian());

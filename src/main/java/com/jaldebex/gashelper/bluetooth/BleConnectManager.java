@@ -39,6 +39,7 @@ public class BleConnectManager {
      * 是否正在扫描
      */
     private boolean mScanning;
+    private Handler scanHandler;
     private BluetoothAdapter mBluetoothAdapter;// 蓝牙对象
     private BluetoothLeClass mBLE; // 蓝牙连接类
     private BluetoothGattCharacteristic mGattCharacteristic; // 发送给物联网的数据特征
@@ -282,8 +283,11 @@ public class BleConnectManager {
     public void scanLeDevice(final boolean enable) {
         if (enable) {
             // new Handler() binds to the calling thread's Looper, so call this from a Looper
-            // thread. The stop fires SCAN_PERIOD (10 s) after the call.
-            new Handler().postDelayed(new Runnable() {
+            // thread. The stop fires SCAN_PERIOD (10 s) after the call; an earlier scan's pending
+            // stop is removed first, so it cannot end this scan early.
+            if (scanHandler != null) scanHandler.removeCallbacksAndMessages(null);
+            scanHandler = new Handler();
+            scanHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     mScanning = false;

@@ -14,6 +14,7 @@ import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jaldebex.gashelper.activity.ManagerCreateArchivesActivity;
 import com.jaldebex.gashelper.activity.ManagerEditArchivesActivity;
@@ -109,6 +110,43 @@ public class ArchiveTest extends WorkTestBase {
         ManagerEditArchivesActivity edit = next(list, ManagerEditArchivesActivity.class);
         assertEquals("EQ0011", text(edit, R.id.et_device_number));
         assertEquals("东一管理站", text(edit, R.id.tv_manager_state));
+    }
+
+    /** A later page that fails offers a retry, and one the server refuses ends the paging; the rows shown stay. */
+    @Test
+    public void archiveListKeepsItsRowsWhenALaterPageFails() {
+        ManagerImplementArchivesListActivity list = start(ManagerImplementArchivesListActivity.class, new Intent().putExtra("sectionId", "1"));
+        RecyclerView rv = list.findViewById(R.id.implement_archives_list_rc);
+        BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) ((SwipeMenuRecyclerView) rv).getOriginAdapter();
+        waitFor(() -> rows.getData().size() == 10);
+        server.down.add("/manager/implement/dtu-impl-records/get-by-section");
+        rowView(rv, 10);
+        waitFor(() -> shows(rowView(rv, 10), "加载失败，请点我重试"));
+        server.down.clear();
+        server.reset(); // the session is gone, so the server refuses the page
+        rowView(rv, 10).performClick();
+        waitFor(() -> shows(rowView(rv, 10), "没有更多数据了"));
+        assertEquals(View.VISIBLE, rv.getVisibility());
+        assertEquals(View.GONE, list.findViewById(R.id.tv_nodata).getVisibility());
+        assertEquals(10, rows.getData().size());
+    }
+
+    /** A stored archive whose photo list holds an empty entry beside a picture still offers a cell for a second photo. */
+    @Test
+    public void emptyStoredPhotoEntryLeavesACellForANewPhoto() throws Exception {
+        JSONObject a = post("/manager/implement/dtu-impl-records/get-by-section", token, JSONObject.parseObject("{sectionId:'1'}"))
+                .getJSONArray("dataList").getJSONObject(0);
+        a.getJSONArray("beforeImg").set(0, "");
+        post("/manager/implement/dtu-impl-records/put", token, a.fluentPut("recordId", a.getString("recordNo")).fluentPut("runConditionId", a.getString("runStatusId")));
+        ManagerImplementArchivesListActivity list = start(ManagerImplementArchivesListActivity.class, new Intent().putExtra("sectionId", "1"));
+        RecyclerView rv = list.findViewById(R.id.implement_archives_list_rc);
+        waitFor(() -> rv.getAdapter().getItemCount() >= 10);
+        rowView(rv, 0).performClick();
+        ManagerEditArchivesActivity e = next(list, ManagerEditArchivesActivity.class);
+        addPhoto(e, R.id.edit_archives_img_select_rc1, 1);
+        click(e, R.id.manager_edit_archive_btn_tv);
+        waitFor(e::isFinishing);
+        assertEquals("修改成功", toast());
     }
 
     @Test

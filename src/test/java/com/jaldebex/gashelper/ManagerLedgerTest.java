@@ -14,6 +14,7 @@ import com.jaldebex.gashelper.adapter.ZWGLAdapter;
 import com.jaldebex.gashelper.entity.ManagerPartmentEntity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 5: manager home, device and collection grids, concentrator and DTU ledgers, networking. */
 public class ManagerLedgerTest extends ManagerTestBase {
@@ -121,6 +122,7 @@ public class ManagerLedgerTest extends ManagerTestBase {
         click(det, R.id.right_container);
         MangerEditDTUTZActivity e = startNext(MangerEditDTUTZActivity.class);
         waitFor(() -> !text(e, R.id.setup_time_tv).isEmpty());
+        assertText("2025-01-08", e, R.id.setup_time_tv);
         assertText("DTU-A型", e, R.id.tv_dtu_type);
         type(e, R.id.et_dtu_description, "西城商户DTU改");
         click(e, R.id.tv_edit_tz);
@@ -166,8 +168,10 @@ public class ManagerLedgerTest extends ManagerTestBase {
         type(e, R.id.et_eqid, "JZQ20250001A");
         click(e, R.id.tv_edit_tz);
         waitFor(() -> "修改成功".equals(toast()));
-        assertEquals("JZQ20250001A", post("/manager/equipment/getconcentrator", token, new JSONObject())
-                .getJSONArray("dataList").getJSONObject(0).getString("eqId"));
+        assertText("示例市东城区示例路1号配电间", e, R.id.tv_setup_location);
+        JSONObject saved = post("/manager/equipment/getconcentrator", token, new JSONObject()).getJSONArray("dataList").getJSONObject(0);
+        assertEquals("JZQ20250001A", saved.getString("eqId"));
+        assertEquals("2025-01-05", saved.getString("installDate"));
     }
 
     /** The list sends the form's filters and pages ten at a time. */
@@ -195,6 +199,32 @@ public class ManagerLedgerTest extends ManagerTestBase {
         waitFor(() -> text(some, R.id.tv_totalnum).contains("10"));
     }
 
+    /** A list whose request fails stops loading; a later page that fails can be tried again from its footer. */
+    @Test
+    public void ledgerListsRecoverFromAFailedRequest() throws Exception {
+        grid(devices(), R.id.manager_device_manager_gridview, "DTU管理");
+        ManagerDTUTZActivity form = startNext(ManagerDTUTZActivity.class);
+        server.down.add("/manager/equipment/getdtu");
+        click(form, R.id.manager_jzqtz_search_btn_tv);
+        startNext(ManagerDTUTZRCActivity.class);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        for (int i = 0; i < 11; i++) {
+            post("/manager/equipment/ccrs/post", token, JSONObject.parseObject("{eqId:'JZQ3000" + i + "',ccrTypeId:'1',installStateId:'1'}"));
+        }
+        grid(devices(), R.id.manager_device_manager_gridview, "集中器管理");
+        click(startNext(ManagerJZQTZActivity.class), R.id.tv_search);
+        ManagerJZQTZRCActivity list = startNext(ManagerJZQTZRCActivity.class);
+        RecyclerView rv = list.findViewById(R.id.manager_jzqtz_rc_sw_recycleview);
+        waitFor(() -> adapter(list, R.id.manager_jzqtz_rc_sw_recycleview).getData().size() == 10);
+        server.down.add("/manager/equipment/getconcentrator");
+        scrollToEnd(rv);
+        waitFor(() -> "加载失败，请点我重试".equals(((TextView) rowView(rv, 10)).getText().toString()));
+        server.down.clear();
+        rowView(rv, 10).performClick();
+        waitFor(() -> adapter(list, R.id.manager_jzqtz_rc_sw_recycleview).getData().size() == 13);
+    }
+
     /** Networking of a concentrator: leave the network, then join it again from the other tab. */
     @Test
     public void concentratorNetworkLeaveAndJoin() {
@@ -211,6 +241,9 @@ public class ManagerLedgerTest extends ManagerTestBase {
         waitFor(() -> a.getData().size() == 2);
         row(z.findViewById(R.id.zwgl_rc), 1);
         assertTrue(a.getData().get(0).isSelected());
+        click(z, R.id.zwgl_sort_tv); // the rows come anew, unselected; picking the meter again picks it
+        waitFor(() -> !a.getData().get(0).isSelected());
+        row(z.findViewById(R.id.zwgl_rc), 1);
         assertText("拆网", z, R.id.zwgl_cw_tv);
         click(z, R.id.zwgl_cw_tv);
         waitFor(() -> a.getData().size() == 1 && a.getData().get(0).getEqId().equals("LR20250002"));

@@ -13,6 +13,7 @@ import com.jaldebex.gashelper.entity.CAOBIAOEntity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 6: meter ledger, meters of a concentrator, associated meters, reading history, gas analysis. */
 public class ManagerMeterTest extends ManagerTestBase {
@@ -56,6 +57,17 @@ public class ManagerMeterTest extends ManagerTestBase {
         assertText("JZQ20250001", d, R.id.concentratorName);
         assertText("LORA远传", d, R.id.remoteType);
         assertText("暂无", d, R.id.remark);
+    }
+
+    /** The meter list stops loading when its request fails. */
+    @Test
+    public void meterListStopsLoadingWhenItsRequestFails() {
+        grid(devices(), R.id.manager_device_manager_gridview, "表具管理");
+        ManagerBJTZActivity form = startNext(ManagerBJTZActivity.class);
+        server.down.add("/manager/equipment/getlorameter");
+        click(form, R.id.manager_bjtz_search_btn_tv);
+        startNext(ManagerBJTZRCActivity.class);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -140,7 +140,9 @@ public class ManagerBJTZRCActivity extends BaseActivity implements BaseQuickAdap
                 }, new NohttpStringRequest.FaileCallBack() {
                     @Override
                     public void callBack(String url) {
-
+                        dismissProgressDialogNew();
+                        refreshLayout.setRefreshing(false);
+                        mAdapter.loadMoreFail();
                     }
                 });
     }

@@ -783,7 +783,8 @@ public class ManagerCreateArchivesActivity extends BaseActivity {
         public void onReceiveLocation(BDLocation location) {
             AppCons.LOCATION_NAME = location.getAddrStr();
             AppCons.LATLON = location.getLongitude() + "," + location.getLatitude();
-            if (EmptyUtils.isNotEmpty(location.getLongitude()) && EmptyUtils.isNotEmpty(location.getLatitude())) {
+            // A failed fix carries the SDK's default coordinates, Double.MIN_VALUE (4.9E-324).
+            if (location.getLongitude() != Double.MIN_VALUE && location.getLatitude() != Double.MIN_VALUE) {
                 AppCons.LATLON = location.getLongitude() + "," + location.getLatitude();
                 ToastUtils.showLongSafe("定位成功");
             } else {

@@ -141,6 +141,9 @@ public class ManagerDTUTZRCActivity extends BaseActivity implements BaseQuickAda
         }, new NohttpStringRequest.FaileCallBack() {
             @Override
             public void callBack(String response) {
+                dismissProgressDialogNew();
+                mSwipeRefreshLayout.setRefreshing(false);
+                mAdapter.loadMoreFail();
             }
         });
     }

@@ -439,7 +439,7 @@ public class ManagerEditArchivesActivity extends BaseActivity implements OnGetGe
             public void callBack(String response) {
                 dismissProgressDialogNew();
                 BaseParser2 parser = new BaseParser2(response);
-                if (parser.body.isSuccess()) {
+                if (parser.body != null && parser.body.isSuccess()) {
                     ToastUtils.showLongSafe("图片上传成功");
 
                     // The image URL is read from the top-level "url" field of the raw response.
@@ -596,7 +596,9 @@ public class ManagerEditArchivesActivity extends BaseActivity implements OnGetGe
      */
     private void initRc(RecyclerView rc, List<String> imgList, int limitPicCount) {
         List<ArchivePicEntity> picList = new ArrayList<>();
-        // The placeholder test uses the raw size, empty entries included.
+        // Empty entries are dropped first, so the list's indexes match the cells' and the
+        // placeholder test counts only real URLs.
+        clearNullStrInList(imgList);
         int picCount = imgList.size();
         for (int i = 0; i < imgList.size(); i++) {
             if (!EmptyUtils.isEmpty(imgList.get(i))) {
@@ -695,7 +697,8 @@ public class ManagerEditArchivesActivity extends BaseActivity implements OnGetGe
             AppCons.LOCATION_NAME = bdLocation.getAddrStr();
             // Uses the same "longitude,latitude" order that geo parses.
             AppCons.LATLON = bdLocation.getLongitude() + "," + bdLocation.getLatitude();
-            if (EmptyUtils.isNotEmpty(bdLocation.getLongitude()) && EmptyUtils.isNotEmpty(bdLocation.getLatitude())) {
+            // A failed fix carries the SDK's default coordinates, Double.MIN_VALUE (4.9E-324).
+            if (bdLocation.getLongitude() != Double.MIN_VALUE && bdLocation.getLatitude() != Double.MIN_VALUE) {
                 AppCons.LATLON = bdLocation.getLongitude() + "," + bdLocation.getLatitude();
                 ToastUtils.showLongSafe("定位成功");
             } else {

@@ -99,6 +99,7 @@ public class ManagerImplementArchivesActivity extends BaseActivity implements Sw
                     @Override
                     public void callBack(String response) {
                         dismissProgressDialogNew();
+                        mRefreshLayout.setRefreshing(false);
                         ToastUtils.showLongSafe(response);
                     }
                 });

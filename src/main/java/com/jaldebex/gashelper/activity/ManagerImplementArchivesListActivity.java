@@ -147,8 +147,10 @@ public class ManagerImplementArchivesListActivity extends BaseActivity implement
 
                                 mAdapter.loadMoreEnd();
 
-                                mTvNoData.setVisibility(View.VISIBLE);
-                                mRecyclerView.setVisibility(View.GONE);
+                                if (i == 1) {
+                                    mTvNoData.setVisibility(View.VISIBLE);
+                                    mRecyclerView.setVisibility(View.GONE);
+                                }
                             }
 
                         } else {
@@ -157,8 +159,10 @@ public class ManagerImplementArchivesListActivity extends BaseActivity implement
 
                             mAdapter.loadMoreEnd();
 
-                            mTvNoData.setVisibility(View.VISIBLE);
-                            mRecyclerView.setVisibility(View.GONE);
+                            if (i == 1) {
+                                mTvNoData.setVisibility(View.VISIBLE);
+                                mRecyclerView.setVisibility(View.GONE);
+                            }
                         }
 
                         setCount(total);
@@ -168,6 +172,7 @@ public class ManagerImplementArchivesListActivity extends BaseActivity implement
                     public void callBack(String response) {
                         dismissProgressDialogNew();
                         mRefreshLayout.setRefreshing(false);
+                        mAdapter.loadMoreFail();
                     }
                 });
     }

@@ -195,6 +195,9 @@ public class ManagerJZQTZRCActivity extends BaseActivity implements BaseQuickAda
                 }, new NohttpStringRequest.FaileCallBack() {
                     @Override
                     public void callBack(String result) {
+                        refreshLayout.setRefreshing(false);
+                        dismissProgressDialogNew();
+                        mAdapter.loadMoreFail();
                     }
                 });
     }

@@ -272,6 +272,8 @@ public class ManagerZWGLActivity extends BaseActivity implements SwipeRefreshLay
                             mDatalist = shangwuBaseParser2.info.getDataList();
                             total = shangwuBaseParser2.info.getTotal();
                             if (pageFlag == 1) {
+                                // New rows come unselected, so the ids picked on the old rows go too.
+                                selectMeterList.clear();
                                 mAdapter.setNewData(mDatalist);
                             } else {
                                 mAdapter.loadMoreComplete();
@@ -286,6 +288,7 @@ public class ManagerZWGLActivity extends BaseActivity implements SwipeRefreshLay
                                 mAdapter.loadMoreEnd(true);
                             }
                         } else {
+                            selectMeterList.clear();
                             mDatalist.clear();
                             mAdapter.setNewData(mDatalist);
                             mAdapter.loadMoreEnd(true);
@@ -308,6 +311,7 @@ public class ManagerZWGLActivity extends BaseActivity implements SwipeRefreshLay
                     public void callBack(String res) {
                         dismissProgressDialogNew();
                         mRefreshLayout.setRefreshing(false);
+                        mAdapter.loadMoreFail();
                         updateTotleCount(0);
                         ToastUtils.showLongSafe(res);
                     }

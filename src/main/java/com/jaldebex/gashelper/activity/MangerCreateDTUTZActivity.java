@@ -130,7 +130,7 @@ public class MangerCreateDTUTZActivity extends BaseActivity implements TextWatch
                     public void callBack(String response) {
                         dismissProgressDialogNew();
                         BaseParser2 baseParser = new BaseParser2(response);
-                        if (baseParser.body.isSuccess()) {
+                        if (baseParser.body != null && baseParser.body.isSuccess()) {
                             //台账创建请求成功后显示台账创建弹出框
                             MangerCreateDTUTZActivity.this.popShow(0);
                         } else {

@@ -104,7 +104,7 @@ public class MangerEditDTUTZActivity extends BaseActivity implements TextWatcher
                 // retry.
                 dismissProgressDialogNew();
                 BaseParser2 baseParser = new BaseParser2(response);
-                if (baseParser.body.isSuccess()) {
+                if (baseParser.body != null && baseParser.body.isSuccess()) {
                     ToastUtils.showLongSafe(baseParser.body.getMessage());
                     finish();
                 } else {
@@ -225,8 +225,8 @@ public class MangerEditDTUTZActivity extends BaseActivity implements TextWatcher
             mBean.setMobileOperator(tagIsNull(F(R.id.tv_yys).getTag()).toString());
             mBean.setSimId(getTextValue(R.id.et_sim_id));
             mBean.setEqId(getTextValue(R.id.et_eqid));
-            // The install date sent is the server date shown on screen. It replaces the date
-            // copied from the intent bean in initRequestBean.
+            // The install date sent is the one shown on screen: the record's own, or the server
+            // date for a record without one.
             mBean.setInstallDate(getTextValue(R.id.setup_time_tv));
             mBean.setDtuId(infoEntitiy.getId());
             editDTUTZreqeust();
@@ -292,7 +292,9 @@ public class MangerEditDTUTZActivity extends BaseActivity implements TextWatcher
                     // parsed body, and is formatted as yyyy-MM-dd.
                     JSONObject res=JSON.parseObject(response);
                     long time=res.getLongValue("currentTime");
-                    setTextValue(R.id.setup_time_tv, UsefulMethodUtils.INSTANCE.getDateToStringByFormat(time,"yyyy-MM-dd"));
+                    // The server date only stands in for a record that has no install date.
+                    setTextValue(R.id.setup_time_tv, infoEntitiy != null && !EmptyUtils.isEmpty(infoEntitiy.getInstallDate()) ? infoEntitiy.getInstallDate()
+                            : UsefulMethodUtils.INSTANCE.getDateToStringByFormat(time,"yyyy-MM-dd"));
 
                 }
 
@@ -340,8 +342,8 @@ public class MangerEditDTUTZActivity extends BaseActivity implements TextWatcher
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Every edit of the gas user number sends its own address lookup, including partial
-        // numbers typed along the way.
-        getSetupAddress(s.toString());
+        // numbers typed along the way, but not an empty number, which would clear the address.
+        if (s.length() > 0) getSetupAddress(s.toString());
     }
 
     @Override

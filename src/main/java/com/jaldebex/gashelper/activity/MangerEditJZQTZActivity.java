@@ -119,8 +119,8 @@ public class MangerEditJZQTZActivity extends BaseActivity implements TextWatcher
         mBean.setMobileOperator(tagIsNull(F(R.id.tv_yys).getTag()) + "");//运营商
         mBean.setSimId(getTextValue(R.id.et_sim_id));//SIM卡号
         mBean.setEqId(getTextValue(R.id.et_eqid));//设备号
-        // The date is taken from the view that getSetupTime fills with the server's date, so this
-        // replaces the date loaded from the record.
+        // The date is taken from the view that getSetupTime fills with the record's date, or the
+        // server's date for a record without one.
         mBean.setInstallDate(getTextValue(R.id.setup_time_tv));//实施日期
         // The record id tells the server which record to update.
         mBean.setCcrId(infoEntitiy.getId());//集中器id
@@ -239,7 +239,7 @@ public class MangerEditJZQTZActivity extends BaseActivity implements TextWatcher
                     public void callBack(String response) {
                         dismissProgressDialogNew();
                         BaseParser2 baseParser = new BaseParser2(response);
-                        if (baseParser.body.isSuccess()) {
+                        if (baseParser.body != null && baseParser.body.isSuccess()) {
                             ToastUtils.showLongSafe("修改成功");
                         } else {
                             if (baseParser.body != null) {
@@ -285,8 +285,9 @@ public class MangerEditJZQTZActivity extends BaseActivity implements TextWatcher
                 if (baseParser.body.isSuccess()) {
                     JSONObject res = JSON.parseObject(response);
                     // currentTime is read as a long and shown as year-month-day only. The time of
-                    // day is dropped.
-                    setTextValue(R.id.setup_time_tv, UsefulMethodUtils.INSTANCE.getDateToStringByFormat(res.getLongValue("currentTime"), "yyyy-MM-dd"));
+                    // day is dropped. It only stands in for a record that has no install date.
+                    setTextValue(R.id.setup_time_tv, infoEntitiy != null && !EmptyUtils.isEmpty(infoEntitiy.getInstallDate()) ? infoEntitiy.getInstallDate()
+                            : UsefulMethodUtils.INSTANCE.getDateToStringByFormat(res.getLongValue("currentTime"), "yyyy-MM-dd"));
                 }
             }
         }, new NohttpStringRequestNew.FaileCallBack() {
@@ -330,9 +331,10 @@ public class MangerEditJZQTZActivity extends BaseActivity implements TextWatcher
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // Every edit to the user number sends its own lookup, including an empty one. The address
-        // shows whichever response is handled last.
-        getSetupAddress(s.toString());
+        // Every edit to the user number sends its own lookup, but an empty number (as set when the
+        // screen opens) sends none, so it keeps the record's address. The address shows whichever
+        // response is handled last.
+        if (s.length() > 0) getSetupAddress(s.toString());
     }
 
     @Override

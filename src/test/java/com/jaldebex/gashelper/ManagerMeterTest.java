@@ -3,8 +3,10 @@ package com.jaldebex.gashelper;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -13,6 +15,7 @@ import com.jaldebex.gashelper.entity.CAOBIAOEntity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 6: meter ledger, meters of a concentrator, associated meters, reading history, gas analysis. */
 public class ManagerMeterTest extends ManagerTestBase {
@@ -139,6 +142,26 @@ public class ManagerMeterTest extends ManagerTestBase {
         waitFor(() -> newest.equals(((CAOBIAOEntity) a.getData().get(0)).getCurrentTime()));
         scrollToEnd(h.findViewById(R.id.caobiao_recycleview));
         waitFor(() -> a.getData().size() == 20);
+    }
+
+    /** A lost connection ends the loading: the associated meters' dialog goes, the history's next page can be tried again. */
+    @Test
+    public void lostConnectionEndsTheLoading() {
+        server.down.add("/manager/equipment/getdtumeter");
+        collection("流量计");
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+        server.down.clear();
+        ALLAssociativetableActivity all = collection("LORA无线远传表");
+        waitFor(() -> adapter(all, R.id.associativetable_recycleview).getData().size() == 2);
+        rowView(all, 0).findViewById(R.id.tv_caobiao).performClick();
+        ALLCAOBIAOActivity h = startNext(ALLCAOBIAOActivity.class);
+        BaseQuickAdapter<?, ?> a = adapter(h, R.id.caobiao_recycleview);
+        waitFor(() -> a.getData().size() == 10);
+        server.down.add("/manager/collection/getmeter");
+        RecyclerView rv = h.findViewById(R.id.caobiao_recycleview);
+        scrollToEnd(rv);
+        waitFor(() -> "加载失败，请点我重试".equals(((TextView) rowView(rv, 10)).getText().toString()));
     }
 
     /** 气量分析 of a listed meter: its kinds, then the day chart and the pressure tab. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -30,6 +31,11 @@ import com.jaldebex.gashelper.entity.PressureMonitorEntity;
 import com.jaldebex.gashelper.entity.RequestInstructionBean;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+
+import stubserver.StubServer;
 
 /** Instruction monitoring, pressure monitors and remote alarms against the stand-in server. */
 public class MonitorTest extends WorkTestBase {
@@ -62,6 +68,43 @@ public class MonitorTest extends WorkTestBase {
         assertEquals("CMD0102", text(detail, R.id.tv_zlbh_d));
         assertEquals("执行失败", text(detail, R.id.tv_zxtype_d));
         assertEquals("设备无应答", text(detail, R.id.tv_backmessage_d));
+    }
+
+    @Test
+    public void typeWithoutButtonsEmptiesTheGrid() throws Exception {
+        Field db = StubServer.class.getDeclaredField("db");
+        db.setAccessible(true);
+        synchronized (server) {
+            ((JSONObject) db.get(server)).getJSONObject("quickSearchBtns").put("meter", new JSONArray());
+        }
+        InstructionsToMonitorActivity a = start(InstructionsToMonitorActivity.class, new Intent());
+        RecyclerView grid = a.findViewById(R.id.rv_instruction);
+        waitFor(() -> grid.getChildCount() == 6);
+        click(a, R.id.tv_bj);
+        waitFor(() -> grid.getChildCount() == 0);
+    }
+
+    /** A lost connection ends the loading: the instruction list's dialog goes, a detail's next page can be tried again. */
+    @Test
+    public void lostConnectionEndsTheLoading() {
+        server.down.add("/manager/command/command-queues/get");
+        start(InstructionsMessageActivity.class, new Intent().putExtra("requestbean", new RequestInstructionBean()).putExtra("type", "ccr"));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+
+        PressureMonitorEntity e = new PressureMonitorEntity();
+        e.setId("1");
+        e.setDeviceNo("YL20250001");
+        PressureMonitorDetailActivity d = start(PressureMonitorDetailActivity.class, new Intent().putExtra("entity", e).putExtra("type", 0));
+        BaseQuickAdapter<?, ?> rows = adapter(d, R.id.pressure_monitor_detail_rc);
+        RecyclerView rv = d.findViewById(R.id.pressure_monitor_detail_rc);
+        waitFor(() -> rows.getData().size() == 10);
+        server.down.add("/manager/collection/getpressuremeter");
+        rowView(rv, 10);
+        waitFor(() -> shows(rv, "加载失败，请点我重试"));
+        server.down.clear();
+        rowView(rv, 10).performClick();
+        waitFor(() -> rows.getData().size() == 20);
     }
 
     @Test

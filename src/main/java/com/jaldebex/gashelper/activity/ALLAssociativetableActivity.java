@@ -150,7 +150,6 @@ public class ALLAssociativetableActivity extends BaseActivity
 	public void onLoadMoreRequested() {
 		mSwipeRefreshLayout.setEnabled(false);
 		getList(2);
-		mSwipeRefreshLayout.setEnabled(true);
 	}
 
 	private void getList(final int pageType) {
@@ -168,6 +167,7 @@ public class ALLAssociativetableActivity extends BaseActivity
 					public void callBack(String response) {
 						dismissProgressDialogNew();
 						mSwipeRefreshLayout.setRefreshing(false);
+						mSwipeRefreshLayout.setEnabled(true);
 						BaseParser2<BIAOJUResponse> parser = new BaseParser2<>(response, BIAOJUResponse.class);
 						if (parser.body.getStatus() == -2 && "无权限".equals(parser.body.getMessage())) {
 							getTokenReqeust();
@@ -198,6 +198,10 @@ public class ALLAssociativetableActivity extends BaseActivity
 				}, new NohttpStringRequest.FaileCallBack() {
 					@Override
 					public void callBack(String response) {
+						dismissProgressDialogNew();
+						mSwipeRefreshLayout.setRefreshing(false);
+						mSwipeRefreshLayout.setEnabled(true);
+						mAdapter.loadMoreFail();
 					}
 				});
 	}

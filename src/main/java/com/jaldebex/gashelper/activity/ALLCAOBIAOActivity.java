@@ -179,7 +179,6 @@ public class ALLCAOBIAOActivity extends BaseActivity implements SwipeRefreshLayo
     public void onLoadMoreRequested() {
         mSwipeRefreshLayout.setEnabled(false);
         getList(2);
-        mSwipeRefreshLayout.setEnabled(true);
     }
 
     private void selectDate(final int type) {
@@ -236,6 +235,7 @@ public class ALLCAOBIAOActivity extends BaseActivity implements SwipeRefreshLayo
                     public void callBack(String response) {
                         dismissProgressDialogNew();
                         mSwipeRefreshLayout.setRefreshing(false);
+                        mSwipeRefreshLayout.setEnabled(true);
                         BaseParser2<CAOBIAOResponse> parser = new BaseParser2<>(response, CAOBIAOResponse.class);
                         if (parser.body.getStatus() == -2 && "无权限".equals(parser.body.getMessage())) {
                             getTokenReqeust();
@@ -261,6 +261,10 @@ public class ALLCAOBIAOActivity extends BaseActivity implements SwipeRefreshLayo
                 }, new NohttpStringRequest.FaileCallBack() {
                     @Override
                     public void callBack(String response) {
+                        dismissProgressDialogNew();
+                        mSwipeRefreshLayout.setRefreshing(false);
+                        mSwipeRefreshLayout.setEnabled(true);
+                        mAdapter.loadMoreFail();
                     }
                 });
     }

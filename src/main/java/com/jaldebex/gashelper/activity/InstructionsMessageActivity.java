@@ -46,6 +46,7 @@ public class InstructionsMessageActivity extends BaseActivity implements SwipeRe
     private TextView              mTvnum;
     private String type="";
     private String titlename="";
+    private boolean reLogined=false; // 重新登录后重发的请求，再无权限时不再登录
 
     private TitleViewContraller titleViewContraller;
 
@@ -110,7 +111,6 @@ public class InstructionsMessageActivity extends BaseActivity implements SwipeRe
     public void onLoadMoreRequested() {
         mSwipeRefreshLayout.setEnabled(false);
         getList(2);
-        mSwipeRefreshLayout.setEnabled(true);
     }
 
     private void getList(final int loadType) {
@@ -127,8 +127,11 @@ public class InstructionsMessageActivity extends BaseActivity implements SwipeRe
                     public void callBack(String response) {
                         dismissProgressDialogNew();
                         mSwipeRefreshLayout.setRefreshing(false);
+                        mSwipeRefreshLayout.setEnabled(true);
                         BaseParser2<InstructionsMessageCallbackBean> parser=new BaseParser2<InstructionsMessageCallbackBean>(response,InstructionsMessageCallbackBean.class);
-                        if (parser.body.getStatus() == -2&&"无权限".equals(parser.body.getMessage())) {
+                        boolean retried=reLogined;
+                        reLogined=false;
+                        if (parser.body.getStatus() == -2&&"无权限".equals(parser.body.getMessage())&&!retried) {
                             getTokenReqeust();
                         } else if (parser.body.isSuccess()&&parser.info.getDataList()!=null&&parser.info.getDataList().size()!=0) {
                             mlist=parser.info.getDataList();
@@ -157,6 +160,10 @@ public class InstructionsMessageActivity extends BaseActivity implements SwipeRe
                 }, new NohttpStringRequest.FaileCallBack() {
             @Override
             public void callBack(String response) {
+                dismissProgressDialogNew();
+                mSwipeRefreshLayout.setRefreshing(false);
+                mSwipeRefreshLayout.setEnabled(true);
+                mAdapter.loadMoreFail();
             }
         });
     }
@@ -174,6 +181,7 @@ public class InstructionsMessageActivity extends BaseActivity implements SwipeRe
                     // 记录token
                     SPUtils.getInstance("jaldebex").put("user", JSON.toJSONString(user));
 
+                    reLogined=true;
                     getList(1);
                 }
             }

@@ -175,7 +175,7 @@ public class InstructionsToMonitorActivity extends BaseActivity {
         }, new NohttpStringRequestNew.FaileCallBack() {
             @Override
             public void callBack(String response) {
-                Log.e("1", response);
+                Log.e("1", String.valueOf(response));
             }
         });
     }
@@ -206,8 +206,8 @@ public class InstructionsToMonitorActivity extends BaseActivity {
                     mItemList.addAll(tmplist);
                 }
             }
-            mInsAdapter.setNewData(mItemList);
         }
+        mInsAdapter.setNewData(mItemList);
 
     }
 

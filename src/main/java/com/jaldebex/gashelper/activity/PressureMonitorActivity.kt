@@ -148,8 +148,10 @@ class PressureMonitorActivity : BaseActivity(), BaseQuickAdapter.OnItemClickList
                 pressureAdapter?.setEmptyView(R.layout.item_empty)
             }
 
-        }, NohttpStringRequestNew.FaileCallBack { _: String ->
+        }, NohttpStringRequestNew.FaileCallBack { _: String? ->
+            pressure_monitor_swp.isRefreshing = false
             dismissProgressDialogNew()
+            pressureAdapter?.loadMoreFail()
         })
     }
 

@@ -214,9 +214,10 @@ class PressureMonitorDetailActivity : BaseActivity(), SwipeRefreshLayout.OnRefre
         },object :NohttpStringRequestNew.FaileCallBack{
                     // pageNum is left unchanged on failure, so the next load-more asks for the
                     // same page again.
-                    override fun callBack(it: String) {
+                    override fun callBack(it: String?) {
                         dismissProgressDialogNew()
                         pressure_monitor_detail_swp.isRefreshing = false
+                        adapter?.loadMoreFail()
                     }
 
 

@@ -21,7 +21,7 @@ public class ManagerDeviceMangerBean extends BaseEntity {
     private String pressuremeter;
 
     public String getBkmepressuremeterter() {
-        return EmptyUtils.isEmpty(pressuremeter) ? "" : pressuremeter;
+        return EmptyUtils.isEmpty(bkmepressuremeterter) ? "" : bkmepressuremeterter;
     }
 
     public void setBkmepressuremeterter(String bkmepressuremeterter) {

@@ -68,6 +68,7 @@ public class ManagerFragment extends BaseFragment implements SwipeRefreshLayout.
     private boolean isRequest1Finish = false;
     private boolean isRequest2Finish = false;
     private boolean isRequest3Finish = false;
+    private boolean isRelogin = false; // 本轮请求已重新登录过，不再登录
 
     @Override
     protected void initView(View contentView) {
@@ -261,6 +262,7 @@ public class ManagerFragment extends BaseFragment implements SwipeRefreshLayout.
 
     @Override
     public void onRefresh() {
+        isRelogin = false;
         requestManagerInfo();
         requestAreaGasUse();
         requestDicts();
@@ -811,9 +813,13 @@ public class ManagerFragment extends BaseFragment implements SwipeRefreshLayout.
         });
     }
     /**
-     * 无权限时重新登录获取token，成功后重新请求
+     * 无权限时重新登录获取token，成功后重新请求；每轮请求（打开或下拉刷新）只登录一次
      */
     public void getTokenReqeust() {
+        if (isRelogin) {
+            return;
+        }
+        isRelogin = true;
         NohttpStringRequest request = new NohttpStringRequest(AppCons.BASE_URL + "/login", RequestMethod.POST);
         request.addStringParam("phoneNumber", SPUtils.getInstance("jaldebex").getString("phoneNumber"));
         request.addStringParam("password", SPUtils.getInstance("jaldebex").getString("password"));

@@ -110,6 +110,7 @@ public class ManufacturersFragment extends BaseFragment implements SwipeRefreshL
                 .post(new NohttpStringRequest.SuccessCallBack() {
                     @Override
                     public void callBack(String responseData) {
+                        swipeRefreshLayout.setRefreshing(false);
                         BaseParser2<BannerEntity> parser = new BaseParser2<>(responseData, BannerEntity.class);
                         if (parser.body.isSuccess() && parser.info.getResult().size() > 0) {
                             imgEntity1 = parser.info;
@@ -124,7 +125,7 @@ public class ManufacturersFragment extends BaseFragment implements SwipeRefreshL
                 }, new NohttpStringRequest.FaileCallBack() {
                     @Override
                     public void callBack(String responseData) {
-
+                        swipeRefreshLayout.setRefreshing(false);
                     }
                 });
         //type=2 下banner 重点,type=1 上banner 一般
@@ -133,6 +134,7 @@ public class ManufacturersFragment extends BaseFragment implements SwipeRefreshL
                 .post(new NohttpStringRequest.SuccessCallBack() {
             @Override
             public void callBack(String responseData) {
+                swipeRefreshLayout.setRefreshing(false);
                 BaseParser2<BannerEntity> parser = new BaseParser2<>(responseData, BannerEntity.class);
                 if (parser.body.isSuccess() && parser.info.getResult().size() > 0) {
                     imgEntity2 = parser.info;
@@ -147,7 +149,7 @@ public class ManufacturersFragment extends BaseFragment implements SwipeRefreshL
         }, new NohttpStringRequest.FaileCallBack() {
             @Override
             public void callBack(String responseData) {
-
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
     }

@@ -15,6 +15,9 @@ import com.jaldebex.gashelper.entity.ManagerPartmentEntity;
 
 import org.junit.Test;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
 /** Issue 5: manager home, device and collection grids, concentrator and DTU ledgers, networking. */
 public class ManagerLedgerTest extends ManagerTestBase {
 
@@ -29,6 +32,23 @@ public class ManagerLedgerTest extends ManagerTestBase {
         ManagerPartmentEntity east = (ManagerPartmentEntity) AppCons.getDictByName("gxbmDict").get(0);
         assertEquals("东二管理站", east.getManagements().get(1).getName());
         assertEquals(3, AppCons.getDictByName("azztDict").size());
+    }
+
+    /** An expired token: the home logs in once and asks for the manager's info once more, not once per refused request. */
+    @Test
+    public void expiredTokenLogsInOnceForTheHome() {
+        server.reset();
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        PrintStream out = System.out;
+        System.setOut(new PrintStream(log, true));
+        try {
+            MainActivity h = home();
+            waitFor(() -> "示例市燃气管理区".equals(text(h, R.id.manager_address_tv)));
+            settle();
+        } finally {
+            System.setOut(out);
+        }
+        assertEquals(2, log.toString().split("\\[stub] /manager/user/getinfo ", -1).length - 1);
     }
 
     @Test

@@ -45,6 +45,7 @@ public class ALLAssociativetableActivity extends BaseActivity
 	private TextView mTvnum;
 	private GetBJInfoRequestBean mBean;
 	private String mmm;
+	private boolean reLogined = false; // 重新登录后重发的请求，再无权限时不再登录
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -169,7 +170,9 @@ public class ALLAssociativetableActivity extends BaseActivity
 						mSwipeRefreshLayout.setRefreshing(false);
 						mSwipeRefreshLayout.setEnabled(true);
 						BaseParser2<BIAOJUResponse> parser = new BaseParser2<>(response, BIAOJUResponse.class);
-						if (parser.body.getStatus() == -2 && "无权限".equals(parser.body.getMessage())) {
+						boolean retried = reLogined;
+						reLogined = false;
+						if (parser.body.getStatus() == -2 && "无权限".equals(parser.body.getMessage()) && !retried) {
 							getTokenReqeust();
 						} else if (parser.body.isSuccess() && parser.info.getDataList() != null
 								&& parser.info.getDataList().size() != 0) {
@@ -221,6 +224,7 @@ public class ALLAssociativetableActivity extends BaseActivity
 									SPUtils.getInstance("jaldebex").getString("phoneNumber"));
 							SPUtils.getInstance("jaldebex").put("user",
 									JSON.toJSONString(user));
+							reLogined = true;
 							getList(1);
 						}
 					}

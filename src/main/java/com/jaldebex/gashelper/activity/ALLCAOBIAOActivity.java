@@ -54,6 +54,7 @@ public class ALLCAOBIAOActivity extends BaseActivity implements SwipeRefreshLayo
     private String mMsg4 = "";
     private TextView tvStartTime, tvEndTime;
     private String wlwType = "";
+    private boolean reLogined = false; // 重新登录后重发的请求，再无权限时不再登录
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -237,7 +238,9 @@ public class ALLCAOBIAOActivity extends BaseActivity implements SwipeRefreshLayo
                         mSwipeRefreshLayout.setRefreshing(false);
                         mSwipeRefreshLayout.setEnabled(true);
                         BaseParser2<CAOBIAOResponse> parser = new BaseParser2<>(response, CAOBIAOResponse.class);
-                        if (parser.body.getStatus() == -2 && "无权限".equals(parser.body.getMessage())) {
+                        boolean retried = reLogined;
+                        reLogined = false;
+                        if (parser.body.getStatus() == -2 && "无权限".equals(parser.body.getMessage()) && !retried) {
                             getTokenReqeust();
                         } else if (parser.body.isSuccess() && parser.info.getDataList() != null && parser.info.getDataList().size() != 0) {
                             mlist = parser.info.getDataList();
@@ -281,6 +284,7 @@ public class ALLCAOBIAOActivity extends BaseActivity implements SwipeRefreshLayo
                             UserEntity user = parser.info;
                             user.setPhoneNumber(SPUtils.getInstance("jaldebex").getString("phoneNumber"));
                             SPUtils.getInstance("jaldebex").put("user", JSON.toJSONString(user));
+                            reLogined = true;
                             getList(1);
                         }
                     }

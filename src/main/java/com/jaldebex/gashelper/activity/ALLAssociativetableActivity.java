@@ -45,6 +45,7 @@ public class ALLAssociativetableActivity extends BaseActivity
 	private TextView mTvnum;
 	private GetBJInfoRequestBean mBean;
 	private String mmm;
+	private boolean reLogined = false; // 重新登录后重发的请求，再无权限时不再登录
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -150,7 +151,6 @@ public class ALLAssociativetableActivity extends BaseActivity
 	public void onLoadMoreRequested() {
 		mSwipeRefreshLayout.setEnabled(false);
 		getList(2);
-		mSwipeRefreshLayout.setEnabled(true);
 	}
 
 	private void getList(final int pageType) {
@@ -168,8 +168,11 @@ public class ALLAssociativetableActivity extends BaseActivity
 					public void callBack(String response) {
 						dismissProgressDialogNew();
 						mSwipeRefreshLayout.setRefreshing(false);
+						mSwipeRefreshLayout.setEnabled(true);
 						BaseParser2<BIAOJUResponse> parser = new BaseParser2<>(response, BIAOJUResponse.class);
-						if (parser.body.getStatus() == -2 && "无权限".equals(parser.body.getMessage())) {
+						boolean retried = reLogined;
+						reLogined = false;
+						if (parser.body.getStatus() == -2 && "无权限".equals(parser.body.getMessage()) && !retried) {
 							getTokenReqeust();
 						} else if (parser.body.isSuccess() && parser.info.getDataList() != null
 								&& parser.info.getDataList().size() != 0) {
@@ -198,6 +201,10 @@ public class ALLAssociativetableActivity extends BaseActivity
 				}, new NohttpStringRequest.FaileCallBack() {
 					@Override
 					public void callBack(String response) {
+						dismissProgressDialogNew();
+						mSwipeRefreshLayout.setRefreshing(false);
+						mSwipeRefreshLayout.setEnabled(true);
+						mAdapter.loadMoreFail();
 					}
 				});
 	}
@@ -217,6 +224,7 @@ public class ALLAssociativetableActivity extends BaseActivity
 									SPUtils.getInstance("jaldebex").getString("phoneNumber"));
 							SPUtils.getInstance("jaldebex").put("user",
 									JSON.toJSONString(user));
+							reLogined = true;
 							getList(1);
 						}
 					}

@@ -54,6 +54,7 @@ public class ALLCAOBIAOActivity extends BaseActivity implements SwipeRefreshLayo
     private String mMsg4 = "";
     private TextView tvStartTime, tvEndTime;
     private String wlwType = "";
+    private boolean reLogined = false; // 重新登录后重发的请求，再无权限时不再登录
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -179,7 +180,6 @@ public class ALLCAOBIAOActivity extends BaseActivity implements SwipeRefreshLayo
     public void onLoadMoreRequested() {
         mSwipeRefreshLayout.setEnabled(false);
         getList(2);
-        mSwipeRefreshLayout.setEnabled(true);
     }
 
     private void selectDate(final int type) {
@@ -236,8 +236,11 @@ public class ALLCAOBIAOActivity extends BaseActivity implements SwipeRefreshLayo
                     public void callBack(String response) {
                         dismissProgressDialogNew();
                         mSwipeRefreshLayout.setRefreshing(false);
+                        mSwipeRefreshLayout.setEnabled(true);
                         BaseParser2<CAOBIAOResponse> parser = new BaseParser2<>(response, CAOBIAOResponse.class);
-                        if (parser.body.getStatus() == -2 && "无权限".equals(parser.body.getMessage())) {
+                        boolean retried = reLogined;
+                        reLogined = false;
+                        if (parser.body.getStatus() == -2 && "无权限".equals(parser.body.getMessage()) && !retried) {
                             getTokenReqeust();
                         } else if (parser.body.isSuccess() && parser.info.getDataList() != null && parser.info.getDataList().size() != 0) {
                             mlist = parser.info.getDataList();
@@ -261,6 +264,10 @@ public class ALLCAOBIAOActivity extends BaseActivity implements SwipeRefreshLayo
                 }, new NohttpStringRequest.FaileCallBack() {
                     @Override
                     public void callBack(String response) {
+                        dismissProgressDialogNew();
+                        mSwipeRefreshLayout.setRefreshing(false);
+                        mSwipeRefreshLayout.setEnabled(true);
+                        mAdapter.loadMoreFail();
                     }
                 });
     }
@@ -277,6 +284,7 @@ public class ALLCAOBIAOActivity extends BaseActivity implements SwipeRefreshLayo
                             UserEntity user = parser.info;
                             user.setPhoneNumber(SPUtils.getInstance("jaldebex").getString("phoneNumber"));
                             SPUtils.getInstance("jaldebex").put("user", JSON.toJSONString(user));
+                            reLogined = true;
                             getList(1);
                         }
                     }

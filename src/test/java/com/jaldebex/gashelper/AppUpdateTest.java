@@ -86,6 +86,16 @@ public class AppUpdateTest extends AppTestBase {
     }
 
     @Test
+    public void noOfferOnceTheScreenIsClosed() throws Exception {
+        synchronized (server) { // the version answers once the screen is gone
+            Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        }
+        long until = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > until);
+        assertNull(offer());
+    }
+
+    @Test
     public void noOfferWhenTheServersVersionIsNotNewer() throws Exception {
         Field db = StubServer.class.getDeclaredField("db");
         db.setAccessible(true);

@@ -94,6 +94,39 @@ public class ResidentAnalysisTest extends AppTestBase {
     }
 
     @Test
+    public void aCancelledRenameKeepsTheShownAccountsAnalysis() throws Exception {
+        GasAnalysisActivity a = openAnalysis();
+        row(a, R.id.gas_analysis_recycle, 1, 0).performLongClick();
+        a.popView.findViewById(R.id.cancel).performClick();
+        GridView grid = a.findViewById(R.id.data_analysis_gridview);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        assertEquals("100001", startNext(AnalysisByTimeActivity.class).getIntent().getStringExtra("gasUserNumber"));
+    }
+
+    @Test
+    public void anAccountWhoseKindsFailListsOnlyItsOwnMeters() throws Exception {
+        post("/normal/user/addgasuser", loginAs(RESIDENT), new JSONObject().fluentPut("gasUserNumber", "100004").fluentPut("gasUserNumberName", "户4"));
+        GasAnalysisActivity a = openAnalysis();
+        GridView grid = a.findViewById(R.id.data_analysis_gridview);
+        server.down.add("/analyze/getcategory");
+        row(a, R.id.gas_analysis_recycle, 2, 0).performClick();
+        waitFor(() -> grid.getAdapter().getCount() == 0);
+        assertEquals(1, rows(a, R.id.gas_analysis_device_recycle));
+    }
+
+    @Test
+    public void kindsShowAgainAfterAFailedKindsRequest() throws Exception {
+        GasAnalysisActivity a = openAnalysis();
+        GridView grid = a.findViewById(R.id.data_analysis_gridview);
+        server.down.add("/analyze/getcategory");
+        row(a, R.id.gas_analysis_device_recycle, 1, 0).performClick();
+        waitFor(() -> grid.getAdapter().getCount() == 0);
+        server.down.clear();
+        row(a, R.id.gas_analysis_device_recycle, 0, 0).performClick();
+        waitFor(() -> grid.getAdapter().getCount() == 4);
+    }
+
+    @Test
     public void dayAnalysisOfAKnownDateAndADateWithoutReadings() throws Exception {
         AnalysisByTimeActivity day = openByTime(openAnalysis(), 0);
         waitFor(() -> bars(day) > 0);

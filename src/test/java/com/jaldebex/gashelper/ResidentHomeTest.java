@@ -100,6 +100,16 @@ public class ResidentHomeTest extends AppTestBase {
     }
 
     @Test
+    public void leavingHomeBeforeItsAccountsAnswer() throws Exception {
+        loginAs(RESIDENT);
+        synchronized (server) { // the server answers once the screen is gone
+            Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        }
+        long until = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > until);
+    }
+
+    @Test
     public void homeWithoutBindingsAsksToBindFirst() throws Exception {
         String token = loginAs(RESIDENT);
         for (String no : new String[]{"100001", "100002"}) {

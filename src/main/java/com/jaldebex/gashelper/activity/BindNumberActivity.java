@@ -170,7 +170,11 @@ public class BindNumberActivity extends BaseActivity {
                             UserEntity entity = rpWrapper.info;
                             entity.setPhoneNumber(SPUtils.getInstance("jaldebex").getString("phoneNumber"));
                             SPUtils.getInstance("jaldebex").put("user", JSON.toJSONString(entity));
-                            requestDetail(F(R.id.bind_bind_btn));
+                            if (Integer.parseInt(F(R.id.bind_bind_btn).getTag().toString()) == 0) {
+                                requestDetail(F(R.id.bind_bind_btn));
+                            } else {
+                                doBind();
+                            }
                         }
                     }
                 }, new NohttpStringRequest.FaileCallBack() {

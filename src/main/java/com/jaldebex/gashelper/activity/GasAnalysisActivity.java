@@ -72,6 +72,7 @@ public class GasAnalysisActivity extends BaseActivity implements SwipeRefreshLay
     public PopupWindow modifyMeterPop;
     public View popView;
     private String gasUserNumber = "";
+    private String renameGasUserNumber = "";
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -157,7 +158,7 @@ public class GasAnalysisActivity extends BaseActivity implements SwipeRefreshLay
             ToastUtils.showLongSafe("别名最多5个字");
         } else {
             if ("0".equals(type)) {
-                new NohttpStringRequest(AppCons.BASE_URL + "/normal/user/setgasuser", RequestMethod.POST).addHeader("Authorization", AppCons.getUser().getToken()).addStringParam("gasUserNumber", gasUserNumber).addStringParam("gasUserNumberName", newName).post(new NohttpStringRequest.SuccessCallBack() {
+                new NohttpStringRequest(AppCons.BASE_URL + "/normal/user/setgasuser", RequestMethod.POST).addHeader("Authorization", AppCons.getUser().getToken()).addStringParam("gasUserNumber", renameGasUserNumber).addStringParam("gasUserNumberName", newName).post(new NohttpStringRequest.SuccessCallBack() {
                     @Override
                     public void callBack(String response) {
                         popDismiss();
@@ -229,7 +230,7 @@ public class GasAnalysisActivity extends BaseActivity implements SwipeRefreshLay
         tagAdapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
-                gasUserNumber = datalist.get(position).getGasUserBasicInfo().getGasUserNumber();
+                renameGasUserNumber = datalist.get(position).getGasUserBasicInfo().getGasUserNumber();
                 popModifyWindow("0");
                 return false;
             }
@@ -301,7 +302,7 @@ public class GasAnalysisActivity extends BaseActivity implements SwipeRefreshLay
                 currentTagView.blur();
             } else {
                 BorderTextView tagView = (BorderTextView) adapter.getViewByPosition(gasAnalysisRecycle, 0, R.id.text);
-                tagView.blur();
+                if (tagView != null) tagView.blur();
             }
 
             currentTagView = (BorderTextView) view;
@@ -322,6 +323,7 @@ public class GasAnalysisActivity extends BaseActivity implements SwipeRefreshLay
                     getTokenReqeust();
                 } else {
                     if (!parser.body.isSuccess()) {
+                        dataAnalysisList = new ArrayList<>();
                         dataAnalysisAdapter.setDatalist(null);
                     } else {
                         if (!equalList(dataAnalysisList, parser.info.getResult())) {
@@ -336,6 +338,8 @@ public class GasAnalysisActivity extends BaseActivity implements SwipeRefreshLay
             @Override
             public void callBack(String response) {
                 dismissProgressDialogNew();
+                dataAnalysisList = new ArrayList<>();
+                dataAnalysisAdapter.setDatalist(null);
             }
         });
     }
@@ -401,6 +405,7 @@ public class GasAnalysisActivity extends BaseActivity implements SwipeRefreshLay
                         if (parser.infoList.size() > 0) {
                             gasAnalysisDeviceRecycle.setVisibility(View.VISIBLE);
                             deviceEntityList = parser.infoList;
+                            deviceAdapter.setNewData(deviceEntityList);
                             focusDeviceByPosition(deviceAdapter, currentPosition);
                         } else {
                             gasAnalysisDeviceRecycle.setVisibility(View.GONE);

@@ -416,9 +416,9 @@ public class MainActivity extends BaseActivity {
                             if (null != parser.info && !parser.info.isEmpty()) {
                                 VersionBean apkVersionBean = parser.info;
                                 // An update is offered only when the server's number is greater
-                                // than 6. For example, 7 opens the dialog, while 6 or 5 does
-                                // nothing.
-                                if (6 < apkVersionBean.getVersionNo()) {
+                                // than 6 and this screen is still alive. For example, 7 opens the
+                                // dialog, while 6 or 5 does nothing.
+                                if (6 < apkVersionBean.getVersionNo() && !isFinishing() && !isDestroyed()) {
                                     apkDownLoadMsg = apkVersionBean.getVersionUpdateContent();
                                     apkDownLoadUrl = apkVersionBean.getVersionLink();
                                     remindDialog("是否升级?",false);

@@ -206,6 +206,12 @@ public class ModifyPwdActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
     public void getTokenReqeust() {
         new NohttpStringRequest(AppCons.BASE_URL + "/login", RequestMethod.POST).
                 addStringParam("phoneNumber", SPUtils.getInstance("jaldebex").getString("phoneNumber"))

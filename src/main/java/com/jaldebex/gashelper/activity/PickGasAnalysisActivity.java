@@ -128,14 +128,16 @@ public class PickGasAnalysisActivity extends BaseActivity{
         }, new NohttpStringRequest.FaileCallBack() {
             @Override
             public void callBack(String faile) {
-
+                dataAnalysisAdapter.setDatalist(null);
             }
         });
 
     }
 
     private void mainRequest(){
-        refreshCurrentDeviceInfo(biaojuEntity);
+        if (biaojuEntity != null){
+            refreshCurrentDeviceInfo(biaojuEntity);
+        }
     }
 
     @Override

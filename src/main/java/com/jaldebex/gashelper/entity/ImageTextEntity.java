@@ -1,5 +1,7 @@
 package com.jaldebex.gashelper.entity;
 
+import android.text.TextUtils;
+
 public class ImageTextEntity extends BaseEntity
 {
 	public int imgPath = 0;
@@ -27,9 +29,8 @@ public class ImageTextEntity extends BaseEntity
 		if(obj instanceof ImageTextEntity)
 		{
 			ImageTextEntity entity = (ImageTextEntity) obj;
-			// A null name on the argument throws NullPointerException. The no-argument constructor
-			// leaves name null.
-			if(entity.id.equals(id) && entity.name.equals(name))
+			// The no-argument constructor leaves name null; two null names are equal.
+			if(entity.id.equals(id) && TextUtils.equals(entity.name, name))
 			{
 				result = true;
 			}

@@ -199,6 +199,7 @@ public class IndividualFragment extends BaseFragment implements SwipeRefreshLayo
 
 
     private void mainRequest(){
+        if (getActivity() == null) return;
         ((BaseFrameActivity)getActivity()).showProgressDialogNew();
         GetGasUserRequestBean getGasUserEntity = new GetGasUserRequestBean();
         NohttpStringRequest request = new NohttpStringRequest(AppCons.BASE_URL + "/normal/user/getgasuser", RequestMethod.POST);
@@ -206,6 +207,7 @@ public class IndividualFragment extends BaseFragment implements SwipeRefreshLayo
         request.post(getGasUserEntity, new NohttpStringRequest.SuccessCallBack() {
             @Override
             public void callBack(String response) {
+                if (getActivity() == null) return;
                 swipeRefreshLayout.setRefreshing(false);
                 ((BaseFrameActivity)getActivity()).dismissProgressDialogNew();
                 BaseParser2<BindUserListResponse> parser = new BaseParser2(response, BindUserListResponse.class);
@@ -226,6 +228,7 @@ public class IndividualFragment extends BaseFragment implements SwipeRefreshLayo
         }, new NohttpStringRequest.FaileCallBack() {
             @Override
             public void callBack(String response) {
+                if (getActivity() == null) return;
                 currentTagView = null;
                 swipeRefreshLayout.setRefreshing(false);
                 ((BaseFrameActivity)getActivity()).dismissProgressDialogNew();
@@ -270,7 +273,8 @@ public class IndividualFragment extends BaseFragment implements SwipeRefreshLayo
             if (currentTagView != null){
                 currentTagView.blur();
             }else {
-                ((BorderTextView)adapter.getViewByPosition(individualRecycle, 0, R.id.text)).blur();
+                BorderTextView tagView = (BorderTextView) adapter.getViewByPosition(individualRecycle, 0, R.id.text);
+                if (tagView != null) tagView.blur();
             }
             currentTagView = (BorderTextView) view;
             currentTagView.focus();

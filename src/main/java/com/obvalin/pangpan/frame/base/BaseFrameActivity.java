@@ -200,7 +200,7 @@ public abstract class BaseFrameActivity extends FragmentActivity implements View
     }
 
 
-    public void showProgressDialogNew(boolean called) {
+    public void showProgressDialogNew(boolean cancelable) {
         if (isDestroy) {
             return;
         }
@@ -213,7 +213,7 @@ public abstract class BaseFrameActivity extends FragmentActivity implements View
             progressDialog.show();
         }
         // Applied after showing, so it overrides the cancelable true set on first creation.
-        progressDialog.setCancelable(called);
+        progressDialog.setCancelable(cancelable);
     }
 
     public void showProgressDialogNew(String msg) {

@@ -217,8 +217,8 @@ public final class Utils {
     private static String formatChinnel(String cid) {
         // Left-pads to two characters, so "1" becomes "01". For "12" or longer the count is zero
         // or negative and the loop never runs.
-        int tmpi = (2 - cid.length());
-        for (int i = 0; i < tmpi; i++) {
+        int padCount = (2 - cid.length());
+        for (int i = 0; i < padCount; i++) {
             cid = "0" + cid;
         }
         return cid;

@@ -142,11 +142,11 @@ public class NavigatorView extends LinearLayout {
         bgContainer.setLayoutParams(params);
 
         LinearLayout container = new LinearLayout(mContext);
-        LayoutParams params2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        params2.gravity = Gravity.CENTER;
+        LayoutParams containerParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        containerParams.gravity = Gravity.CENTER;
         container.setOrientation(LinearLayout.VERTICAL);
 
-        container.setLayoutParams(params2);
+        container.setLayoutParams(containerParams);
 
         ImageView icon = new ImageView(mContext);
         LayoutParams imgParams = new LayoutParams(SizeUtils.dp2px(30), SizeUtils.dp2px(30));

@@ -23,10 +23,10 @@ public class BaseParser2<T> {
 						.parseObject(responseData, ResponseBody.class);
 				// A null clazz parses only the envelope.
 				if (clazz != null) {
-					if (responseData.toString().startsWith("[")) {
-						infoList = JSON.parseArray(responseData.toString(), clazz);						
+					if (responseData.startsWith("[")) {
+						infoList = JSON.parseArray(responseData, clazz);						
 					} else {
-						info = JSON.parseObject(responseData.toString(), clazz);
+						info = JSON.parseObject(responseData, clazz);
 					}
 				}
 			} catch (Exception e) {
@@ -80,7 +80,7 @@ public class BaseParser2<T> {
 		if (responseData != null) {
 			try {
 				body = JSON
-						.parseObject(responseData.toString(), ResponseBody.class);
+						.parseObject(responseData, ResponseBody.class);
 			} catch (Exception e) {
 				body = new ResponseBody();
 				body.setStatus(-1);

@@ -121,7 +121,7 @@ public abstract class BaseFrameActivity extends FragmentActivity implements View
      */
     protected <E extends Integer> void C(@NonNull E... view) {
         for (int index = 0; index < view.length; index++) {
-            View v = (View) F(view[index].intValue());
+            View v = F(view[index].intValue());
             v.setOnClickListener(this);
         }
     }

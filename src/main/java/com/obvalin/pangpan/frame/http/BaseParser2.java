@@ -23,10 +23,10 @@ public class BaseParser2<T extends BaseEntity> {
                 this.body = JSON.parseObject(jsonStr, ResponseBody.class);
                 // Input starting with "[" fills infoList and anything else fills info. Leading
                 // spaces are not trimmed.
-                if (!jsonStr.toString().startsWith("[")) {
-                    this.info = JSON.parseObject(jsonStr.toString(), c);
+                if (!jsonStr.startsWith("[")) {
+                    this.info = JSON.parseObject(jsonStr, c);
                 } else {
-                    this.infoList = JSON.parseArray(jsonStr.toString(), c);
+                    this.infoList = JSON.parseArray(jsonStr, c);
                 }
             }catch (Exception e){
                 // On a parse error or null input, body is a new ResponseBody with status -1, so
@@ -66,7 +66,7 @@ public class BaseParser2<T extends BaseEntity> {
         this.body = null;
         if (jsonStr != null) {
             try {
-                this.body = JSON.parseObject(jsonStr.toString(), ResponseBody.class);
+                this.body = JSON.parseObject(jsonStr, ResponseBody.class);
             } catch (Exception e) {
                 body=new ResponseBody();
                 body.setStatus(-1);

@@ -54,7 +54,7 @@ class UpdateAppUtils(var context: Context) {
 
         var dialog: AlertDialog? = AlertDialog.Builder(context).create()
         dialog!!.setTitle(title)
-        dialog!!.setMessage(updateDes)
+        dialog.setMessage(updateDes)
         dialog.setButton(AlertDialog.BUTTON_POSITIVE, "更新") { dialog, which ->
             dialog.dismiss()
             if (NetworkUtils.is4G()) {

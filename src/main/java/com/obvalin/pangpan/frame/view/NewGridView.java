@@ -92,9 +92,6 @@ public class NewGridView extends ViewGroup {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        MeasureSpec.getSize(widthMeasureSpec);
-        MeasureSpec.getSize(heightMeasureSpec);
-
         for (int i = 0; i < getChildCount(); i++) {
             View llChild = getChildAt(i);
             measureChild(llChild, widthMeasureSpec, heightMeasureSpec);

@@ -63,7 +63,7 @@ public final class EmptyUtils {
         }
         // The version check keeps the instanceof on SparseLongArray, a platform class older API
         // levels lack, from running there.
-        if (android.os.Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             //noinspection Since15
             if (obj instanceof SparseLongArray && ((SparseLongArray) obj).size() == 0) {
                 return true;
@@ -73,7 +73,7 @@ public final class EmptyUtils {
         if (obj instanceof LongSparseArray && ((LongSparseArray) obj).size() == 0) {
             return true;
         }
-        if (android.os.Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             //noinspection Since16,deprecation
             if (obj instanceof android.util.LongSparseArray && ((android.util.LongSparseArray) obj).size() == 0) {
                 return true;

@@ -138,7 +138,7 @@ class UpdateAppUtils(var context: Context) {
         }
 
         var notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        if (Build.VERSION.SDK_INT >= 26)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             notificationManager.createNotificationChannel(NotificationChannel("1", "下载", NotificationManager.IMPORTANCE_LOW))
 
         notificationManager.notify(1, builder!!.build())

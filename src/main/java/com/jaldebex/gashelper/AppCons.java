@@ -186,16 +186,16 @@ public class AppCons {
         return users;
     }
 
-    public static void saveDict(String ko, String vo) {
-        SPUtils.getInstance(SP_NAME).put(ko, vo);
+    public static void saveDict(String key, String value) {
+        SPUtils.getInstance(SP_NAME).put(key, value);
     }
 
-    public static List<?> getDictByName(String dicvoName) {
-        String strList = SPUtils.getInstance(SP_NAME).getString(dicvoName);
+    public static List<?> getDictByName(String dictName) {
+        String strList = SPUtils.getInstance(SP_NAME).getString(dictName);
         if (EmptyUtils.isEmpty(strList)) {
             return new ArrayList<>();
         } else {
-            if ("gxbmDict".equals(dicvoName) || "implementDetpsDict".equals(dicvoName)) {
+            if ("gxbmDict".equals(dictName) || "implementDetpsDict".equals(dictName)) {
                 return JSON.parseArray(strList, ManagerPartmentEntity.class);
 
             } else {

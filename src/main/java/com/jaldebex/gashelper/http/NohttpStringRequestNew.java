@@ -48,9 +48,9 @@ public class NohttpStringRequestNew {
         isFile = false;
         successCallBack = callBack;
         this.faileCallBack = faileCallBack;
-        String s = JSON.toJSONString(param);
-        PLog.setTag("request").i(s);
-        request.setDefineRequestBody(s, "application/json; charset=utf-8");
+        String paramStr = JSON.toJSONString(param);
+        PLog.setTag("request").i(paramStr);
+        request.setDefineRequestBody(paramStr, "application/json; charset=utf-8");
         CallServer.getInstance().add(createSign(), request, onResponseListener);
     }
 
@@ -59,9 +59,9 @@ public class NohttpStringRequestNew {
         obj = object;
         successCallBack = callBack;
         this.faileCallBack = faileCallBack;
-        String s = new Gson().toJson(object);
-        PLog.setTag("request").json(s);
-        request.setDefineRequestBody(s, "application/json; charset=utf-8");
+        String paramStr = new Gson().toJson(object);
+        PLog.setTag("request").json(paramStr);
+        request.setDefineRequestBody(paramStr, "application/json; charset=utf-8");
         CallServer.getInstance().add(createSign(), request, onResponseListener);
     }
 

@@ -23,7 +23,7 @@ public class BABAUtils {
 	private static List<BaBaEntity> treeList = new ArrayList<>();
 	private HashMap<String, String> dictMap = new HashMap<>();
 
-	public BABAUtils(List<BaBaEntity> TreeList) {
+	public BABAUtils(List<BaBaEntity> list) {
 
 		dictMap.put(SBGL, "设备管理");
 		dictMap.put(SBGL + "10", "集中器管理");
@@ -69,7 +69,7 @@ public class BABAUtils {
 
 		dictMap.put(JKGL, "监控管理");
 
-		treeList = TreeList;
+		treeList = list;
 
 	}
 	

@@ -27,15 +27,15 @@ public class  DataAnalysisViewHolder {
 	}
 
 	/**
-	 * With isReqsqres the entity's imgPath is used as a drawable id; otherwise id "1" to "4" picks
+	 * With isSpecified the entity's imgPath is used as a drawable id; otherwise id "1" to "4" picks
 	 * the icon and any other id keeps ritime.
 	 */
-	public void bindData(ImageTextEntity und, Context mContext,boolean isReqsqres) {
+	public void bindData(ImageTextEntity item, Context mContext,boolean isSpecified) {
 		int resId = R.drawable.ritime;
-		if (isReqsqres) {
-			resId = und.imgPath;
+		if (isSpecified) {
+			resId = item.imgPath;
 		} else {
-			switch (und.id) {
+			switch (item.id) {
 				case "1":
 					resId = R.drawable.ritime;
 					break;
@@ -52,6 +52,6 @@ public class  DataAnalysisViewHolder {
 		}
 		Picasso.with(mContext).load(resId)
 				.into(img);
-		tv.setText(und.name);
+		tv.setText(item.name);
 	}
 }

@@ -110,7 +110,7 @@ class EquipmentApi {
         d.put("typeId", r.str(typeKey));
         d.put("installStateId", r.str("installStateId"));
         if (!empty(op)) d.put("mobileOperatorId", op);
-        for (String k : new String[]{"description", "remark", "simId"}) if (r.p.containsKey(k)) d.put(k, r.str(k));
+        for (String k : new String[]{"description", "remark", "simId"}) if (r.params.containsKey(k)) d.put(k, r.str(k));
         if (!empty(r.str("installDate"))) d.put("installDate", r.str("installDate").substring(0, Math.min(10, r.str("installDate").length())));
         if (g != null) {
             d.put("gasUserNumber", g.getString("gasUserNumber"));

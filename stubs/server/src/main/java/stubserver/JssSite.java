@@ -32,11 +32,11 @@ public final class JssSite {
     static void serve(StubServer s, HttpExchange ex, String path) throws IOException {
         Req r = new Req(ex);
         if (path.equals("/auth")) {
-            lastAuth = r.p;
+            lastAuth = r.params;
             String uri = r.str("redirect_uri");
             String signed = "appid=" + r.str("appid") + "&redirect_uri=" + uri + "&timestamp=" + r.str("timestamp") + SECRET;
             boolean ok = APP_ID.equals(r.str("appid")) && md5(signed).equalsIgnoreCase(r.str("sign")) && uri.startsWith("/");
-            System.out.println("[jss] auth " + r.p + " -> " + (ok ? uri : "bad sign"));
+            System.out.println("[jss] auth " + r.params + " -> " + (ok ? uri : "bad sign"));
             if (!ok) { page(ex, 403, "签名错误", "<p>签名错误</p>"); return; }
             ex.getResponseHeaders().set("Location", r.base() + uri);
             ex.sendResponseHeaders(302, -1);

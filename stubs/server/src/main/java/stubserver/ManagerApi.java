@@ -62,7 +62,7 @@ class ManagerApi {
                 if (t >= from && t <= to) days.add(d);
             }
             JSONObject out = ok();
-            JSONObject pg = r.p.getJSONObject("pagination");
+            JSONObject pg = r.params.getJSONObject("pagination");
             int page = Math.max(1, num(pg, "page", num(pg, "Page", 1))), count = num(pg, "count", 10);
             // Readings uploaded from meter-reading plans (ReadingPlanApi) come first, newest first.
             List<JSONObject> uploaded = ReadingPlanApi.readings(s, m.getString("eqId"), from, to);

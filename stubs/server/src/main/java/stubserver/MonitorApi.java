@@ -34,7 +34,7 @@ class MonitorApi {
                     {"commandStatus", "eq", "statusId"}, {"startTime", "from", "cmdTime"}, {"endTime", "to", "cmdTime"}};
             List<JSONObject> out = new ArrayList<>();
             for (JSONObject c : s.list("commands")) {
-                if (!r.str("type").equals(c.getString("eqType")) || !matches(c, r.p, rules)) continue;
+                if (!r.str("type").equals(c.getString("eqType")) || !matches(c, r.params, rules)) continue;
                 JSONObject v = (JSONObject) c.clone();
                 v.put("cmdName", s.dictName(CMD_TYPE, c.getString("commandType")));
                 v.put("status", s.dictName(CMD_STATUS, c.getString("statusId")));

@@ -36,7 +36,7 @@ class ReadingPlanApi {
                 if (like(m, "userName", r.str("userName")) && like(m, "address", r.str("address"))
                         && like(m, "gasUserNumber", r.str("userNumber"))) out.add(m);
             }
-            int count = num(r.p, "count", out.size()), page = Math.max(1, num(r.p, "page", 1));
+            int count = num(r.params, "count", out.size()), page = Math.max(1, num(r.params, "page", 1));
             int from = Math.min(out.size(), (page - 1) * Math.max(count, 1)), to = Math.min(out.size(), from + Math.max(count, 1));
             return ok().fluentPut("total", out.size()).fluentPut("dataList", new ArrayList<>(out.subList(from, to)));
         });

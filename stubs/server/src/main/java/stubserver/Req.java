@@ -12,10 +12,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** One request: JSON body, form fields, multipart text parts and the query string, merged into {@link #p}. */
+/** One request: JSON body, form fields, multipart text parts and the query string, merged into {@link #params}. */
 public class Req {
     public final String path;
-    public final JSONObject p = new JSONObject(true);
+    public final JSONObject params = new JSONObject(true);
     /** Uploaded multipart files: part name to bytes (file name in {@link #fileNames}). */
     public final Map<String, byte[]> files = new LinkedHashMap<>();
     public final Map<String, String> fileNames = new LinkedHashMap<>();
@@ -34,7 +34,7 @@ public class Req {
         String ct = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).toLowerCase();
         String text = new String(body, StandardCharsets.UTF_8).trim();
         if (ct.startsWith("multipart/")) multipart(body, ct);
-        else if (text.startsWith("{")) p.putAll(JSON.parseObject(text));
+        else if (text.startsWith("{")) params.putAll(JSON.parseObject(text));
         else if (!text.isEmpty()) form(text);
     }
 
@@ -43,7 +43,7 @@ public class Req {
         for (String kv : q.split("&")) {
             int i = kv.indexOf('=');
             String k = URLDecoder.decode(i < 0 ? kv : kv.substring(0, i), StandardCharsets.UTF_8);
-            p.put(k, i < 0 ? "" : URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
+            params.put(k, i < 0 ? "" : URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
         }
     }
 
@@ -59,7 +59,7 @@ public class Req {
             if (name == null) continue;
             byte[] bytes = data.getBytes(StandardCharsets.ISO_8859_1);
             if (file != null) { files.put(name, bytes); fileNames.put(name, file); }
-            else p.put(name, new String(bytes, StandardCharsets.UTF_8));
+            else params.put(name, new String(bytes, StandardCharsets.UTF_8));
         }
     }
 
@@ -74,11 +74,11 @@ public class Req {
     /** Base URL of this server as the client sees it. */
     public String base() { return "http://" + host; }
 
-    public String str(String k) { return str(p, k); }
+    public String str(String k) { return str(params, k); }
 
-    public JSONObject obj(String k) { JSONObject o = p.getJSONObject(k); return o == null ? new JSONObject() : o; }
+    public JSONObject obj(String k) { JSONObject o = params.getJSONObject(k); return o == null ? new JSONObject() : o; }
 
-    public JSONArray arr(String k) { JSONArray a = p.getJSONArray(k); return a == null ? new JSONArray() : a; }
+    public JSONArray arr(String k) { JSONArray a = params.getJSONArray(k); return a == null ? new JSONArray() : a; }
 
     /** String value or "" (numbers and booleans as text). */
     public static String str(JSONObject o, String k) {

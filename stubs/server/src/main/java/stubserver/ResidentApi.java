@@ -109,7 +109,7 @@ class ResidentApi {
                     o.remove("userType");
                     all.add(o);
                 }
-            int size = num(r.p, "pageSize", 10), no = Math.max(1, num(r.p, "pageNo", 1));
+            int size = num(r.params, "pageSize", 10), no = Math.max(1, num(r.params, "pageNo", 1));
             int from = Math.min(all.size(), (no - 1) * size), to = Math.min(all.size(), from + size);
             JSONObject pg = new JSONObject(true).fluentPut("pageNo", no).fluentPut("pageSize", size)
                     .fluentPut("totalCount", all.size()).fluentPut("pageResults", all.subList(from, to));

@@ -128,7 +128,7 @@ public class StubServer {
             synchronized (this) {
                 Req r = new Req(ex);
                 out = answer(h, r);
-                System.out.println("[stub] " + path + " " + r.p + " -> " + out.get("status") + " " + out.get("message"));
+                System.out.println("[stub] " + path + " " + r.params + " -> " + out.get("status") + " " + out.get("message"));
             }
             send(ex, 200, out);
         } finally {
@@ -218,8 +218,8 @@ public class StubServer {
 
     /** total + dataList from pagination.page (1-based, also "Page") and pagination.count (10 when absent). */
     static JSONObject page(List<JSONObject> all, Req r) {
-        JSONObject pg = r.p.getJSONObject("pagination");
-        if (pg == null) pg = r.p;
+        JSONObject pg = r.params.getJSONObject("pagination");
+        if (pg == null) pg = r.params;
         int page = num(pg, "page", num(pg, "Page", 1)), count = num(pg, "count", 10);
         if (page < 1) page = 1;
         if (count < 1) count = 10;

@@ -24,14 +24,14 @@ class Readings {
             2.8, 2, 1.2, .9, .6, .4};
     private static final Map<String, double[]> CUM = new ConcurrentHashMap<>();
 
-    final StubServer s;
-    final JSONObject m;
+    final StubServer server;
+    final JSONObject meter;
     final LocalDate start;
 
-    Readings(StubServer s, JSONObject meter) {
-        this.s = s;
-        this.m = meter;
-        this.start = LocalDate.parse(s.db.getString("readingsStart"));
+    Readings(StubServer server, JSONObject meter) {
+        this.server = server;
+        this.meter = meter;
+        this.start = LocalDate.parse(server.db.getString("readingsStart"));
     }
 
     private static double hash(String key, long n) {
@@ -43,17 +43,17 @@ class Readings {
 
     /** Hours of day d that have data (0..24). */
     int hoursAvailable(LocalDate d) {
-        LocalDateTime now = s.now();
+        LocalDateTime now = server.now();
         if (d.isBefore(start) || d.isAfter(now.toLocalDate())) return 0;
         return d.isBefore(now.toLocalDate()) ? 24 : now.getHour();
     }
 
     /** Use per hour of a full day d (m³), whether or not the hours have passed yet. */
     double[] hours(LocalDate d) {
-        String id = m.getString("id");
+        String id = meter.getString("id");
         long day = d.toEpochDay();
         double season = 1 + 0.35 * Math.cos(2 * Math.PI * (d.getDayOfYear() - 15) / 365.0);
-        double total = m.getDoubleValue("avg") * season * (0.75 + 0.5 * hash(id, day));
+        double total = meter.getDoubleValue("avg") * season * (0.75 + 0.5 * hash(id, day));
         double[] w = new double[24];
         double sum = 0;
         for (int h = 0; h < 24; h++) sum += w[h] = PROFILE[h] * (0.6 + 0.8 * hash(id, day * 24 + h + 7));
@@ -71,8 +71,8 @@ class Readings {
 
     /** Pressure (kPa) at hour h of day d: dips a little at the evening peak. */
     double pressure(LocalDate d, int h) {
-        double p = m.getDoubleValue("pressure");
-        return p * (1 + 0.04 * Math.cos(2 * Math.PI * (h - 4) / 24.0) + 0.04 * (hash(m.getString("id") + "p", d.toEpochDay() * 24 + h) - 0.5));
+        double p = meter.getDoubleValue("pressure");
+        return p * (1 + 0.04 * Math.cos(2 * Math.PI * (h - 4) / 24.0) + 0.04 * (hash(meter.getString("id") + "p", d.toEpochDay() * 24 + h) - 0.5));
     }
 
     double dayPressure(LocalDate d) {
@@ -85,12 +85,12 @@ class Readings {
     /** Reading at the start of day d (base on readingsStart). */
     double readingAtDayStart(LocalDate d) {
         int n = (int) (d.toEpochDay() - start.toEpochDay());
-        if (n <= 0) return m.getDoubleValue("base");
-        String key = m.getString("id") + "|" + m.get("avg") + "|" + m.get("base") + "|" + start;
+        if (n <= 0) return meter.getDoubleValue("base");
+        String key = meter.getString("id") + "|" + meter.get("avg") + "|" + meter.get("base") + "|" + start;
         double[] cum = CUM.get(key);
         if (cum == null || cum.length <= n) {
             cum = new double[n + 400];
-            cum[0] = m.getDoubleValue("base");
+            cum[0] = meter.getDoubleValue("base");
             for (int i = 1; i < cum.length; i++) {
                 double[] w = hours(start.plusDays(i - 1));
                 double t = 0;
@@ -112,7 +112,7 @@ class Readings {
 
     /** Latest reading: value, pressure and time of the last full hour. */
     JSONObject current() {
-        LocalDateTime now = s.now();
+        LocalDateTime now = server.now();
         LocalDate d = now.toLocalDate();
         int h = now.getHour();
         JSONObject o = new JSONObject(true);
@@ -125,7 +125,7 @@ class Readings {
 
     /** Use from the first of this month to now. */
     double monthToDate() {
-        LocalDate today = s.now().toLocalDate();
+        LocalDate today = server.now().toLocalDate();
         double t = 0;
         for (LocalDate d = today.withDayOfMonth(1); !d.isAfter(today); d = d.plusDays(1)) t += day(d);
         return t;
@@ -179,10 +179,10 @@ class Readings {
         analyze.put("sum", values.isEmpty() || !gas ? "" : fmt(sum));
         JSONArray data = new JSONArray();
         for (double v : values) data.add(round(v));
-        JSONObject meter = new JSONObject(true).fluentPut("gasUserNumber", m.getString("gasUserNumber"))
-                .fluentPut("meterId", m.getString("id")).fluentPut("dataList", data);
+        JSONObject meterEntry = new JSONObject(true).fluentPut("gasUserNumber", meter.getString("gasUserNumber"))
+                .fluentPut("meterId", meter.getString("id")).fluentPut("dataList", data);
         return StubServer.ok().fluentPut("analyze", analyze).fluentPut("dateList", labels)
-                .fluentPut("meterList", new JSONArray().fluentAdd(meter));
+                .fluentPut("meterList", new JSONArray().fluentAdd(meterEntry));
     }
 
     private static LocalDate parse(String span, String date) {

@@ -188,11 +188,11 @@ public class StubServer {
     static byte[] png(String name) throws IOException {
         BufferedImage img = new BufferedImage(360, 180, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();
-        int hsh = name.hashCode();
-        g.setColor(new Color(0x30 + (hsh & 0x7f), 0x60 + ((hsh >> 8) & 0x7f), 0x80 + ((hsh >> 16) & 0x7f)));
+        int hash = name.hashCode();
+        g.setColor(new Color(0x30 + (hash & 0x7f), 0x60 + ((hash >> 8) & 0x7f), 0x80 + ((hash >> 16) & 0x7f)));
         g.fillRect(0, 0, 360, 180);
         g.setColor(Color.WHITE);
-        g.fillOval(40 + (hsh >>> 3) % 200, 40, 100, 100);
+        g.fillOval(40 + (hash >>> 3) % 200, 40, 100, 100);
         g.dispose();
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         ImageIO.write(img, "png", bos);

@@ -34,17 +34,17 @@ public class LineChart extends Chart<LineData> {
         super(context, attrs, defStyle);
     }
 
-    private String format(AxisFormat axis, float v) {
+    private String format(AxisRange axis, float v) {
         IAxisValueFormatter f = axis.axis.getValueFormatter();
         return f != null ? f.getFormattedValue(v, axis.axis) : defaultFormat.format(v);
     }
 
     /** An axis and its value range. */
-    private static class AxisFormat {
+    private static class AxisRange {
         final AxisBase axis;
         final float min, max;
 
-        AxisFormat(AxisBase axis, float dataMin, float dataMax) {
+        AxisRange(AxisBase axis, float dataMin, float dataMax) {
             this.axis = axis;
             float lo = axis.getAxisMinimum(dataMin), hi = axis.getAxisMaximum(dataMax);
             min = lo;
@@ -63,7 +63,7 @@ public class LineChart extends Chart<LineData> {
         paint.setTextSize(10 * dp);
         float xMin = data.getXMin(), xMax = data.getXMax(), yMin = data.getYMin(), yMax = data.getYMax();
         float spread = Math.max((yMax - yMin) * 0.1f, 0.1f);
-        AxisFormat x = new AxisFormat(xAxis, xMin, xMax), y = new AxisFormat(axisLeft, yMin - spread, yMax + spread);
+        AxisRange x = new AxisRange(xAxis, xMin, xMax), y = new AxisRange(axisLeft, yMin - spread, yMax + spread);
 
         // Margins: value labels on the left, x labels below or above, legend and description below.
         float textH = paint.getFontSpacing(), labelWidth = 0;

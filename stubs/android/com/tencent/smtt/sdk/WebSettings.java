@@ -10,27 +10,27 @@ public class WebSettings {
 
     public enum PluginState { ON, ON_DEMAND, OFF }
 
-    private final android.webkit.WebSettings s;
+    private final android.webkit.WebSettings settings;
 
-    WebSettings(android.webkit.WebSettings settings) { s = settings; }
+    WebSettings(android.webkit.WebSettings settings) { this.settings = settings; }
 
-    public void setAllowFileAccess(boolean allow) { s.setAllowFileAccess(allow); }
+    public void setAllowFileAccess(boolean allow) { settings.setAllowFileAccess(allow); }
     @SuppressWarnings("deprecation")
-    public void setLayoutAlgorithm(LayoutAlgorithm l) { s.setLayoutAlgorithm(android.webkit.WebSettings.LayoutAlgorithm.valueOf(l.name())); }
-    public void setSupportZoom(boolean support) { s.setSupportZoom(support); }
-    public void setBuiltInZoomControls(boolean enabled) { s.setBuiltInZoomControls(enabled); }
-    public void setDisplayZoomControls(boolean enabled) { s.setDisplayZoomControls(enabled); }
-    public void setUseWideViewPort(boolean use) { s.setUseWideViewPort(use); }
-    public void setSupportMultipleWindows(boolean support) { s.setSupportMultipleWindows(support); }
-    public void setLoadWithOverviewMode(boolean overview) { s.setLoadWithOverviewMode(overview); }
-    public void setDatabaseEnabled(boolean flag) { s.setDatabaseEnabled(flag); }
-    public void setDomStorageEnabled(boolean flag) { s.setDomStorageEnabled(flag); }
-    public void setJavaScriptEnabled(boolean flag) { s.setJavaScriptEnabled(flag); }
-    public void setGeolocationEnabled(boolean flag) { s.setGeolocationEnabled(flag); }
+    public void setLayoutAlgorithm(LayoutAlgorithm l) { settings.setLayoutAlgorithm(android.webkit.WebSettings.LayoutAlgorithm.valueOf(l.name())); }
+    public void setSupportZoom(boolean support) { settings.setSupportZoom(support); }
+    public void setBuiltInZoomControls(boolean enabled) { settings.setBuiltInZoomControls(enabled); }
+    public void setDisplayZoomControls(boolean enabled) { settings.setDisplayZoomControls(enabled); }
+    public void setUseWideViewPort(boolean use) { settings.setUseWideViewPort(use); }
+    public void setSupportMultipleWindows(boolean support) { settings.setSupportMultipleWindows(support); }
+    public void setLoadWithOverviewMode(boolean overview) { settings.setLoadWithOverviewMode(overview); }
+    public void setDatabaseEnabled(boolean flag) { settings.setDatabaseEnabled(flag); }
+    public void setDomStorageEnabled(boolean flag) { settings.setDomStorageEnabled(flag); }
+    public void setJavaScriptEnabled(boolean flag) { settings.setJavaScriptEnabled(flag); }
+    public void setGeolocationEnabled(boolean flag) { settings.setGeolocationEnabled(flag); }
     @SuppressWarnings("deprecation")
-    public void setDatabasePath(String path) { s.setDatabasePath(path); }
+    public void setDatabasePath(String path) { settings.setDatabasePath(path); }
     @SuppressWarnings("deprecation")
-    public void setGeolocationDatabasePath(String path) { s.setGeolocationDatabasePath(path); }
+    public void setGeolocationDatabasePath(String path) { settings.setGeolocationDatabasePath(path); }
     /** No effect (Android's WebView has no app cache any more). */
     public void setAppCacheEnabled(boolean flag) {}
     /** No effect (Android's WebView has no app cache any more). */

@@ -182,10 +182,10 @@ public class MeterBox {
             clock = rest;
             return bcd("0101");
         }
-        int arg = cmd.equals("04") || cmd.equals("07") ? 2 : cmd.equals("09") ? 4 : cmd.equals("0B") ? 12 : 0;
-        Meter m = rest.length() < arg ? null : meters.get(rest.substring(0, rest.length() - arg));
+        int argDigits = cmd.equals("04") || cmd.equals("07") ? 2 : cmd.equals("09") ? 4 : cmd.equals("0B") ? 12 : 0;
+        Meter m = rest.length() < argDigits ? null : meters.get(rest.substring(0, rest.length() - argDigits));
         if (m == null) return bcd(cmd + "00");
-        String a = rest.substring(rest.length() - arg);
+        String a = rest.substring(rest.length() - argDigits);
         switch (cmd) {
             case "02":
                 m.reading = true;

@@ -15,9 +15,14 @@ import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -75,19 +80,19 @@ public class MeterBox {
      * The box "SDYXHT0001" for a run of the app, as seed.json's "meterBox" says: it reaches the stand-in server's LoRa
      * meters (the reading plans' meters too) but those out of reach, and the unregistered meters (for the BLE tool).
      */
-    public static MeterBox fromSeed() throws java.io.IOException {
+    public static MeterBox fromSeed() throws IOException {
         MeterBox box = new MeterBox("SDYXHT0001", "00:11:22:33:44:55");
-        try (java.io.InputStream in = MeterBox.class.getResourceAsStream("/seed.json")) {
-            com.alibaba.fastjson.JSONObject seed = com.alibaba.fastjson.JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            com.alibaba.fastjson.JSONObject reach = seed.getJSONObject("meterBox");
+        try (InputStream in = MeterBox.class.getResourceAsStream("/seed.json")) {
+            JSONObject seed = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            JSONObject reach = seed.getJSONObject("meterBox");
             for (Object o : seed.getJSONArray("meters")) {
-                com.alibaba.fastjson.JSONObject m = (com.alibaba.fastjson.JSONObject) o;
+                JSONObject m = (JSONObject) o;
                 if ("lora".equals(m.getString("kind")) && !reach.getJSONArray("outOfReach").contains(m.getString("eqId"))) {
                     box.meter(m.getString("eqId"), m.getDoubleValue("base"));
                 }
             }
             for (Object o : reach.getJSONArray("unregistered")) {
-                com.alibaba.fastjson.JSONObject m = (com.alibaba.fastjson.JSONObject) o;
+                JSONObject m = (JSONObject) o;
                 box.meter(m.getString("meterNo"), m.getDoubleValue("base"));
             }
         }

@@ -20,6 +20,11 @@ import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.tencent.smtt.sdk.WebView;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
@@ -373,17 +378,17 @@ public class Launch {
                 System.out.println((v instanceof EditText ? "[edit " : "[") + id + "] " + text);
             }
         }
-        if (v instanceof com.github.mikephil.charting.charts.LineChart) { // it draws its points: each line's count and range stand for them
-            com.github.mikephil.charting.data.LineData data = ((com.github.mikephil.charting.charts.LineChart) v).getData();
+        if (v instanceof LineChart) { // it draws its points: each line's count and range stand for them
+            LineData data = ((LineChart) v).getData();
             for (int i = 0; data != null && i < data.getDataSetCount(); i++) {
-                com.github.mikephil.charting.interfaces.datasets.ILineDataSet set = data.getDataSetByIndex(i);
+                ILineDataSet set = data.getDataSetByIndex(i);
                 System.out.println("[chart " + a.getResources().getResourceEntryName(v.getId()) + "] " + set.getLabel() + ": " + set.getEntryCount()
                         + " points, first " + set.getEntryForIndex(0).getY() + ", last " + set.getEntryForIndex(set.getEntryCount() - 1).getY());
             }
             return;
         }
-        if (v instanceof com.tencent.smtt.sdk.WebView) { // it renders nothing: its page's title and address stand for it
-            com.tencent.smtt.sdk.WebView web = (com.tencent.smtt.sdk.WebView) v;
+        if (v instanceof WebView) { // it renders nothing: its page's title and address stand for it
+            WebView web = (WebView) v;
             System.out.println("[web " + a.getResources().getResourceEntryName(v.getId()) + "] " + web.getTitle() + " <" + web.getUrl() + ">");
             return;
         }

@@ -8,9 +8,11 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import android.content.Intent;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jaldebex.gashelper.activity.BleConnectActivity;
 import com.jaldebex.gashelper.activity.BleToolActivity;
 import com.jaldebex.gashelper.activity.MeterDetailManageActivity;
@@ -127,11 +129,11 @@ public abstract class MeterReadingTestBase extends AppTestBase {
     }
 
     protected static int rows(Activity a, int listId) {
-        return ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) ((RecyclerView) a.findViewById(listId)).getAdapter()).getData().size();
+        return ((BaseQuickAdapter<?, ?>) ((RecyclerView) a.findViewById(listId)).getAdapter()).getData().size();
     }
 
     /** The view with this id in row pos of a ListView. */
     protected static View listRow(ViewGroup list, int pos, int id) {
-        return ((android.widget.ListView) list).getAdapter().getView(pos, null, list).findViewById(id);
+        return ((ListView) list).getAdapter().getView(pos, null, list).findViewById(id);
     }
 }

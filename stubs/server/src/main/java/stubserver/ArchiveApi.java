@@ -4,6 +4,7 @@ package stubserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -42,7 +43,7 @@ class ArchiveApi {
         s.route("/manager/implement/dtu-impl-records/post", r -> {
             JSONObject a = save(s, r, new JSONObject(true));
             a.put("id", s.nextId("implementRecords"));
-            a.put("recordNo", "SS" + s.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyyMMdd")) + String.format("%04d", Integer.parseInt(a.getString("id"))));
+            a.put("recordNo", "SS" + s.now().format(DateTimeFormatter.ofPattern("yyyyMMdd")) + String.format("%04d", Integer.parseInt(a.getString("id"))));
             a.put("createUserNo", r.user.getString("userId"));
             a.put("createTime", s.now().format(SEC));
             s.arr("implementRecords").add(a);

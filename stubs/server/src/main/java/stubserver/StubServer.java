@@ -31,6 +31,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * In-memory HTTP stand-in for the backend the app talks to. State comes from seed.json and is changed by writes.
@@ -62,7 +63,7 @@ public class StubServer {
     final Map<String, String> captchas = new HashMap<>();    // phone -> code
     final Map<String, byte[]> uploads = new HashMap<>();     // file name -> bytes
     /** Paths whose requests are cut off unanswered, as a lost connection is (network failures); reset() clears it. */
-    public final Set<String> down = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    public final Set<String> down = ConcurrentHashMap.newKeySet();
 
     public StubServer(int port) throws IOException { this(port, "127.0.0.1"); }
 

@@ -31,6 +31,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * In-memory HTTP stand-in for the backend the app talks to. State comes from seed.json and is changed by writes.
@@ -62,7 +63,7 @@ public class StubServer {
     final Map<String, String> captchas = new HashMap<>();    // phone -> code
     final Map<String, byte[]> uploads = new HashMap<>();     // file name -> bytes
     /** Paths whose requests are cut off unanswered, as a lost connection is (network failures); reset() clears it. */
-    public final Set<String> down = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    public final Set<String> down = ConcurrentHashMap.newKeySet();
 
     public StubServer(int port) throws IOException { this(port, "127.0.0.1"); }
 
@@ -128,7 +129,7 @@ public class StubServer {
             synchronized (this) {
                 Req r = new Req(ex);
                 out = answer(h, r);
-                System.out.println("[stub] " + path + " " + r.p + " -> " + out.get("status") + " " + out.get("message"));
+                System.out.println("[stub] " + path + " " + r.params + " -> " + out.get("status") + " " + out.get("message"));
             }
             send(ex, 200, out);
         } finally {
@@ -188,11 +189,11 @@ public class StubServer {
     static byte[] png(String name) throws IOException {
         BufferedImage img = new BufferedImage(360, 180, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();
-        int hsh = name.hashCode();
-        g.setColor(new Color(0x30 + (hsh & 0x7f), 0x60 + ((hsh >> 8) & 0x7f), 0x80 + ((hsh >> 16) & 0x7f)));
+        int hash = name.hashCode();
+        g.setColor(new Color(0x30 + (hash & 0x7f), 0x60 + ((hash >> 8) & 0x7f), 0x80 + ((hash >> 16) & 0x7f)));
         g.fillRect(0, 0, 360, 180);
         g.setColor(Color.WHITE);
-        g.fillOval(40 + (hsh >>> 3) % 200, 40, 100, 100);
+        g.fillOval(40 + (hash >>> 3) % 200, 40, 100, 100);
         g.dispose();
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         ImageIO.write(img, "png", bos);
@@ -218,8 +219,8 @@ public class StubServer {
 
     /** total + dataList from pagination.page (1-based, also "Page") and pagination.count (10 when absent). */
     static JSONObject page(List<JSONObject> all, Req r) {
-        JSONObject pg = r.p.getJSONObject("pagination");
-        if (pg == null) pg = r.p;
+        JSONObject pg = r.params.getJSONObject("pagination");
+        if (pg == null) pg = r.params;
         int page = num(pg, "page", num(pg, "Page", 1)), count = num(pg, "count", 10);
         if (page < 1) page = 1;
         if (count < 1) count = 10;

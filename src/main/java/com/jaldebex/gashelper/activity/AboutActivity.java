@@ -45,12 +45,12 @@ public class AboutActivity extends BaseActivity  {
     protected void initView() {
         titleViewContraller = new TitleViewContraller(F(R.id.analysis_by_time_title), this);
         titleViewContraller.setBackgroundColor(R.color.app_theme).setCenterTvText("关于").setTextColor(R.color.white);
-        mTvContact = (TextView) F(R.id.tv_contact);
-        mTvEmail = (TextView) F(R.id.tv_contactemail);
-        mTvPhone = (TextView) F(R.id.tv_contactnum);
-        mTvaddr = (TextView) F(R.id.tv_addr);
-        mTvWorktime = (TextView) F(R.id.tv_worktime);
-        mTvCompanyname = (TextView) F(R.id.tv_companyname);
+        mTvContact = F(R.id.tv_contact);
+        mTvEmail = F(R.id.tv_contactemail);
+        mTvPhone = F(R.id.tv_contactnum);
+        mTvaddr = F(R.id.tv_addr);
+        mTvWorktime = F(R.id.tv_worktime);
+        mTvCompanyname = F(R.id.tv_companyname);
         if (AppCons.baseinfoisempty()) {
             getBaseInfo();
         } else {

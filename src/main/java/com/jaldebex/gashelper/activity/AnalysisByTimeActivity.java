@@ -59,7 +59,7 @@ import java.util.List;
 public class AnalysisByTimeActivity extends BaseActivity implements OnDateSetListener, SwipeRefreshLayout.OnRefreshListener {
 
     private TimePickerDialog mDialogYearMonthDay;
-    long Years = (long) 1000l * 60l * 60l * 24l * 365l * 5l;
+    long Years = 1000l * 60l * 60l * 24l * 365l * 5l;
 
     private RecyclerView analysisByTimeRecycle;
     private DeviceAdapter deviceAdapter;
@@ -136,19 +136,19 @@ public class AnalysisByTimeActivity extends BaseActivity implements OnDateSetLis
 
     @Override
     protected void initView() {
-        mTvql = (TextView) F(R.id.tv_ql);
-        mTvqy = (TextView) F(R.id.tv_qy);
-        llql = (LinearLayout) F(R.id.ll_qiliang);
-        llqy = (LinearLayout) F(R.id.ll_qiya);
-        refreshLayout = (SwipeRefreshLayout) F(R.id.gas_analysis_sw);
+        mTvql = F(R.id.tv_ql);
+        mTvqy = F(R.id.tv_qy);
+        llql = F(R.id.ll_qiliang);
+        llqy = F(R.id.ll_qiya);
+        refreshLayout = F(R.id.gas_analysis_sw);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.app_theme));
-        bjNumber = (TextView) F(R.id.bj_number);
-        bjAddress = (TextView) F(R.id.bj_address);
-        bjCurrentData = (TextView) F(R.id.bj_current_data);
-        bjCurrentTime = (TextView) F(R.id.bj_current_time);
+        bjNumber = F(R.id.bj_number);
+        bjAddress = F(R.id.bj_address);
+        bjCurrentData = F(R.id.bj_current_data);
+        bjCurrentTime = F(R.id.bj_current_time);
 
-        analysisByTimeRecycle = (RecyclerView) F(R.id.analysis_by_time_recycle);
+        analysisByTimeRecycle = F(R.id.analysis_by_time_recycle);
         deviceAdapter = new DeviceAdapter(R.layout.device_item_layout, deviceEntityList);
         deviceAdapter.setOnItemClickListener(deviceAdapterOnItemClick);
 
@@ -156,18 +156,18 @@ public class AnalysisByTimeActivity extends BaseActivity implements OnDateSetLis
         analysisByTimeRecycle.setLayoutManager(layoutManager);
         deviceAdapter.bindToRecyclerView(analysisByTimeRecycle);
 
-        periodHighGasUseValue = (TextView) F(R.id.period_high_gas_use_value);//最高用气时段 数据
-        periodHighGasUseTimeValue = (TextView) F(R.id.period_high_gas_use_time_value);//最高用气时段 | 时间
-        periodLowGasUseValue = (TextView) F(R.id.period_low_gas_use_value);   //时段 最低用气 Value
-        periodLowGasUseTimeValue = (TextView) F(R.id.period_low_gas_use_time_value);//时段 最低用气 | 时间
-        averageGasUseValue = (TextView) F(R.id.average_gas_use_value);       //平均用气 Value
-        totalGasUseValue = (TextView) F(R.id.total_gas_use_value);         //总用气量 Value
-        periodHighGasPressureValue = (TextView) F(R.id.period_high_gas_pressure_value);   //时段 最高气压 Value           套壳气压
-        periodHighGasPressureTimeValue = (TextView) F(R.id.period_high_gas_pressure_time_value);//时段 最高气压 | 时间      套壳气压
-        periodLowGasPressureValue = (TextView) F(R.id.period_low_gas_pressure_value);    //时段 最低气压 Value           套壳气压
-        periodLowGasPressureTimeValue = (TextView) F(R.id.period_low_gas_pressure_time_value);    //时段 最低气压 | 时间      套壳气压
+        periodHighGasUseValue = F(R.id.period_high_gas_use_value);//最高用气时段 数据
+        periodHighGasUseTimeValue = F(R.id.period_high_gas_use_time_value);//最高用气时段 | 时间
+        periodLowGasUseValue = F(R.id.period_low_gas_use_value);   //时段 最低用气 Value
+        periodLowGasUseTimeValue = F(R.id.period_low_gas_use_time_value);//时段 最低用气 | 时间
+        averageGasUseValue = F(R.id.average_gas_use_value);       //平均用气 Value
+        totalGasUseValue = F(R.id.total_gas_use_value);         //总用气量 Value
+        periodHighGasPressureValue = F(R.id.period_high_gas_pressure_value);   //时段 最高气压 Value           套壳气压
+        periodHighGasPressureTimeValue = F(R.id.period_high_gas_pressure_time_value);//时段 最高气压 | 时间      套壳气压
+        periodLowGasPressureValue = F(R.id.period_low_gas_pressure_value);    //时段 最低气压 Value           套壳气压
+        periodLowGasPressureTimeValue = F(R.id.period_low_gas_pressure_time_value);    //时段 最低气压 | 时间      套壳气压
 
-        averageGasPressure = (TextView) F(R.id.average_gas_pressure_value);    //平均气压 Value                套壳气压
+        averageGasPressure = F(R.id.average_gas_pressure_value);    //平均气压 Value                套壳气压
 
         C(mTvql);
         C(mTvqy);
@@ -176,7 +176,7 @@ public class AnalysisByTimeActivity extends BaseActivity implements OnDateSetLis
         getDataFromIntent();
         setTextViewLabelByType();
         selectData = AppCons.getDateToString(System.currentTimeMillis() - 86400000L, queryType);
-        mTvChooseTime = (TextView) F(R.id.tv_choosetime_analysis);
+        mTvChooseTime = F(R.id.tv_choosetime_analysis);
         mTvChooseTime.setText(selectData);
         C(mTvChooseTime);
 
@@ -185,7 +185,7 @@ public class AnalysisByTimeActivity extends BaseActivity implements OnDateSetLis
                 .setCenterTvText(title)
                 .setTextColor(R.color.white);
 
-        mChart = (HorizontalBarChart) F(R.id.horizontal_bar_chart);
+        mChart = F(R.id.horizontal_bar_chart);
         mChart.setNoDataText("加载中...");
         mChart.setNoDataTextColor(getResources().getColor(R.color.app_theme));
         mChart.notifyDataSetChanged();

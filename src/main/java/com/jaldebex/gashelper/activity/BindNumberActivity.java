@@ -138,20 +138,20 @@ public class BindNumberActivity extends BaseActivity {
         titleViewContraller = new TitleViewContraller(F(R.id.bind_title),this);
         titleViewContraller.setBackgroundColor(R.color.app_theme).setCenterTvText("绑定向导").setTextColor(R.color.white);
 
-        nextAndBind = (Button) F(R.id.bind_bind_btn);
+        nextAndBind = F(R.id.bind_bind_btn);
         C(nextAndBind);
-        bindEtUserCode = (EditText) F(R.id.bind_et_user_code);
+        bindEtUserCode = F(R.id.bind_et_user_code);
 
-        bindEditLl = (LinearLayout) F(R.id.bind_edit_ll);
+        bindEditLl = F(R.id.bind_edit_ll);
         bindEditLl.setVisibility(View.VISIBLE);
 
-        nickName = (EditText) F(R.id.nick_name);
-        bindStep2Ll = (LinearLayout) F(R.id.bind_step2_ll);
+        nickName = F(R.id.nick_name);
+        bindStep2Ll = F(R.id.bind_step2_ll);
         bindStep2Ll.setVisibility(View.GONE);
 
-        showBindUserId = (TextView) F(R.id.bind_tv_user_code);
-        address = (TextView) F(R.id.address);
-        userName = (TextView) F(R.id.user_name);
+        showBindUserId = F(R.id.bind_tv_user_code);
+        address = F(R.id.address);
+        userName = F(R.id.user_name);
     }
 
     @Override

@@ -132,10 +132,10 @@ public class BindingManagementActivity extends BaseActivity implements SwipeRefr
     protected void initView() {
         titleViewContraller = new TitleViewContraller(F(R.id.analysis_by_time_title), this);
         titleViewContraller.setBackgroundColor(R.color.app_theme).setCenterTvText("绑定管理").setTextColor(R.color.white);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) F(R.id.sw_main_bindmanage);
+        mSwipeRefreshLayout = F(R.id.sw_main_bindmanage);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.app_theme));
-        mRecyclerView = (RecyclerView) F(R.id.rv_main_bindmanage);
+        mRecyclerView = F(R.id.rv_main_bindmanage);
         mAdapter = new BindingManagementAdapter(R.layout.item_bindmanage, mlist);
         mAdapter.setOnLoadMoreListener(this, mRecyclerView);
         mAdapter.disableLoadMoreIfNotFullPage();
@@ -180,7 +180,7 @@ public class BindingManagementActivity extends BaseActivity implements SwipeRefr
             popView = LayoutInflater.from(this).inflate(R.layout.modify_pop_layout, null);
             modifyPop = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             modifyPop.setFocusable(true);
-            EditText editText=(EditText)popView.findViewById(R.id.new_name);
+            EditText editText=popView.findViewById(R.id.new_name);
             editText.setFocusable(true);
             editText.requestFocus();
             modifyPop.setOutsideTouchable(false);

@@ -100,26 +100,26 @@ public class GasAnalysisActivity extends BaseActivity implements SwipeRefreshLay
         titleViewContraller = new TitleViewContraller(F(R.id.analysis_title), this);
         titleViewContraller.setBackgroundColor(R.color.app_theme).setCenterTvText("气量分析").setTextColor(R.color.white);
 
-        gasAnalysisRecycle = (RecyclerView) F(R.id.gas_analysis_recycle);
-        gasAnalysisDeviceRecycle = (RecyclerView) F(R.id.gas_analysis_device_recycle);
+        gasAnalysisRecycle = F(R.id.gas_analysis_recycle);
+        gasAnalysisDeviceRecycle = F(R.id.gas_analysis_device_recycle);
 
-        dataAnalysisGridview = (MyGridView) F(R.id.data_analysis_gridview);
+        dataAnalysisGridview = F(R.id.data_analysis_gridview);
 
-        gasAnalysisAddPersonLl = (LinearLayout) F(R.id.gas_analysis_add_person_ll);
-        gasUseMonthTotal = (TextView) F(R.id.gas_use_month_total);
+        gasAnalysisAddPersonLl = F(R.id.gas_analysis_add_person_ll);
+        gasUseMonthTotal = F(R.id.gas_use_month_total);
 
-        refreshLayout = (SwipeRefreshLayout) F(R.id.analysis_swipe);
+        refreshLayout = F(R.id.analysis_swipe);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.app_theme));
 
         C(gasAnalysisAddPersonLl);
 
-        bjType = (TextView) F(R.id.bj_type);
-        bjNumber = (TextView) F(R.id.bj_number);
-        bjAddress = (TextView) F(R.id.bj_address);
-        bjCurrentData = (TextView) F(R.id.bj_current_data);
-        bjCurrentPressure = (TextView) F(R.id.bj_current_pressure);
-        bjCurrentTime = (TextView) F(R.id.bj_current_time);
+        bjType = F(R.id.bj_type);
+        bjNumber = F(R.id.bj_number);
+        bjAddress = F(R.id.bj_address);
+        bjCurrentData = F(R.id.bj_current_data);
+        bjCurrentPressure = F(R.id.bj_current_pressure);
+        bjCurrentTime = F(R.id.bj_current_time);
     }
 
 

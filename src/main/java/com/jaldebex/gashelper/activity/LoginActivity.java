@@ -105,12 +105,12 @@ public class LoginActivity extends BaseActivity {
                 .setCenterTvText("登录")
                 .setLeftIconSrc(0)
                 .setTextColor(R.color.white);
-        pwd = (EditText) F(R.id.password);
-        phone = (EditText) F(R.id.phone);
-        loginBtn = (TextView) F(R.id.login_btn);
-        registerBtn = (TextView) F(R.id.register_btn);
-        C(new TextView[]{loginBtn});
-        C(new TextView[]{registerBtn});
+        pwd = F(R.id.password);
+        phone = F(R.id.phone);
+        loginBtn = F(R.id.login_btn);
+        registerBtn = F(R.id.register_btn);
+        C(loginBtn);
+        C(registerBtn);
     }
 
 

@@ -92,7 +92,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        navigatorView = (NavigatorView) F(R.id.navigater);
+        navigatorView = F(R.id.navigater);
         // The middle tab shows 燃气险 with the home04 icons unless isManager is "1", in which case it
         // shows 服务 with the home02 icons.
         navigatorView.setBlurAndFocusTvColor(getResources().getColor(R.color.divider_color),getResources().getColor(R.color.app_theme))
@@ -470,11 +470,11 @@ public class MainActivity extends BaseActivity {
                 return true;
             }
         });
-        TextView tvTitle =   ( TextView)view.findViewById(R.id.tv_title);
+        TextView tvTitle =   view.findViewById(R.id.tv_title);
         if(!TextUtils.isEmpty(title)){
             tvTitle.setText(title);
         }
-        Button btn_cancel = (Button)view.findViewById(R.id.btn_cancel);
+        Button btn_cancel = view.findViewById(R.id.btn_cancel);
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -482,7 +482,7 @@ public class MainActivity extends BaseActivity {
                 dialog.dismiss();
             }
         });
-        Button btn_confirm = (Button)view.findViewById(R.id.btn_confirm);
+        Button btn_confirm = view.findViewById(R.id.btn_confirm);
         btn_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

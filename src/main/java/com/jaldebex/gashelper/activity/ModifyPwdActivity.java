@@ -186,19 +186,19 @@ public class ModifyPwdActivity extends BaseActivity {
     protected void initView() {
         titleViewContraller = new TitleViewContraller(F(R.id.regist_title), this);
         titleViewContraller.setBackgroundColor(R.color.app_theme).setCenterTvText("修改密码").setTextColor(R.color.white);
-        phone = (EditText) F(R.id.et_phone_regist);
-        code = (TextView) F(R.id.get_code_btn);
-        codeEt = (EditText) F(R.id.et_code_regist);
-        getCode = (TextView) F(R.id.get_code_btn);
-        C(new TextView[]{getCode});
+        phone = F(R.id.et_phone_regist);
+        code = F(R.id.get_code_btn);
+        codeEt = F(R.id.et_code_regist);
+        getCode = F(R.id.get_code_btn);
+        C(getCode);
 
-        registBtn = (TextView) F(R.id.tv_regist_btn);
-        C(new TextView[]{registBtn});
+        registBtn = F(R.id.tv_regist_btn);
+        C(registBtn);
 
-        oldPwd = (EditText) F(R.id.et_pwd_regist);
-        newPwd = (EditText) F(R.id.et_confirm_regist);
+        oldPwd = F(R.id.et_pwd_regist);
+        newPwd = F(R.id.et_confirm_regist);
         F(R.id.ll_queren).setVisibility(View.VISIBLE);
-        newPwd2 = (EditText) F(R.id.et_confirm2_regist);
+        newPwd2 = F(R.id.et_confirm2_regist);
     }
 
     @Override

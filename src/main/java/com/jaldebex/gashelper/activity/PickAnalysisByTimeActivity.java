@@ -135,47 +135,47 @@ public class PickAnalysisByTimeActivity extends BaseActivity implements OnDateSe
 
     @Override
     protected void initView() {
-        mTvql = (TextView) F(R.id.tv_ql);
-        mTvqy = (TextView) F(R.id.tv_qy);
-        llql = (LinearLayout) F(R.id.ll_qiliang);
-        llqy = (LinearLayout) F(R.id.ll_qiya);
-        refreshLayout = (SwipeRefreshLayout) F(R.id.gas_analysis_sw);
+        mTvql = F(R.id.tv_ql);
+        mTvqy = F(R.id.tv_qy);
+        llql = F(R.id.ll_qiliang);
+        llqy = F(R.id.ll_qiya);
+        refreshLayout = F(R.id.gas_analysis_sw);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.app_theme));
-        bjNumber = (TextView) F(R.id.bj_number);
-        bjAddress = (TextView) F(R.id.bj_address);
-        bjCurrentData = (TextView) F(R.id.bj_current_data);
-        bjCurrentPressure = (TextView) F(R.id.bj_current_pressure);
-        bjCurrentTime = (TextView) F(R.id.bj_current_time);
-        periodHighGasUseValue = (TextView) F(R.id.period_high_gas_use_value);
-        periodHighGasUseTimeValue = (TextView) F(R.id.period_high_gas_use_time_value);
-        periodLowGasUseValue = (TextView) F(R.id.period_low_gas_use_value);
-        periodLowGasUseTimeValue = (TextView) F(R.id.period_low_gas_use_time_value);
-        averageGasUseValue = (TextView) F(R.id.average_gas_use_value);
-        totalGasUseValue = (TextView) F(R.id.total_gas_use_value);
-        periodHighGasPressureValue = (TextView) F(R.id.period_high_gas_pressure_value);
-        periodHighGasPressureTimeValue = (TextView) F(R.id.period_high_gas_pressure_time_value);
-        periodLowGasPressureValue = (TextView) F(R.id.period_low_gas_pressure_value);
-        periodLowGasPressureTimeValue = (TextView) F(R.id.period_low_gas_pressure_time_value);
-        averageGasPressure = (TextView) F(R.id.average_gas_pressure_value);
+        bjNumber = F(R.id.bj_number);
+        bjAddress = F(R.id.bj_address);
+        bjCurrentData = F(R.id.bj_current_data);
+        bjCurrentPressure = F(R.id.bj_current_pressure);
+        bjCurrentTime = F(R.id.bj_current_time);
+        periodHighGasUseValue = F(R.id.period_high_gas_use_value);
+        periodHighGasUseTimeValue = F(R.id.period_high_gas_use_time_value);
+        periodLowGasUseValue = F(R.id.period_low_gas_use_value);
+        periodLowGasUseTimeValue = F(R.id.period_low_gas_use_time_value);
+        averageGasUseValue = F(R.id.average_gas_use_value);
+        totalGasUseValue = F(R.id.total_gas_use_value);
+        periodHighGasPressureValue = F(R.id.period_high_gas_pressure_value);
+        periodHighGasPressureTimeValue = F(R.id.period_high_gas_pressure_time_value);
+        periodLowGasPressureValue = F(R.id.period_low_gas_pressure_value);
+        periodLowGasPressureTimeValue = F(R.id.period_low_gas_pressure_time_value);
+        averageGasPressure = F(R.id.average_gas_pressure_value);
 
-        C(new TextView[]{mTvql});
-        C(new TextView[]{mTvqy});
+        C(mTvql);
+        C(mTvqy);
         switchitem(true);
 
         getDataFromIntent();
         setTextViewLabelByType();
         selectData = AppCons.getDateToString(System.currentTimeMillis() - 24 * 3600 * 1000L, queryType);
 
-        mTvChooseTime = (TextView) F(R.id.tv_choosetime_analysis);
+        mTvChooseTime = F(R.id.tv_choosetime_analysis);
         mTvChooseTime.setText(selectData);
-        C(new TextView[]{mTvChooseTime});
+        C(mTvChooseTime);
 
         //头部
         titleViewContraller = new TitleViewContraller(F(R.id.analysis_by_time_title), this);
         titleViewContraller.setBackgroundColor(R.color.app_theme).setCenterTvText(title).setTextColor(R.color.white);
 
-        mChart = (HorizontalBarChart) F(R.id.horizontal_bar_chart);
+        mChart = F(R.id.horizontal_bar_chart);
         mChart.setNoDataText("加载中...");//没有数据时显示的文字
         mChart.setNoDataTextColor(getResources().getColor(R.color.app_theme));//没有数据时显示文字的颜色
 
@@ -206,20 +206,20 @@ public class PickAnalysisByTimeActivity extends BaseActivity implements OnDateSe
     }
 
     private void setTextViewLabel(String labelText, boolean isShowPressure) {
-        TextView periodHighGasUse = (TextView) F(R.id.period_high_gas_use);
+        TextView periodHighGasUse = F(R.id.period_high_gas_use);
         periodHighGasUse.setText(labelText + "最高用气时段");
-        TextView period_low_gas_use = (TextView) F(R.id.period_low_gas_use);
+        TextView period_low_gas_use = F(R.id.period_low_gas_use);
         period_low_gas_use.setText(labelText + "最低用气时段");
-        TextView average_gas_use = (TextView) F(R.id.average_gas_use);
+        TextView average_gas_use = F(R.id.average_gas_use);
         average_gas_use.setText(labelText + "平均用气");
-        TextView total_gas_use = (TextView) F(R.id.total_gas_use);
+        TextView total_gas_use = F(R.id.total_gas_use);
         total_gas_use.setText(labelText + "总用气量");
         if (isShowPressure) {
-            TextView period_high_gas_pressure = (TextView) F(R.id.period_high_gas_pressure);
+            TextView period_high_gas_pressure = F(R.id.period_high_gas_pressure);
             period_high_gas_pressure.setText(labelText + "最高气压");
-            TextView period_low_gas_pressure = (TextView) F(R.id.period_low_gas_pressure);
+            TextView period_low_gas_pressure = F(R.id.period_low_gas_pressure);
             period_low_gas_pressure.setText(labelText + "最低气压");
-            TextView average_gas_pressure = (TextView) F(R.id.average_gas_pressure);
+            TextView average_gas_pressure = F(R.id.average_gas_pressure);
             average_gas_pressure.setText(labelText + "平均气压");
 
         } else {

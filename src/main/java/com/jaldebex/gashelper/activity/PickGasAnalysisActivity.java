@@ -75,13 +75,13 @@ public class PickGasAnalysisActivity extends BaseActivity{
                 .setCenterTvText("气量分析")
                 .setTextColor(R.color.white);
 
-        dataAnalysisGridview = (MyGridView) F(R.id.data_analysis_gridview);
-        bjType = (TextView) F(R.id.bj_type);
-        bjNumber = (TextView) F(R.id.bj_number);
-        bjAddress = (TextView) F(R.id.bj_address);
-        bjCurrentData = (TextView) F(R.id.bj_current_data);
-        bjCurrentPressure = (TextView) F(R.id.bj_current_pressure);
-        bjCurrentTime = (TextView) F(R.id.bj_current_time);
+        dataAnalysisGridview = F(R.id.data_analysis_gridview);
+        bjType = F(R.id.bj_type);
+        bjNumber = F(R.id.bj_number);
+        bjAddress = F(R.id.bj_address);
+        bjCurrentData = F(R.id.bj_current_data);
+        bjCurrentPressure = F(R.id.bj_current_pressure);
+        bjCurrentTime = F(R.id.bj_current_time);
     }
 
     private void initRecycleView() {

@@ -87,21 +87,21 @@ public class ProductActivity extends BaseActivity {
     @Override
     protected void initView() {
         ismanager = getIntent().getBooleanExtra("ismanager", false);
-        mTvgr = (TextView) F(R.id.tv_gr);
-        mTvsy = (TextView) F(R.id.tv_sy);
+        mTvgr = F(R.id.tv_gr);
+        mTvsy = F(R.id.tv_sy);
         C(mTvgr);
         C(mTvsy);
         switchitem(true);
-        mEtphone = (EditText) F(R.id.et_phone);
+        mEtphone = F(R.id.et_phone);
         if (ismanager) {
             mEtphone.setVisibility(View.VISIBLE);
         } else {
             mEtphone.setVisibility(View.GONE);
         }
-        product_list = (RecyclerView) F(R.id.product_list);
-        product_loading = (RelativeLayout) F(R.id.product_loading);
-        backbtn = (ImageView) F(R.id.back);
-        refresh_layout = (SwipeRefreshLayout) F(R.id.refresh_layout);
+        product_list = F(R.id.product_list);
+        product_loading = F(R.id.product_loading);
+        backbtn = F(R.id.back);
+        refresh_layout = F(R.id.refresh_layout);
         mAdapter = new ProductNewAdapter(R.layout.item_product, mlist);
         product_list.setAdapter(mAdapter);
         product_list.setLayoutManager(new LinearLayoutManager(this));
@@ -109,7 +109,7 @@ public class ProductActivity extends BaseActivity {
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                Product p = (Product) mAdapter.getItem(position);
+                Product p = mAdapter.getItem(position);
                 if (p == null || TextUtils.isEmpty(p.getProductId()))
                     return;
                 AppCons.TARGET_URL = "/product/show/" + p.getProductId();

@@ -199,17 +199,17 @@ public class RegisterActivity extends BaseActivity {
         titleViewContraller.setBackgroundColor(R.color.app_theme)
                 .setCenterTvText("注册")
                 .setTextColor(R.color.white);
-        phone = (EditText) F(R.id.et_phone_regist);
-        spinner = (LinearLayout) F(R.id.spin_type_regist);
-        code = (TextView) F(R.id.get_code_btn);
-        codeEt = (EditText) F(R.id.et_code_regist);
-        getCode = (TextView) F(R.id.get_code_btn);
+        phone = F(R.id.et_phone_regist);
+        spinner = F(R.id.spin_type_regist);
+        code = F(R.id.get_code_btn);
+        codeEt = F(R.id.et_code_regist);
+        getCode = F(R.id.get_code_btn);
         C(getCode);
-        registBtn = (TextView) F(R.id.tv_regist_btn);
+        registBtn = F(R.id.tv_regist_btn);
         C(registBtn);
         C(spinner);
-        pwd = (EditText) F(R.id.et_pwd_regist);
-        pwdConfirm = (EditText) F(R.id.et_confirm_regist);
+        pwd = F(R.id.et_pwd_regist);
+        pwdConfirm = F(R.id.et_confirm_regist);
     }
 
     @Override

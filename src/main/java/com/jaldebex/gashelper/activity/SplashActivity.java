@@ -88,7 +88,7 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        img = (ImageView) F(R.id.splash_img);
+        img = F(R.id.splash_img);
     }
 
     @Override

@@ -131,7 +131,7 @@ public class WebActivity extends BaseActivity {
         phonenum = getIntent().getStringExtra("phone");
         //签名
         getSign();
-        mWebview = (X5WebView) findViewById(R.id.m_webview);
+        mWebview = findViewById(R.id.m_webview);
         mWebview.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, final String s) {
@@ -283,13 +283,13 @@ public class WebActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        back = (ImageView) F(R.id.back);
+        back = F(R.id.back);
         C(back);
-        close = (TextView) F(R.id.close);
+        close = F(R.id.close);
         // The user_ll block inside lll is hidden on this screen.
         F(R.id.lll).findViewById(R.id.user_ll).setVisibility(View.GONE);
 
-        Title = (TextView) F(R.id.title);
+        Title = F(R.id.title);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class X5WebActivity extends BaseActivity {
     protected void initView() {
         mUrl = getIntent().getStringExtra("url");
 
-        x5Webview = (X5Webview) F(R.id.x5web);
+        x5Webview = F(R.id.x5web);
 
         // If the extra is null or empty, nothing is loaded and the view stays blank.
         if (EmptyUtils.isNotEmpty(mUrl)) {

@@ -30,9 +30,9 @@ public class ProductAdapter extends BaseListAdapter<Product> {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_product, parent, false);
-            holder.product_img = (ImageView) convertView.findViewById(R.id.product_img1);
-            holder.product_title = (TextView) convertView.findViewById(R.id.product_title);
-            holder.product_desc = (TextView) convertView.findViewById(R.id.product_desc);
+            holder.product_img = convertView.findViewById(R.id.product_img1);
+            holder.product_title = convertView.findViewById(R.id.product_title);
+            holder.product_desc = convertView.findViewById(R.id.product_desc);
 
             convertView.setTag(holder);
         } else {

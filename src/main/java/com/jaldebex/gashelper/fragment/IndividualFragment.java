@@ -83,7 +83,7 @@ public class IndividualFragment extends BaseFragment implements SwipeRefreshLayo
                 .setLeftClick(null)
                 .setTextColor(R.color.white);
 
-        banner1 = (Banner) F(R.id.individual_banner);
+        banner1 = F(R.id.individual_banner);
         banner1.setImageLoader(new MyImageLoader());
         banner1.setOnBannerListener(new OnBannerListener() {
             @Override
@@ -96,7 +96,7 @@ public class IndividualFragment extends BaseFragment implements SwipeRefreshLayo
             }
         });
 
-        banner2 = (Banner) F(R.id.individual_adv_banner);
+        banner2 = F(R.id.individual_adv_banner);
         banner2.setImageLoader(new MyImageLoader());
         banner2.setOnBannerListener(new OnBannerListener() {
             @Override
@@ -109,17 +109,17 @@ public class IndividualFragment extends BaseFragment implements SwipeRefreshLayo
             }
         });
 
-        gasUseAnalysis = (LinearLayout) F(R.id.gas_use_analysis);
-        servicePoint = (LinearLayout) F(R.id.service_point);
-        troubleReport = (LinearLayout) F(R.id.trouble_report);
+        gasUseAnalysis = F(R.id.gas_use_analysis);
+        servicePoint = F(R.id.service_point);
+        troubleReport = F(R.id.trouble_report);
 
-        individualRecycle = (RecyclerView) F(R.id.individual_recycle);
-        individualAddPersonLl = (LinearLayout) F(R.id.individual_add_person_ll);
-        individualHasAddLl = (LinearLayout) F(R.id.individual_has_add_ll);
-        individualNoPersonLl = (LinearLayout) F(R.id.individual_no_person_ll);
-        userNumber = (TextView) F(R.id.individual_person_code);
-        address = (TextView) F(R.id.individual_person_address);
-        swipeRefreshLayout = (SwipeRefreshLayout) F(R.id.individual_swipe);
+        individualRecycle = F(R.id.individual_recycle);
+        individualAddPersonLl = F(R.id.individual_add_person_ll);
+        individualHasAddLl = F(R.id.individual_has_add_ll);
+        individualNoPersonLl = F(R.id.individual_no_person_ll);
+        userNumber = F(R.id.individual_person_code);
+        address = F(R.id.individual_person_address);
+        swipeRefreshLayout = F(R.id.individual_swipe);
         swipeRefreshLayout.setOnRefreshListener(this);
         swipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.app_theme));
 
@@ -303,7 +303,7 @@ public class IndividualFragment extends BaseFragment implements SwipeRefreshLayo
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
             modifyPop.setFocusable(true);
-            EditText newName = (EditText) popView.findViewById(R.id.new_name);
+            EditText newName = popView.findViewById(R.id.new_name);
             newName.setFocusable(true);
             newName.requestFocus();
             modifyPop.setOutsideTouchable(false);//设置点击外部不取消

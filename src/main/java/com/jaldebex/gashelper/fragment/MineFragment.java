@@ -27,7 +27,7 @@ public class MineFragment extends BaseFragment {
         C(F(R.id.ll_modifypwd_minefragment));  //跳转到修改密码
         C(F(R.id.ll_about_minefragment));    //跳转到关于
         C(F(R.id.tv_exit_minefragment));
-        userPhone = (TextView) F(R.id.textView);
+        userPhone = F(R.id.textView);
         if ("2".equals(AppCons.isManager)){
             F(R.id.ll_bind_minefragment).setVisibility(View.GONE);
             F(R.id.ll_modifypwd_minefragment).setVisibility(View.GONE);

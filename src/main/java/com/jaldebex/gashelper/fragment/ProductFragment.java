@@ -73,7 +73,7 @@ public class ProductFragment extends BaseFragment {
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                Product p = (Product) mAdapter.getItem(i);
+                Product p = mAdapter.getItem(i);
                 if (p == null || TextUtils.isEmpty(p.getProductId())) {
                     return;
                 }

@@ -206,21 +206,14 @@ public class PickAnalysisByTimeActivity extends BaseActivity implements OnDateSe
     }
 
     private void setTextViewLabel(String labelText, boolean isShowPressure) {
-        TextView periodHighGasUse = F(R.id.period_high_gas_use);
-        periodHighGasUse.setText(labelText + "最高用气时段");
-        TextView period_low_gas_use = F(R.id.period_low_gas_use);
-        period_low_gas_use.setText(labelText + "最低用气时段");
-        TextView average_gas_use = F(R.id.average_gas_use);
-        average_gas_use.setText(labelText + "平均用气");
-        TextView total_gas_use = F(R.id.total_gas_use);
-        total_gas_use.setText(labelText + "总用气量");
+        ((TextView) F(R.id.period_high_gas_use)).setText(labelText + "最高用气时段");
+        ((TextView) F(R.id.period_low_gas_use)).setText(labelText + "最低用气时段");
+        ((TextView) F(R.id.average_gas_use)).setText(labelText + "平均用气");
+        ((TextView) F(R.id.total_gas_use)).setText(labelText + "总用气量");
         if (isShowPressure) {
-            TextView period_high_gas_pressure = F(R.id.period_high_gas_pressure);
-            period_high_gas_pressure.setText(labelText + "最高气压");
-            TextView period_low_gas_pressure = F(R.id.period_low_gas_pressure);
-            period_low_gas_pressure.setText(labelText + "最低气压");
-            TextView average_gas_pressure = F(R.id.average_gas_pressure);
-            average_gas_pressure.setText(labelText + "平均气压");
+            ((TextView) F(R.id.period_high_gas_pressure)).setText(labelText + "最高气压");
+            ((TextView) F(R.id.period_low_gas_pressure)).setText(labelText + "最低气压");
+            ((TextView) F(R.id.average_gas_pressure)).setText(labelText + "平均气压");
 
         } else {
             llqy.setVisibility(View.GONE);

@@ -61,8 +61,7 @@ public class MineFragment extends BaseFragment {
                 startActivity(intent);
                 break;
             case R.id.tv_exit_minefragment:
-                SPUtils spUtils = SPUtils.getInstance("jaldebex");
-                spUtils.clear();
+                SPUtils.getInstance("jaldebex").clear();
                 gotoActivityFinishSelf(LoginActivity.class);
                 break;
         }

@@ -73,9 +73,9 @@ public class AboutActivity extends BaseActivity  {
         new NohttpStringRequest(AppCons.BASE_URL + "/getbasicinfo", RequestMethod.POST).post(new NohttpStringRequest.SuccessCallBack() {
             @Override
             public void callBack(String response) {
-                BaseParser2<BaseInfoEntity> base = new BaseParser2<>(response, BaseInfoEntity.class);
-                if (base.body.isSuccess()) {
-                    BaseInfoEntity baseInfoEntity = base.info;
+                BaseParser2<BaseInfoEntity> parser = new BaseParser2<>(response, BaseInfoEntity.class);
+                if (parser.body.isSuccess()) {
+                    BaseInfoEntity baseInfoEntity = parser.info;
                     if(!TextUtils.isEmpty(baseInfoEntity.getCompanyAddress())){
                         mTvaddr.setText(baseInfoEntity.getCompanyAddress());
                     }

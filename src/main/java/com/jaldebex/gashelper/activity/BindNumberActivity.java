@@ -67,13 +67,13 @@ public class BindNumberActivity extends BaseActivity {
                     @Override
                     public void callBack(String response) {
                         dismissProgressDialogNew();
-                        BaseParser2<BindUserInfoEntity.GasUserBasicInfoBean> bean = new BaseParser2<>(response, BindUserInfoEntity.GasUserBasicInfoBean.class);
-                        if (bean.body.getStatus() == -2 && "无权限".equals(bean.body.getMessage())) {
+                        BaseParser2<BindUserInfoEntity.GasUserBasicInfoBean> parser = new BaseParser2<>(response, BindUserInfoEntity.GasUserBasicInfoBean.class);
+                        if (parser.body.getStatus() == -2 && "无权限".equals(parser.body.getMessage())) {
                             getTokenReqeust();
-                        }else if(bean.body.isSuccess()){
-                            hideLayout(v,bean.info);
+                        }else if(parser.body.isSuccess()){
+                            hideLayout(v,parser.info);
                         }else{
-                            ToastUtils.showLongSafe(bean.body.getMessage());
+                            ToastUtils.showLongSafe(parser.body.getMessage());
                         }
                     }
                 }, new NohttpStringRequest.FaileCallBack() {

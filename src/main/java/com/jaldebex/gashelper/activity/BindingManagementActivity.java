@@ -40,7 +40,7 @@ public class BindingManagementActivity extends BaseActivity implements SwipeRefr
     private RecyclerView mRecyclerView;
     private BindingManagementAdapter mAdapter;
     private List<BindUserInfoEntity> mlist;
-    private List<BindUserInfoEntity> mlist2 = new ArrayList<>();
+    private List<BindUserInfoEntity> emptyList = new ArrayList<>();
     private int begin = 1;
     private int pagesize = 10;
     private int total = 0;
@@ -235,9 +235,9 @@ public class BindingManagementActivity extends BaseActivity implements SwipeRefr
         getList(1);
     }
 
-    private void getList(final int i) {
+    private void getList(final int loadType) {
         GasBindRequestBean requestinfo=new GasBindRequestBean();
-        if (i == 1) {
+        if (loadType == 1) {
             begin = 1;
             requestinfo.getPagination().setPage(begin);
         } else {
@@ -255,15 +255,15 @@ public class BindingManagementActivity extends BaseActivity implements SwipeRefr
                 if (parser.body.getStatus() == -2 && "无权限".equals(parser.body.getMessage())) {
                     getTokenReqeust();
                 } else if (!parser.body.isSuccess() || parser.info.getDataList() == null || parser.info.getDataList().size() == 0) {
-                    if (i == 1) {
-                        mAdapter.setNewData(mlist2);
+                    if (loadType == 1) {
+                        mAdapter.setNewData(emptyList);
                     }
                     mAdapter.loadMoreEnd();
                     mAdapter.setEmptyView(R.layout.item_empty);
                 } else {
                     mlist = parser.info.getDataList();
                     total = parser.info.getTotal();
-                    if (i == 1) {
+                    if (loadType == 1) {
                         mAdapter.setNewData(mlist);
                     } else {
                         mAdapter.addData(mlist);

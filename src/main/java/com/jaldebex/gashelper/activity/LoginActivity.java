@@ -26,7 +26,7 @@ import org.json.JSONObject;
 public class LoginActivity extends BaseActivity {
     EditText phone, pwd;
     TextView loginBtn, registerBtn;
-    private String userId = "", password = "";
+    private String phoneNumber = "", password = "";
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -53,7 +53,7 @@ public class LoginActivity extends BaseActivity {
     private void loginRequest() {
         if (checkParame()) {
             HashMap<String, String> param = new HashMap<>();
-            param.put("phoneNumber", userId);
+            param.put("phoneNumber", phoneNumber);
             param.put("password", password);
 
             showProgressDialogNew();
@@ -66,7 +66,7 @@ public class LoginActivity extends BaseActivity {
 
                     if (parser.body.isSuccess()) {
                         UserEntity user = (UserEntity) parser.info;
-                        user.setPhoneNumber(userId);
+                        user.setPhoneNumber(phoneNumber);
                         if ("1".equals(user.getLoginType())) {
                             //管理员登陆
                             AppCons.isManager = "1";
@@ -75,7 +75,7 @@ public class LoginActivity extends BaseActivity {
                         }
                         SPUtils.getInstance("jaldebex").put("user", JSON.toJSONString(user));
                         SPUtils.getInstance("jaldebex").put("autoLogin", "true");
-                        SPUtils.getInstance("jaldebex").put("phoneNumber", userId);
+                        SPUtils.getInstance("jaldebex").put("phoneNumber", phoneNumber);
                         SPUtils.getInstance("jaldebex").put("password", password);
                         gotoActivityFinishSelf(MainActivity.class);
                     } else {
@@ -89,7 +89,7 @@ public class LoginActivity extends BaseActivity {
     private boolean checkParame() {
 
         if (!EmptyUtils.isEmpty(phone.getText().toString()) && !EmptyUtils.isEmpty(pwd.getText().toString())) {
-            userId = phone.getText().toString();
+            phoneNumber = phone.getText().toString();
             password = pwd.getText().toString();
             return true;
         } else {

@@ -225,26 +225,26 @@ public class MainActivity extends BaseActivity {
                         BaseParser2<BaseInfoEntity> parser = new BaseParser2<>(result, BaseInfoEntity.class);
 
                         if (parser.body.isSuccess()) {
-                            BaseInfoEntity entivity = parser.info;
+                            BaseInfoEntity baseInfo = parser.info;
                             // Only non-empty server values overwrite the AppCons contact fields.
                             // An empty or null field keeps whatever value was there before.
-                            if(!TextUtils.isEmpty(entivity.getCompanyAddress())){
-                                AppCons.CONTACT_ADDR = entivity.getCompanyAddress();
+                            if(!TextUtils.isEmpty(baseInfo.getCompanyAddress())){
+                                AppCons.CONTACT_ADDR = baseInfo.getCompanyAddress();
                             }
-                            if(!TextUtils.isEmpty(entivity.getCompanyName())){
-                                AppCons.CONTACT_COMPANYNAME = entivity.getCompanyName();
+                            if(!TextUtils.isEmpty(baseInfo.getCompanyName())){
+                                AppCons.CONTACT_COMPANYNAME = baseInfo.getCompanyName();
                             }
-                            if(!TextUtils.isEmpty(entivity.getLinkman())){
-                                AppCons.CONTACT_CONTACT = entivity.getLinkman();
+                            if(!TextUtils.isEmpty(baseInfo.getLinkman())){
+                                AppCons.CONTACT_CONTACT = baseInfo.getLinkman();
                             }
-                            if(!TextUtils.isEmpty(entivity.getLinkmanEmail())){
-                                AppCons.CONTACT_EMAIL = entivity.getLinkmanEmail();
+                            if(!TextUtils.isEmpty(baseInfo.getLinkmanEmail())){
+                                AppCons.CONTACT_EMAIL = baseInfo.getLinkmanEmail();
                             }
-                            if(!TextUtils.isEmpty(entivity.getLinkmanPhone())){
-                                AppCons.CONTACT_PHONE = entivity.getLinkmanPhone();
+                            if(!TextUtils.isEmpty(baseInfo.getLinkmanPhone())){
+                                AppCons.CONTACT_PHONE = baseInfo.getLinkmanPhone();
                             }
-                            if(!TextUtils.isEmpty(entivity.getServiceTime())){
-                                AppCons.CONTACT_WORKTIME = entivity.getServiceTime();
+                            if(!TextUtils.isEmpty(baseInfo.getServiceTime())){
+                                AppCons.CONTACT_WORKTIME = baseInfo.getServiceTime();
                             }
                         }
 

@@ -67,38 +67,38 @@ public class ModifyPwdActivity extends BaseActivity {
     private void doModify() {
         String phonenum = phone.getText().toString().trim();
         String codenum = codeEt.getText().toString().trim();
-        String password = oldPwd.getText().toString().trim();
-        String password2 = newPwd.getText().toString().trim();
-        String password3 = newPwd2.getText().toString().trim();
+        String oldPassword = oldPwd.getText().toString().trim();
+        String newPassword = newPwd.getText().toString().trim();
+        String confirmPassword = newPwd2.getText().toString().trim();
 
         // validator the param
         if (TextUtils.isEmpty(phonenum)) {
             ToastUtils.showLongSafe("请输入手机号");
         } else if (TextUtils.isEmpty(codenum)) {
             ToastUtils.showLongSafe("验证码不能为空");
-        } else if (TextUtils.isEmpty(password)) {
+        } else if (TextUtils.isEmpty(oldPassword)) {
             ToastUtils.showLongSafe("旧密码不能为空");
-        } else if (TextUtils.isEmpty(password2)) {
+        } else if (TextUtils.isEmpty(newPassword)) {
             ToastUtils.showLongSafe("新密码不能为空");
-        } else if (!password2.equals(password3)) {
+        } else if (!newPassword.equals(confirmPassword)) {
             ToastUtils.showLongSafe("两次输入密码不一致");
-        } else if (password2.length() > 16 || password2.length() < 8) {
+        } else if (newPassword.length() > 16 || newPassword.length() < 8) {
             ToastUtils.showLong("密码长度为8到16位");
-        } else if (!VerifyUtil.regExpVerify(password2, "^(?=.*[a-zA-Z])(?=.*[0-9]).*$")) {
+        } else if (!VerifyUtil.regExpVerify(newPassword, "^(?=.*[a-zA-Z])(?=.*[0-9]).*$")) {
             ToastUtils.showLong("密码由英文字母、数字两种组成");
         } else {
             // submit the change
             showProgressDialogNew();
-            modifyPwd(password, password2, password3, codenum);
+            modifyPwd(oldPassword, newPassword, confirmPassword, codenum);
         }
     }
 
-    private void modifyPwd(String pwd, String pwd2, String pwd3, String code) {
+    private void modifyPwd(String oldPassword, String newPassword, String confirmPassword, String code) {
         new NohttpStringRequest(AppCons.BASE_URL + "/normal/user/setpassword", RequestMethod.POST).
                 addHeader("Authorization", AppCons.getUser().getToken())
-                .addStringParam("oldPassword", pwd)
-                .addStringParam("password", pwd2)
-                .addStringParam("passwordMatching", pwd3)
+                .addStringParam("oldPassword", oldPassword)
+                .addStringParam("password", newPassword)
+                .addStringParam("passwordMatching", confirmPassword)
                 .addStringParam("captchaNumber", code)
                 .post(new NohttpStringRequest.SuccessCallBack() {
                     @Override

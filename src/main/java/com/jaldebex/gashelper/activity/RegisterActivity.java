@@ -88,7 +88,7 @@ public class RegisterActivity extends BaseActivity {
         String phonenum = phone.getText().toString().trim();
         String codenum = codeEt.getText().toString().trim();
         String password = pwd.getText().toString().trim();
-        String password2 = pwdConfirm.getText().toString().trim();
+        String confirmPassword = pwdConfirm.getText().toString().trim();
         if (TextUtils.isEmpty(phonenum)) {
             ToastUtils.showLongSafe("请输入手机号");
         } else if (TextUtils.isEmpty(codenum)) {
@@ -96,14 +96,14 @@ public class RegisterActivity extends BaseActivity {
         } else if (TextUtils.isEmpty(password)) {
             ToastUtils.showLongSafe("密码不能为空");
         } else if (password.length() <= 16 && password.length() >= 8) {
-            String rexexp = "^(?=.*[a-zA-Z])(?=.*[0-9]).*$";
-            if (!VerifyUtil.regExpVerify(password, rexexp)) {
+            String regexp = "^(?=.*[a-zA-Z])(?=.*[0-9]).*$";
+            if (!VerifyUtil.regExpVerify(password, regexp)) {
                 ToastUtils.showLong("密码由英文字母、数字两种组成");
-            } else if (!password.equals(password2)) {
+            } else if (!password.equals(confirmPassword)) {
                 ToastUtils.showLongSafe("两次输入的密码不一样");
             } else {
                 showProgressDialogNew();
-                register(phonenum, password, password2, codenum);
+                register(phonenum, password, confirmPassword, codenum);
             }
         } else {
             ToastUtils.showLong("密码长度为8到16位");
@@ -111,11 +111,11 @@ public class RegisterActivity extends BaseActivity {
 
     }
 
-    private void register(String phonenum, String pwd, String pwd2, String code) {
+    private void register(String phonenum, String pwd, String confirmPassword, String code) {
         HashMap<String, String> param = new HashMap<>();
         param.put("phoneNumber", phonenum);
         param.put("password", pwd);
-        param.put("passwordMatching", pwd2);
+        param.put("passwordMatching", confirmPassword);
         param.put("captchaNumber", code);
         param.put("userTypeId", userType);
         NohttpRequest nohttpRequest = new NohttpRequest(AppCons.BASE_URL + "/register", RequestMethod.POST);
@@ -221,8 +221,8 @@ public class RegisterActivity extends BaseActivity {
     //获取用户类型
     private void getusertype() {
 
-        NohttpRequest request1 = new NohttpRequest(AppCons.BASE_URL + "/datadict/normal/usertype", RequestMethod.POST);
-        request1.post(new NohttpRequest.SuccessCallBack() {
+        NohttpRequest request = new NohttpRequest(AppCons.BASE_URL + "/datadict/normal/usertype", RequestMethod.POST);
+        request.post(new NohttpRequest.SuccessCallBack() {
             @Override
             public void callBack(JSONObject response) {
                 BaseParser baseParser = new BaseParser<>(response, UserTypeResponseBean.class);

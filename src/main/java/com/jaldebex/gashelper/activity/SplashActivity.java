@@ -26,10 +26,10 @@ public class SplashActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash_layout);
-        startAnimation();
+        autoLoginOrWait();
     }
 
-    private void startAnimation() {
+    private void autoLoginOrWait() {
         if ("true".equals(SPUtils.getInstance("jaldebex").getString("autoLogin"))) {
             NohttpStringRequest nohttpRequest = new NohttpStringRequest(AppCons.BASE_URL + "/login", RequestMethod.POST);
             nohttpRequest.addStringParam("phoneNumber", SPUtils.getInstance("jaldebex").getString("phoneNumber"));

@@ -12,12 +12,12 @@ public class VersionBean extends BaseEntity {
 
 
     public int getVersionNo() {
-        int i = 0;
+        int version = 0;
         try {
             if(!TextUtils.isEmpty(versionNo))
-                i = Integer.parseInt(versionNo);
+                version = Integer.parseInt(versionNo);
         }catch (Exception e){}
-        return i;
+        return version;
     }
 
     public void setVersionNo(String versionNo) {

@@ -59,7 +59,7 @@ import java.util.List;
 public class AnalysisByTimeActivity extends BaseActivity implements OnDateSetListener, SwipeRefreshLayout.OnRefreshListener {
 
     private TimePickerDialog mDialogYearMonthDay;
-    long Years = 1000l * 60l * 60l * 24l * 365l * 5l;
+    long yearsRangeMillis = 1000l * 60l * 60l * 24l * 365l * 5l;
 
     private RecyclerView analysisByTimeRecycle;
     private DeviceAdapter deviceAdapter;
@@ -237,15 +237,15 @@ public class AnalysisByTimeActivity extends BaseActivity implements OnDateSetLis
         }
     }
 
-    private void setTextViewLabel(String s, boolean isShowPressure) {
-        ((TextView) F(R.id.period_high_gas_use)).setText(s + "最高用气时段");
-        ((TextView) F(R.id.period_low_gas_use)).setText(s + "最低用气时段");
-        ((TextView) F(R.id.average_gas_use)).setText(s + "平均用气");
-        ((TextView) F(R.id.total_gas_use)).setText(s + "总用气量");
+    private void setTextViewLabel(String labelText, boolean isShowPressure) {
+        ((TextView) F(R.id.period_high_gas_use)).setText(labelText + "最高用气时段");
+        ((TextView) F(R.id.period_low_gas_use)).setText(labelText + "最低用气时段");
+        ((TextView) F(R.id.average_gas_use)).setText(labelText + "平均用气");
+        ((TextView) F(R.id.total_gas_use)).setText(labelText + "总用气量");
         if (isShowPressure) {
-            ((TextView) F(R.id.period_high_gas_pressure)).setText(s + "最高气压");
-            ((TextView) F(R.id.period_low_gas_pressure)).setText(s + "最低气压");
-            ((TextView) F(R.id.average_gas_pressure)).setText(s + "平均气压");
+            ((TextView) F(R.id.period_high_gas_pressure)).setText(labelText + "最高气压");
+            ((TextView) F(R.id.period_low_gas_pressure)).setText(labelText + "最低气压");
+            ((TextView) F(R.id.average_gas_pressure)).setText(labelText + "平均气压");
         } else {
             llqy.setVisibility(View.GONE);
             mTvqy.setVisibility(View.GONE);
@@ -544,11 +544,11 @@ public class AnalysisByTimeActivity extends BaseActivity implements OnDateSetLis
 
     private void initTimepic(long currentMillseconds) {
         if ("3".equals(queryType)) {
-            mDialogYearMonthDay = new TimePickerDialog.Builder().setType(Type.YEAR_MONTH).setThemeColor(getResources().getColor(R.color.app_theme)).setTitleStringId("选择查询时间").setMinMillseconds(stringToLong(mTvChooseTime.getText().toString()) - Years).setMaxMillseconds(System.currentTimeMillis()).setCurrentMillseconds(currentMillseconds).setCallBack(this).build();
+            mDialogYearMonthDay = new TimePickerDialog.Builder().setType(Type.YEAR_MONTH).setThemeColor(getResources().getColor(R.color.app_theme)).setTitleStringId("选择查询时间").setMinMillseconds(stringToLong(mTvChooseTime.getText().toString()) - yearsRangeMillis).setMaxMillseconds(System.currentTimeMillis()).setCurrentMillseconds(currentMillseconds).setCallBack(this).build();
         } else if ("4".equals(queryType)) {
-            mDialogYearMonthDay = new TimePickerDialog.Builder().setType(Type.YEAR).setThemeColor(getResources().getColor(R.color.app_theme)).setTitleStringId("选择查询时间").setMinMillseconds(stringToLong(mTvChooseTime.getText().toString()) - Years).setMaxMillseconds(System.currentTimeMillis()).setCurrentMillseconds(currentMillseconds).setCallBack(this).build();
+            mDialogYearMonthDay = new TimePickerDialog.Builder().setType(Type.YEAR).setThemeColor(getResources().getColor(R.color.app_theme)).setTitleStringId("选择查询时间").setMinMillseconds(stringToLong(mTvChooseTime.getText().toString()) - yearsRangeMillis).setMaxMillseconds(System.currentTimeMillis()).setCurrentMillseconds(currentMillseconds).setCallBack(this).build();
         } else {
-            mDialogYearMonthDay = new TimePickerDialog.Builder().setType(Type.YEAR_MONTH_DAY).setThemeColor(getResources().getColor(R.color.app_theme)).setTitleStringId("选择查询时间").setMinMillseconds(stringToLong(mTvChooseTime.getText().toString()) - Years).setMaxMillseconds(System.currentTimeMillis()).setCurrentMillseconds(currentMillseconds).setCallBack(this).build();
+            mDialogYearMonthDay = new TimePickerDialog.Builder().setType(Type.YEAR_MONTH_DAY).setThemeColor(getResources().getColor(R.color.app_theme)).setTitleStringId("选择查询时间").setMinMillseconds(stringToLong(mTvChooseTime.getText().toString()) - yearsRangeMillis).setMaxMillseconds(System.currentTimeMillis()).setCurrentMillseconds(currentMillseconds).setCallBack(this).build();
         }
     }
 

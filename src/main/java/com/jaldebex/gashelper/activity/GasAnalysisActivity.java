@@ -223,8 +223,8 @@ public class GasAnalysisActivity extends BaseActivity implements SwipeRefreshLay
     };
 
     private void initRecycleView() {
-        LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager tagLayoutManager = new LinearLayoutManager(this);
+        tagLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         tagAdapter = new TagAdapter(R.layout.tag_item_layout, datalist);
         tagAdapter.setOnItemClickListener(tagClick);
         tagAdapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
@@ -235,11 +235,11 @@ public class GasAnalysisActivity extends BaseActivity implements SwipeRefreshLay
                 return false;
             }
         });
-        gasAnalysisRecycle.setLayoutManager(manager);
+        gasAnalysisRecycle.setLayoutManager(tagLayoutManager);
         gasAnalysisRecycle.setAdapter(tagAdapter);
 
-        LinearLayoutManager manager2 = new LinearLayoutManager(this);
-        manager2.setOrientation(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager deviceLayoutManager = new LinearLayoutManager(this);
+        deviceLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         deviceAdapter = new DeviceAdapter(R.layout.device_item_layout, deviceEntityList);
         deviceAdapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
@@ -258,7 +258,7 @@ public class GasAnalysisActivity extends BaseActivity implements SwipeRefreshLay
             }
 
         });
-        gasAnalysisDeviceRecycle.setLayoutManager(manager2);
+        gasAnalysisDeviceRecycle.setLayoutManager(deviceLayoutManager);
 
         deviceAdapter.bindToRecyclerView(gasAnalysisDeviceRecycle);
 

@@ -95,30 +95,30 @@ public class PickAnalysisByTimeActivity extends BaseActivity implements OnDateSe
             //气量
             case R.id.tv_ql:
                 switchitem(true);
-                MeterEntity tempMeterSql = new MeterEntity();
-                tempMeterSql.setGasUserNumber(biaojuEntity.getGasUserNumber());
-                tempMeterSql.setMeterId(biaojuEntity.getId());
-                gasAnalysisRequestByType(tempMeterSql);
+                MeterEntity gasMeter = new MeterEntity();
+                gasMeter.setGasUserNumber(biaojuEntity.getGasUserNumber());
+                gasMeter.setMeterId(biaojuEntity.getId());
+                gasAnalysisRequestByType(gasMeter);
                 break;
             //气压
             case R.id.tv_qy:
                 switchitem(false);
-                MeterEntity tempMeterSql2 = new MeterEntity();
-                tempMeterSql2.setGasUserNumber(biaojuEntity.getGasUserNumber());
-                tempMeterSql2.setMeterId(biaojuEntity.getId());
-                pressureAnalysisRequestByType(tempMeterSql2);
+                MeterEntity pressureMeter = new MeterEntity();
+                pressureMeter.setGasUserNumber(biaojuEntity.getGasUserNumber());
+                pressureMeter.setMeterId(biaojuEntity.getId());
+                pressureAnalysisRequestByType(pressureMeter);
                 break;
         }
     }
 
-    private void switchitem(boolean stage) {
+    private void switchitem(boolean isSelected) {
         F(R.id.no_data_tv).setVisibility(View.GONE);
-        mTvql.setSelected(stage);
-        mTvqy.setSelected(!stage);
-        mTvql.setClickable(!stage);
-        mTvqy.setClickable(stage);
+        mTvql.setSelected(isSelected);
+        mTvqy.setSelected(!isSelected);
+        mTvql.setClickable(!isSelected);
+        mTvqy.setClickable(isSelected);
 
-        if (stage) {
+        if (isSelected) {
             mType = "1";
             mTvql.setTextColor(getResources().getColor(R.color.white));
             mTvqy.setTextColor(getResources().getColor(R.color.gray_text));
@@ -232,13 +232,13 @@ public class PickAnalysisByTimeActivity extends BaseActivity implements OnDateSe
         } else {
             bjCurrentTime.setText("截止至" + bjBean.getCurrentTime());
         }
-        MeterEntity tempMeterSql = new MeterEntity();
-        tempMeterSql.setGasUserNumber(bjBean.getGasUserNumber());
-        tempMeterSql.setMeterId(bjBean.getId());
+        MeterEntity meter = new MeterEntity();
+        meter.setGasUserNumber(bjBean.getGasUserNumber());
+        meter.setMeterId(bjBean.getId());
         if (mType.equals("1")) {
-            gasAnalysisRequestByType(tempMeterSql);
+            gasAnalysisRequestByType(meter);
         } else if (mType.equals("2")) {
-            pressureAnalysisRequestByType(tempMeterSql);
+            pressureAnalysisRequestByType(meter);
         }
     }
 
@@ -263,10 +263,10 @@ public class PickAnalysisByTimeActivity extends BaseActivity implements OnDateSe
         yVals = result.getDateList();
         xVals.clear();
         float max = 0;
-        int count0 = 0;
+        int equalZeroCount = 0;
         for (int j = 0; j < result.getMeterList().get(0).getDataList().size(); j++) {
             if (result.getMeterList().get(0).getDataList().get(j) <= 0) {
-                count0++;
+                equalZeroCount++;
             }
             if (result.getMeterList().get(0).getDataList().get(j) > max) {
                 max = result.getMeterList().get(0).getDataList().get(j);
@@ -470,7 +470,7 @@ public class PickAnalysisByTimeActivity extends BaseActivity implements OnDateSe
 
 
     public long stringToLong(String strTime) {
-        long timeString = 0;
+        long dateLong = 0;
         SimpleDateFormat formatter;
         if ("3".equals(queryType)) {
             formatter = new SimpleDateFormat("yyyy-MM");
@@ -483,25 +483,25 @@ public class PickAnalysisByTimeActivity extends BaseActivity implements OnDateSe
         try {
             date = formatter.parse(strTime);
             if (date != null) {
-                timeString = date.getTime();
+                dateLong = date.getTime();
             }
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return timeString;
+        return dateLong;
     }
 
     @Override
     public void onDateSet(TimePickerDialog timePickerView, long millseconds) {
         selectData = AppCons.getDateToString(millseconds, queryType);
         mTvChooseTime.setText(selectData);
-        MeterEntity tempMeterSql2 = new MeterEntity();
-        tempMeterSql2.setGasUserNumber(biaojuEntity.getGasUserNumber());
-        tempMeterSql2.setMeterId(biaojuEntity.getId());
+        MeterEntity meter = new MeterEntity();
+        meter.setGasUserNumber(biaojuEntity.getGasUserNumber());
+        meter.setMeterId(biaojuEntity.getId());
         if (mType.equals("1")) {
-            gasAnalysisRequestByType(tempMeterSql2);
+            gasAnalysisRequestByType(meter);
         } else if (mType.equals("2")) {
-            pressureAnalysisRequestByType(tempMeterSql2);
+            pressureAnalysisRequestByType(meter);
         }
     }
 

@@ -21,14 +21,14 @@ public class DataAnalysisAdapter extends BaseAdapter {
     private Context mContext;
     private boolean isSpecified = false;//默认不是
 
-    public DataAnalysisAdapter(List<ImageTextEntity> dataAnalysisList, Context c) {
+    public DataAnalysisAdapter(List<ImageTextEntity> dataAnalysisList, Context context) {
         this.datalist = dataAnalysisList;
-        this.mContext = c;
+        this.mContext = context;
     }
 
-    public DataAnalysisAdapter(List<ImageTextEntity> dataAnalysisList, Context c, boolean isSpecified) {
+    public DataAnalysisAdapter(List<ImageTextEntity> dataAnalysisList, Context context, boolean isSpecified) {
         this.datalist = dataAnalysisList;
-        this.mContext = c;
+        this.mContext = context;
         this.isSpecified = isSpecified;
     }
 

@@ -39,7 +39,7 @@ public class ProductActivity extends BaseActivity {
     private RecyclerView product_list;
     private RelativeLayout product_loading;
     private ArrayList<Product> mlist = new ArrayList<>();
-    private ArrayList<Product> mlist2 = new ArrayList<>();
+    private ArrayList<Product> emptyList = new ArrayList<>();
     private TextView mTvgr;
     private TextView mTvsy;
     private String mType = "1";
@@ -195,7 +195,7 @@ public class ProductActivity extends BaseActivity {
                             mlist = gson.fromJson(pageResults.toString(), type);
                             mAdapter.setNewData(mlist);
                         } else {
-                            mAdapter.setNewData(mlist2);
+                            mAdapter.setNewData(emptyList);
                             mAdapter.setEmptyView(R.layout.item_empty);
                         }
                     } else {

@@ -44,7 +44,7 @@ public class WebActivity extends BaseActivity {
     private LoadingDialog dialog;
     private ImageView back;
     private TextView close;
-    private TextView Title;
+    private TextView titleView;
     private String js = "";
     private int mtype = 1;
     private String phonenum="";
@@ -134,16 +134,16 @@ public class WebActivity extends BaseActivity {
         mWebview = findViewById(R.id.m_webview);
         mWebview.setWebViewClient(new WebViewClient() {
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, final String s) {
-                LogUtil.i("shouldOverrideUrlLoading>>>>" + s);
+            public boolean shouldOverrideUrlLoading(WebView webView, final String url) {
+                LogUtil.i("shouldOverrideUrlLoading>>>>" + url);
                 // Returning false keeps every navigation inside this WebView.
                 return false;
             }
 
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                super.onPageStarted(webView, s, bitmap);
-                LogUtil.i("onPageStarted>>>>" + s);
+            public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+                super.onPageStarted(webView, url, bitmap);
+                LogUtil.i("onPageStarted>>>>" + url);
             }
 
 
@@ -170,27 +170,27 @@ public class WebActivity extends BaseActivity {
         mWebview.setWebChromeClient(new WebChromeClient() {
 
             @Override
-            public boolean onJsConfirm(WebView webView, String s, String s1, JsResult jsResult) {
-                LogUtil.i("onJsConfirm>>>>" + s + "===" + s1 + "===" + jsResult);
-                return super.onJsConfirm(webView, s, s1, jsResult);
+            public boolean onJsConfirm(WebView webView, String url, String message, JsResult jsResult) {
+                LogUtil.i("onJsConfirm>>>>" + url + "===" + message + "===" + jsResult);
+                return super.onJsConfirm(webView, url, message, jsResult);
             }
 
             @Override
-            public boolean onJsPrompt(WebView webView, String s, String s1, String s2, JsPromptResult jsPromptResult) {
-                LogUtil.i("onJsConfirm>>>>" + s + "===" + s1 + "===" + s2 + "===" + jsPromptResult);
-                return super.onJsPrompt(webView, s, s1, s2, jsPromptResult);
+            public boolean onJsPrompt(WebView webView, String url, String message, String defaultValue, JsPromptResult jsPromptResult) {
+                LogUtil.i("onJsConfirm>>>>" + url + "===" + message + "===" + defaultValue + "===" + jsPromptResult);
+                return super.onJsPrompt(webView, url, message, defaultValue, jsPromptResult);
             }
 
             @Override
-            public void onReceivedTitle(com.tencent.smtt.sdk.WebView webView, String s) {
+            public void onReceivedTitle(com.tencent.smtt.sdk.WebView webView, String pageTitle) {
 
-                super.onReceivedTitle(webView, s);
+                super.onReceivedTitle(webView, pageTitle);
                 // Account-center pages keep the fixed title even when the page reports its own
                 // title.
                 if (webView.getUrl().contains("account/center/index")) {
                     title = "个人中心";
                 } else {
-                    title = s;
+                    title = pageTitle;
                 }
                 settitleString(title);
             }
@@ -289,7 +289,7 @@ public class WebActivity extends BaseActivity {
         // The user_ll block inside lll is hidden on this screen.
         F(R.id.lll).findViewById(R.id.user_ll).setVisibility(View.GONE);
 
-        Title = F(R.id.title);
+        titleView = F(R.id.title);
     }
 
     @Override
@@ -322,6 +322,6 @@ public class WebActivity extends BaseActivity {
      * 设置标题
      */
     public void settitleString(String title) {
-        Title.setText(title);
+        titleView.setText(title);
     }
 }

@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class IndividualFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener{
-    private Banner banner1, banner2;
+    private Banner banner, advBanner;
     private LinearLayout troubleReport;
     private LinearLayout gasUseAnalysis;
     private LinearLayout servicePoint;
@@ -66,8 +66,8 @@ public class IndividualFragment extends BaseFragment implements SwipeRefreshLayo
     public PopupWindow modifyPop;
     public View popView;
 
-    public BannerEntity imgEntity1;
-    public BannerEntity imgEntity2;
+    public BannerEntity advBannerEntity;
+    public BannerEntity bannerEntity;
 
     private boolean isBind = false;
     private BorderTextView currentTagView;
@@ -83,27 +83,27 @@ public class IndividualFragment extends BaseFragment implements SwipeRefreshLayo
                 .setLeftClick(null)
                 .setTextColor(R.color.white);
 
-        banner1 = F(R.id.individual_banner);
-        banner1.setImageLoader(new MyImageLoader());
-        banner1.setOnBannerListener(new OnBannerListener() {
+        banner = F(R.id.individual_banner);
+        banner.setImageLoader(new MyImageLoader());
+        banner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {
-                if (imgEntity2.getResult().size() > 0 && EmptyUtils.isNotEmpty(imgEntity2.getResult().get(position).getClickLink())){
+                if (bannerEntity.getResult().size() > 0 && EmptyUtils.isNotEmpty(bannerEntity.getResult().get(position).getClickLink())){
                     Intent i = new Intent(getActivity(), X5WebActivity.class);
-                    i.putExtra("url", imgEntity2.getResult().get(position).getClickLink());
+                    i.putExtra("url", bannerEntity.getResult().get(position).getClickLink());
                     startActivity(i);
                 }
             }
         });
 
-        banner2 = F(R.id.individual_adv_banner);
-        banner2.setImageLoader(new MyImageLoader());
-        banner2.setOnBannerListener(new OnBannerListener() {
+        advBanner = F(R.id.individual_adv_banner);
+        advBanner.setImageLoader(new MyImageLoader());
+        advBanner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {
-                if (imgEntity1.getResult().size() > 0 && EmptyUtils.isNotEmpty(imgEntity1.getResult().get(position).getClickLink())){
+                if (advBannerEntity.getResult().size() > 0 && EmptyUtils.isNotEmpty(advBannerEntity.getResult().get(position).getClickLink())){
                     Intent i = new Intent(getActivity(), X5WebActivity.class);
-                    i.putExtra("url", imgEntity1.getResult().get(position).getClickLink());
+                    i.putExtra("url", advBannerEntity.getResult().get(position).getClickLink());
                     startActivity(i);
                 }
             }
@@ -131,7 +131,7 @@ public class IndividualFragment extends BaseFragment implements SwipeRefreshLayo
         C(troubleReport);
         C(individualAddPersonLl);
         C(F(R.id.individual_pay));
-        isBindView();
+        showBindState();
     }
 
     @Override
@@ -150,20 +150,20 @@ public class IndividualFragment extends BaseFragment implements SwipeRefreshLayo
     //获取广告图片
     private void bannerRequest(){
         //场景类型 1banner 2广告
-        NohttpStringRequest request = new NohttpStringRequest(AppCons.BASE_URL + "/picture/getpicture", RequestMethod.POST);
-        request.addStringParam("type", "2");
-        request.post(new NohttpStringRequest.SuccessCallBack() {
+        NohttpStringRequest advPictureRequest = new NohttpStringRequest(AppCons.BASE_URL + "/picture/getpicture", RequestMethod.POST);
+        advPictureRequest.addStringParam("type", "2");
+        advPictureRequest.post(new NohttpStringRequest.SuccessCallBack() {
             @Override
             public void callBack(String response) {
                 BaseParser2<BannerEntity> parser = new BaseParser2(response, BannerEntity.class);
                 if (parser.body.isSuccess() && parser.info.getResult().size() > 0){
-                    imgEntity1 = parser.info;
+                    advBannerEntity = parser.info;
                     List<String> imgList = new ArrayList<>();
-                    for (int i =0; i < imgEntity1.getResult().size(); i++){
-                        imgList.add(imgEntity1.getResult().get(i).getPictureLink());
+                    for (int i =0; i < advBannerEntity.getResult().size(); i++){
+                        imgList.add(advBannerEntity.getResult().get(i).getPictureLink());
                     }
-                    banner2.setImages(imgList);
-                    banner2.start();
+                    advBanner.setImages(imgList);
+                    advBanner.start();
                 }
             }
         }, new NohttpStringRequest.FaileCallBack() {
@@ -173,20 +173,20 @@ public class IndividualFragment extends BaseFragment implements SwipeRefreshLayo
             }
         });
 
-        NohttpStringRequest request1 = new NohttpStringRequest(AppCons.BASE_URL + "/picture/getpicture", RequestMethod.POST);
-        request1.addStringParam("type", "1");
-        request1.post(new NohttpStringRequest.SuccessCallBack() {
+        NohttpStringRequest bannerPictureRequest = new NohttpStringRequest(AppCons.BASE_URL + "/picture/getpicture", RequestMethod.POST);
+        bannerPictureRequest.addStringParam("type", "1");
+        bannerPictureRequest.post(new NohttpStringRequest.SuccessCallBack() {
             @Override
             public void callBack(String response) {
                 BaseParser2<BannerEntity> parser = new BaseParser2(response, BannerEntity.class);
                 if (parser.body.isSuccess() && parser.info.getResult().size() > 0){
-                    imgEntity2 = parser.info;
+                    bannerEntity = parser.info;
                     List<String> imgList = new ArrayList<>();
-                    for (int i =0; i < imgEntity2.getResult().size(); i++){
-                        imgList.add(imgEntity2.getResult().get(i).getPictureLink());
+                    for (int i =0; i < bannerEntity.getResult().size(); i++){
+                        imgList.add(bannerEntity.getResult().get(i).getPictureLink());
                     }
-                    banner1.setImages(imgList);
-                    banner1.start();
+                    banner.setImages(imgList);
+                    banner.start();
                 }
             }
         }, new NohttpStringRequest.FaileCallBack() {
@@ -238,7 +238,7 @@ public class IndividualFragment extends BaseFragment implements SwipeRefreshLayo
         });
     }
 
-    private void isBindView(){
+    private void showBindState(){
         if (isBind){
             individualHasAddLl.setVisibility(View.VISIBLE);
             individualNoPersonLl.setVisibility(View.GONE);
@@ -253,7 +253,7 @@ public class IndividualFragment extends BaseFragment implements SwipeRefreshLayo
     }
 
     private void initRecycleView(){
-        isBindView();
+        showBindState();
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         adapter = new TagAdapter(R.layout.tag_item_layout, datalist);

@@ -42,7 +42,7 @@ public class ProductFragment extends BaseFragment {
     private EditText mEtphone;
     private ProductNewAdapter mAdapter;
     private ArrayList<Product> mlist = new ArrayList<>();
-    private ArrayList<Product> mlist2 = new ArrayList<>();
+    private ArrayList<Product> emptyList = new ArrayList<>();
 
     private String mType = "1";
     private ImageView backbtn;
@@ -72,8 +72,8 @@ public class ProductFragment extends BaseFragment {
         // 点击事件
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                Product p = mAdapter.getItem(i);
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+                Product p = mAdapter.getItem(position);
                 if (p == null || TextUtils.isEmpty(p.getProductId())) {
                     return;
                 }
@@ -97,12 +97,12 @@ public class ProductFragment extends BaseFragment {
         refresh_layout.setColorSchemeColors(getResources().getColor(R.color.app_theme));
     }
 
-    private void switchitem(boolean bsy){
-        mTvgr.setSelected(bsy);
-        mTvsy.setSelected(!bsy);
-        mTvgr.setClickable(!bsy);
-        mTvsy.setClickable(bsy);
-        if(bsy) {
+    private void switchitem(boolean isleft){
+        mTvgr.setSelected(isleft);
+        mTvsy.setSelected(!isleft);
+        mTvgr.setClickable(!isleft);
+        mTvsy.setClickable(isleft);
+        if(isleft) {
             mType = "2";
             mTvgr.setTextColor(getResources().getColor(R.color.white));
             mTvsy.setTextColor(getResources().getColor(R.color.gray_text));
@@ -187,7 +187,7 @@ public class ProductFragment extends BaseFragment {
 
                         } else {
                             // 没有data说明没有返回 空布局
-                            mAdapter.setNewData(mlist2);
+                            mAdapter.setNewData(emptyList);
                             mAdapter.setEmptyView(R.layout.item_empty);
                         }
                     } else {

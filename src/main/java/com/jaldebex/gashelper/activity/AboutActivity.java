@@ -45,12 +45,12 @@ public class AboutActivity extends BaseActivity  {
     protected void initView() {
         titleViewContraller = new TitleViewContraller(F(R.id.analysis_by_time_title), this);
         titleViewContraller.setBackgroundColor(R.color.app_theme).setCenterTvText("关于").setTextColor(R.color.white);
-        mTvContact = (TextView) F(R.id.tv_contact);
-        mTvEmail = (TextView) F(R.id.tv_contactemail);
-        mTvPhone = (TextView) F(R.id.tv_contactnum);
-        mTvaddr = (TextView) F(R.id.tv_addr);
-        mTvWorktime = (TextView) F(R.id.tv_worktime);
-        mTvCompanyname = (TextView) F(R.id.tv_companyname);
+        mTvContact = F(R.id.tv_contact);
+        mTvEmail = F(R.id.tv_contactemail);
+        mTvPhone = F(R.id.tv_contactnum);
+        mTvaddr = F(R.id.tv_addr);
+        mTvWorktime = F(R.id.tv_worktime);
+        mTvCompanyname = F(R.id.tv_companyname);
         if (AppCons.baseinfoisempty()) {
             getBaseInfo();
         } else {
@@ -73,9 +73,9 @@ public class AboutActivity extends BaseActivity  {
         new NohttpStringRequest(AppCons.BASE_URL + "/getbasicinfo", RequestMethod.POST).post(new NohttpStringRequest.SuccessCallBack() {
             @Override
             public void callBack(String response) {
-                BaseParser2<BaseInfoEntity> base = new BaseParser2<>(response, BaseInfoEntity.class);
-                if (base.body.isSuccess()) {
-                    BaseInfoEntity baseInfoEntity = base.info;
+                BaseParser2<BaseInfoEntity> parser = new BaseParser2<>(response, BaseInfoEntity.class);
+                if (parser.body.isSuccess()) {
+                    BaseInfoEntity baseInfoEntity = parser.info;
                     if(!TextUtils.isEmpty(baseInfoEntity.getCompanyAddress())){
                         mTvaddr.setText(baseInfoEntity.getCompanyAddress());
                     }

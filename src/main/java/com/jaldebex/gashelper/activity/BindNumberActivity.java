@@ -67,13 +67,13 @@ public class BindNumberActivity extends BaseActivity {
                     @Override
                     public void callBack(String response) {
                         dismissProgressDialogNew();
-                        BaseParser2<BindUserInfoEntity.GasUserBasicInfoBean> bean = new BaseParser2<>(response, BindUserInfoEntity.GasUserBasicInfoBean.class);
-                        if (bean.body.getStatus() == -2 && "无权限".equals(bean.body.getMessage())) {
+                        BaseParser2<BindUserInfoEntity.GasUserBasicInfoBean> parser = new BaseParser2<>(response, BindUserInfoEntity.GasUserBasicInfoBean.class);
+                        if (parser.body.getStatus() == -2 && "无权限".equals(parser.body.getMessage())) {
                             getTokenReqeust();
-                        }else if(bean.body.isSuccess()){
-                            hideLayout(v,bean.info);
+                        }else if(parser.body.isSuccess()){
+                            hideLayout(v,parser.info);
                         }else{
-                            ToastUtils.showLongSafe(bean.body.getMessage());
+                            ToastUtils.showLongSafe(parser.body.getMessage());
                         }
                     }
                 }, new NohttpStringRequest.FaileCallBack() {
@@ -138,20 +138,20 @@ public class BindNumberActivity extends BaseActivity {
         titleViewContraller = new TitleViewContraller(F(R.id.bind_title),this);
         titleViewContraller.setBackgroundColor(R.color.app_theme).setCenterTvText("绑定向导").setTextColor(R.color.white);
 
-        nextAndBind = (Button) F(R.id.bind_bind_btn);
+        nextAndBind = F(R.id.bind_bind_btn);
         C(nextAndBind);
-        bindEtUserCode = (EditText) F(R.id.bind_et_user_code);
+        bindEtUserCode = F(R.id.bind_et_user_code);
 
-        bindEditLl = (LinearLayout) F(R.id.bind_edit_ll);
+        bindEditLl = F(R.id.bind_edit_ll);
         bindEditLl.setVisibility(View.VISIBLE);
 
-        nickName = (EditText) F(R.id.nick_name);
-        bindStep2Ll = (LinearLayout) F(R.id.bind_step2_ll);
+        nickName = F(R.id.nick_name);
+        bindStep2Ll = F(R.id.bind_step2_ll);
         bindStep2Ll.setVisibility(View.GONE);
 
-        showBindUserId = (TextView) F(R.id.bind_tv_user_code);
-        address = (TextView) F(R.id.address);
-        userName = (TextView) F(R.id.user_name);
+        showBindUserId = F(R.id.bind_tv_user_code);
+        address = F(R.id.address);
+        userName = F(R.id.user_name);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class BindingManagementActivity extends BaseActivity implements SwipeRefr
     private RecyclerView mRecyclerView;
     private BindingManagementAdapter mAdapter;
     private List<BindUserInfoEntity> mlist;
-    private List<BindUserInfoEntity> mlist2 = new ArrayList<>();
+    private List<BindUserInfoEntity> emptyList = new ArrayList<>();
     private int begin = 1;
     private int pagesize = 10;
     private int total = 0;
@@ -132,10 +132,10 @@ public class BindingManagementActivity extends BaseActivity implements SwipeRefr
     protected void initView() {
         titleViewContraller = new TitleViewContraller(F(R.id.analysis_by_time_title), this);
         titleViewContraller.setBackgroundColor(R.color.app_theme).setCenterTvText("绑定管理").setTextColor(R.color.white);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) F(R.id.sw_main_bindmanage);
+        mSwipeRefreshLayout = F(R.id.sw_main_bindmanage);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.app_theme));
-        mRecyclerView = (RecyclerView) F(R.id.rv_main_bindmanage);
+        mRecyclerView = F(R.id.rv_main_bindmanage);
         mAdapter = new BindingManagementAdapter(R.layout.item_bindmanage, mlist);
         mAdapter.setOnLoadMoreListener(this, mRecyclerView);
         mAdapter.disableLoadMoreIfNotFullPage();
@@ -180,7 +180,7 @@ public class BindingManagementActivity extends BaseActivity implements SwipeRefr
             popView = LayoutInflater.from(this).inflate(R.layout.modify_pop_layout, null);
             modifyPop = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             modifyPop.setFocusable(true);
-            EditText editText=(EditText)popView.findViewById(R.id.new_name);
+            EditText editText=popView.findViewById(R.id.new_name);
             editText.setFocusable(true);
             editText.requestFocus();
             modifyPop.setOutsideTouchable(false);
@@ -235,9 +235,9 @@ public class BindingManagementActivity extends BaseActivity implements SwipeRefr
         getList(1);
     }
 
-    private void getList(final int i) {
+    private void getList(final int loadType) {
         GasBindRequestBean requestinfo=new GasBindRequestBean();
-        if (i == 1) {
+        if (loadType == 1) {
             begin = 1;
             requestinfo.getPagination().setPage(begin);
         } else {
@@ -255,15 +255,15 @@ public class BindingManagementActivity extends BaseActivity implements SwipeRefr
                 if (parser.body.getStatus() == -2 && "无权限".equals(parser.body.getMessage())) {
                     getTokenReqeust();
                 } else if (!parser.body.isSuccess() || parser.info.getDataList() == null || parser.info.getDataList().size() == 0) {
-                    if (i == 1) {
-                        mAdapter.setNewData(mlist2);
+                    if (loadType == 1) {
+                        mAdapter.setNewData(emptyList);
                     }
                     mAdapter.loadMoreEnd();
                     mAdapter.setEmptyView(R.layout.item_empty);
                 } else {
                     mlist = parser.info.getDataList();
                     total = parser.info.getTotal();
-                    if (i == 1) {
+                    if (loadType == 1) {
                         mAdapter.setNewData(mlist);
                     } else {
                         mAdapter.addData(mlist);

@@ -26,7 +26,7 @@ import org.json.JSONObject;
 public class LoginActivity extends BaseActivity {
     EditText phone, pwd;
     TextView loginBtn, registerBtn;
-    private String userId = "", password = "";
+    private String phoneNumber = "", password = "";
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -53,7 +53,7 @@ public class LoginActivity extends BaseActivity {
     private void loginRequest() {
         if (checkParame()) {
             HashMap<String, String> param = new HashMap<>();
-            param.put("phoneNumber", userId);
+            param.put("phoneNumber", phoneNumber);
             param.put("password", password);
 
             showProgressDialogNew();
@@ -66,7 +66,7 @@ public class LoginActivity extends BaseActivity {
 
                     if (parser.body.isSuccess()) {
                         UserEntity user = (UserEntity) parser.info;
-                        user.setPhoneNumber(userId);
+                        user.setPhoneNumber(phoneNumber);
                         if ("1".equals(user.getLoginType())) {
                             //管理员登陆
                             AppCons.isManager = "1";
@@ -75,7 +75,7 @@ public class LoginActivity extends BaseActivity {
                         }
                         SPUtils.getInstance("jaldebex").put("user", JSON.toJSONString(user));
                         SPUtils.getInstance("jaldebex").put("autoLogin", "true");
-                        SPUtils.getInstance("jaldebex").put("phoneNumber", userId);
+                        SPUtils.getInstance("jaldebex").put("phoneNumber", phoneNumber);
                         SPUtils.getInstance("jaldebex").put("password", password);
                         gotoActivityFinishSelf(MainActivity.class);
                     } else {
@@ -89,7 +89,7 @@ public class LoginActivity extends BaseActivity {
     private boolean checkParame() {
 
         if (!EmptyUtils.isEmpty(phone.getText().toString()) && !EmptyUtils.isEmpty(pwd.getText().toString())) {
-            userId = phone.getText().toString();
+            phoneNumber = phone.getText().toString();
             password = pwd.getText().toString();
             return true;
         } else {
@@ -105,12 +105,12 @@ public class LoginActivity extends BaseActivity {
                 .setCenterTvText("登录")
                 .setLeftIconSrc(0)
                 .setTextColor(R.color.white);
-        pwd = (EditText) F(R.id.password);
-        phone = (EditText) F(R.id.phone);
-        loginBtn = (TextView) F(R.id.login_btn);
-        registerBtn = (TextView) F(R.id.register_btn);
-        C(new TextView[]{loginBtn});
-        C(new TextView[]{registerBtn});
+        pwd = F(R.id.password);
+        phone = F(R.id.phone);
+        loginBtn = F(R.id.login_btn);
+        registerBtn = F(R.id.register_btn);
+        C(loginBtn);
+        C(registerBtn);
     }
 
 

@@ -92,7 +92,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        navigatorView = (NavigatorView) F(R.id.navigater);
+        navigatorView = F(R.id.navigater);
         // The middle tab shows 燃气险 with the home04 icons unless isManager is "1", in which case it
         // shows 服务 with the home02 icons.
         navigatorView.setBlurAndFocusTvColor(getResources().getColor(R.color.divider_color),getResources().getColor(R.color.app_theme))
@@ -225,26 +225,26 @@ public class MainActivity extends BaseActivity {
                         BaseParser2<BaseInfoEntity> parser = new BaseParser2<>(result, BaseInfoEntity.class);
 
                         if (parser.body.isSuccess()) {
-                            BaseInfoEntity entivity = parser.info;
+                            BaseInfoEntity baseInfo = parser.info;
                             // Only non-empty server values overwrite the AppCons contact fields.
                             // An empty or null field keeps whatever value was there before.
-                            if(!TextUtils.isEmpty(entivity.getCompanyAddress())){
-                                AppCons.CONTACT_ADDR = entivity.getCompanyAddress();
+                            if(!TextUtils.isEmpty(baseInfo.getCompanyAddress())){
+                                AppCons.CONTACT_ADDR = baseInfo.getCompanyAddress();
                             }
-                            if(!TextUtils.isEmpty(entivity.getCompanyName())){
-                                AppCons.CONTACT_COMPANYNAME = entivity.getCompanyName();
+                            if(!TextUtils.isEmpty(baseInfo.getCompanyName())){
+                                AppCons.CONTACT_COMPANYNAME = baseInfo.getCompanyName();
                             }
-                            if(!TextUtils.isEmpty(entivity.getLinkman())){
-                                AppCons.CONTACT_CONTACT = entivity.getLinkman();
+                            if(!TextUtils.isEmpty(baseInfo.getLinkman())){
+                                AppCons.CONTACT_CONTACT = baseInfo.getLinkman();
                             }
-                            if(!TextUtils.isEmpty(entivity.getLinkmanEmail())){
-                                AppCons.CONTACT_EMAIL = entivity.getLinkmanEmail();
+                            if(!TextUtils.isEmpty(baseInfo.getLinkmanEmail())){
+                                AppCons.CONTACT_EMAIL = baseInfo.getLinkmanEmail();
                             }
-                            if(!TextUtils.isEmpty(entivity.getLinkmanPhone())){
-                                AppCons.CONTACT_PHONE = entivity.getLinkmanPhone();
+                            if(!TextUtils.isEmpty(baseInfo.getLinkmanPhone())){
+                                AppCons.CONTACT_PHONE = baseInfo.getLinkmanPhone();
                             }
-                            if(!TextUtils.isEmpty(entivity.getServiceTime())){
-                                AppCons.CONTACT_WORKTIME = entivity.getServiceTime();
+                            if(!TextUtils.isEmpty(baseInfo.getServiceTime())){
+                                AppCons.CONTACT_WORKTIME = baseInfo.getServiceTime();
                             }
                         }
 
@@ -470,11 +470,11 @@ public class MainActivity extends BaseActivity {
                 return true;
             }
         });
-        TextView tvTitle =   ( TextView)view.findViewById(R.id.tv_title);
+        TextView tvTitle =   view.findViewById(R.id.tv_title);
         if(!TextUtils.isEmpty(title)){
             tvTitle.setText(title);
         }
-        Button btn_cancel = (Button)view.findViewById(R.id.btn_cancel);
+        Button btn_cancel = view.findViewById(R.id.btn_cancel);
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -482,7 +482,7 @@ public class MainActivity extends BaseActivity {
                 dialog.dismiss();
             }
         });
-        Button btn_confirm = (Button)view.findViewById(R.id.btn_confirm);
+        Button btn_confirm = view.findViewById(R.id.btn_confirm);
         btn_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

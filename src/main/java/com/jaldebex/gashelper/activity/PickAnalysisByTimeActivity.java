@@ -95,30 +95,30 @@ public class PickAnalysisByTimeActivity extends BaseActivity implements OnDateSe
             //气量
             case R.id.tv_ql:
                 switchitem(true);
-                MeterEntity tempMeterSql = new MeterEntity();
-                tempMeterSql.setGasUserNumber(biaojuEntity.getGasUserNumber());
-                tempMeterSql.setMeterId(biaojuEntity.getId());
-                gasAnalysisRequestByType(tempMeterSql);
+                MeterEntity gasMeter = new MeterEntity();
+                gasMeter.setGasUserNumber(biaojuEntity.getGasUserNumber());
+                gasMeter.setMeterId(biaojuEntity.getId());
+                gasAnalysisRequestByType(gasMeter);
                 break;
             //气压
             case R.id.tv_qy:
                 switchitem(false);
-                MeterEntity tempMeterSql2 = new MeterEntity();
-                tempMeterSql2.setGasUserNumber(biaojuEntity.getGasUserNumber());
-                tempMeterSql2.setMeterId(biaojuEntity.getId());
-                pressureAnalysisRequestByType(tempMeterSql2);
+                MeterEntity pressureMeter = new MeterEntity();
+                pressureMeter.setGasUserNumber(biaojuEntity.getGasUserNumber());
+                pressureMeter.setMeterId(biaojuEntity.getId());
+                pressureAnalysisRequestByType(pressureMeter);
                 break;
         }
     }
 
-    private void switchitem(boolean stage) {
+    private void switchitem(boolean isSelected) {
         F(R.id.no_data_tv).setVisibility(View.GONE);
-        mTvql.setSelected(stage);
-        mTvqy.setSelected(!stage);
-        mTvql.setClickable(!stage);
-        mTvqy.setClickable(stage);
+        mTvql.setSelected(isSelected);
+        mTvqy.setSelected(!isSelected);
+        mTvql.setClickable(!isSelected);
+        mTvqy.setClickable(isSelected);
 
-        if (stage) {
+        if (isSelected) {
             mType = "1";
             mTvql.setTextColor(getResources().getColor(R.color.white));
             mTvqy.setTextColor(getResources().getColor(R.color.gray_text));
@@ -135,47 +135,47 @@ public class PickAnalysisByTimeActivity extends BaseActivity implements OnDateSe
 
     @Override
     protected void initView() {
-        mTvql = (TextView) F(R.id.tv_ql);
-        mTvqy = (TextView) F(R.id.tv_qy);
-        llql = (LinearLayout) F(R.id.ll_qiliang);
-        llqy = (LinearLayout) F(R.id.ll_qiya);
-        refreshLayout = (SwipeRefreshLayout) F(R.id.gas_analysis_sw);
+        mTvql = F(R.id.tv_ql);
+        mTvqy = F(R.id.tv_qy);
+        llql = F(R.id.ll_qiliang);
+        llqy = F(R.id.ll_qiya);
+        refreshLayout = F(R.id.gas_analysis_sw);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.app_theme));
-        bjNumber = (TextView) F(R.id.bj_number);
-        bjAddress = (TextView) F(R.id.bj_address);
-        bjCurrentData = (TextView) F(R.id.bj_current_data);
-        bjCurrentPressure = (TextView) F(R.id.bj_current_pressure);
-        bjCurrentTime = (TextView) F(R.id.bj_current_time);
-        periodHighGasUseValue = (TextView) F(R.id.period_high_gas_use_value);
-        periodHighGasUseTimeValue = (TextView) F(R.id.period_high_gas_use_time_value);
-        periodLowGasUseValue = (TextView) F(R.id.period_low_gas_use_value);
-        periodLowGasUseTimeValue = (TextView) F(R.id.period_low_gas_use_time_value);
-        averageGasUseValue = (TextView) F(R.id.average_gas_use_value);
-        totalGasUseValue = (TextView) F(R.id.total_gas_use_value);
-        periodHighGasPressureValue = (TextView) F(R.id.period_high_gas_pressure_value);
-        periodHighGasPressureTimeValue = (TextView) F(R.id.period_high_gas_pressure_time_value);
-        periodLowGasPressureValue = (TextView) F(R.id.period_low_gas_pressure_value);
-        periodLowGasPressureTimeValue = (TextView) F(R.id.period_low_gas_pressure_time_value);
-        averageGasPressure = (TextView) F(R.id.average_gas_pressure_value);
+        bjNumber = F(R.id.bj_number);
+        bjAddress = F(R.id.bj_address);
+        bjCurrentData = F(R.id.bj_current_data);
+        bjCurrentPressure = F(R.id.bj_current_pressure);
+        bjCurrentTime = F(R.id.bj_current_time);
+        periodHighGasUseValue = F(R.id.period_high_gas_use_value);
+        periodHighGasUseTimeValue = F(R.id.period_high_gas_use_time_value);
+        periodLowGasUseValue = F(R.id.period_low_gas_use_value);
+        periodLowGasUseTimeValue = F(R.id.period_low_gas_use_time_value);
+        averageGasUseValue = F(R.id.average_gas_use_value);
+        totalGasUseValue = F(R.id.total_gas_use_value);
+        periodHighGasPressureValue = F(R.id.period_high_gas_pressure_value);
+        periodHighGasPressureTimeValue = F(R.id.period_high_gas_pressure_time_value);
+        periodLowGasPressureValue = F(R.id.period_low_gas_pressure_value);
+        periodLowGasPressureTimeValue = F(R.id.period_low_gas_pressure_time_value);
+        averageGasPressure = F(R.id.average_gas_pressure_value);
 
-        C(new TextView[]{mTvql});
-        C(new TextView[]{mTvqy});
+        C(mTvql);
+        C(mTvqy);
         switchitem(true);
 
         getDataFromIntent();
         setTextViewLabelByType();
         selectData = AppCons.getDateToString(System.currentTimeMillis() - 24 * 3600 * 1000L, queryType);
 
-        mTvChooseTime = (TextView) F(R.id.tv_choosetime_analysis);
+        mTvChooseTime = F(R.id.tv_choosetime_analysis);
         mTvChooseTime.setText(selectData);
-        C(new TextView[]{mTvChooseTime});
+        C(mTvChooseTime);
 
         //头部
         titleViewContraller = new TitleViewContraller(F(R.id.analysis_by_time_title), this);
         titleViewContraller.setBackgroundColor(R.color.app_theme).setCenterTvText(title).setTextColor(R.color.white);
 
-        mChart = (HorizontalBarChart) F(R.id.horizontal_bar_chart);
+        mChart = F(R.id.horizontal_bar_chart);
         mChart.setNoDataText("加载中...");//没有数据时显示的文字
         mChart.setNoDataTextColor(getResources().getColor(R.color.app_theme));//没有数据时显示文字的颜色
 
@@ -206,21 +206,14 @@ public class PickAnalysisByTimeActivity extends BaseActivity implements OnDateSe
     }
 
     private void setTextViewLabel(String labelText, boolean isShowPressure) {
-        TextView periodHighGasUse = (TextView) F(R.id.period_high_gas_use);
-        periodHighGasUse.setText(labelText + "最高用气时段");
-        TextView period_low_gas_use = (TextView) F(R.id.period_low_gas_use);
-        period_low_gas_use.setText(labelText + "最低用气时段");
-        TextView average_gas_use = (TextView) F(R.id.average_gas_use);
-        average_gas_use.setText(labelText + "平均用气");
-        TextView total_gas_use = (TextView) F(R.id.total_gas_use);
-        total_gas_use.setText(labelText + "总用气量");
+        ((TextView) F(R.id.period_high_gas_use)).setText(labelText + "最高用气时段");
+        ((TextView) F(R.id.period_low_gas_use)).setText(labelText + "最低用气时段");
+        ((TextView) F(R.id.average_gas_use)).setText(labelText + "平均用气");
+        ((TextView) F(R.id.total_gas_use)).setText(labelText + "总用气量");
         if (isShowPressure) {
-            TextView period_high_gas_pressure = (TextView) F(R.id.period_high_gas_pressure);
-            period_high_gas_pressure.setText(labelText + "最高气压");
-            TextView period_low_gas_pressure = (TextView) F(R.id.period_low_gas_pressure);
-            period_low_gas_pressure.setText(labelText + "最低气压");
-            TextView average_gas_pressure = (TextView) F(R.id.average_gas_pressure);
-            average_gas_pressure.setText(labelText + "平均气压");
+            ((TextView) F(R.id.period_high_gas_pressure)).setText(labelText + "最高气压");
+            ((TextView) F(R.id.period_low_gas_pressure)).setText(labelText + "最低气压");
+            ((TextView) F(R.id.average_gas_pressure)).setText(labelText + "平均气压");
 
         } else {
             llqy.setVisibility(View.GONE);
@@ -239,13 +232,13 @@ public class PickAnalysisByTimeActivity extends BaseActivity implements OnDateSe
         } else {
             bjCurrentTime.setText("截止至" + bjBean.getCurrentTime());
         }
-        MeterEntity tempMeterSql = new MeterEntity();
-        tempMeterSql.setGasUserNumber(bjBean.getGasUserNumber());
-        tempMeterSql.setMeterId(bjBean.getId());
+        MeterEntity meter = new MeterEntity();
+        meter.setGasUserNumber(bjBean.getGasUserNumber());
+        meter.setMeterId(bjBean.getId());
         if (mType.equals("1")) {
-            gasAnalysisRequestByType(tempMeterSql);
+            gasAnalysisRequestByType(meter);
         } else if (mType.equals("2")) {
-            pressureAnalysisRequestByType(tempMeterSql);
+            pressureAnalysisRequestByType(meter);
         }
     }
 
@@ -270,10 +263,10 @@ public class PickAnalysisByTimeActivity extends BaseActivity implements OnDateSe
         yVals = result.getDateList();
         xVals.clear();
         float max = 0;
-        int count0 = 0;
+        int equalZeroCount = 0;
         for (int j = 0; j < result.getMeterList().get(0).getDataList().size(); j++) {
             if (result.getMeterList().get(0).getDataList().get(j) <= 0) {
-                count0++;
+                equalZeroCount++;
             }
             if (result.getMeterList().get(0).getDataList().get(j) > max) {
                 max = result.getMeterList().get(0).getDataList().get(j);
@@ -477,7 +470,7 @@ public class PickAnalysisByTimeActivity extends BaseActivity implements OnDateSe
 
 
     public long stringToLong(String strTime) {
-        long timeString = 0;
+        long dateLong = 0;
         SimpleDateFormat formatter;
         if ("3".equals(queryType)) {
             formatter = new SimpleDateFormat("yyyy-MM");
@@ -490,25 +483,25 @@ public class PickAnalysisByTimeActivity extends BaseActivity implements OnDateSe
         try {
             date = formatter.parse(strTime);
             if (date != null) {
-                timeString = date.getTime();
+                dateLong = date.getTime();
             }
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return timeString;
+        return dateLong;
     }
 
     @Override
     public void onDateSet(TimePickerDialog timePickerView, long millseconds) {
         selectData = AppCons.getDateToString(millseconds, queryType);
         mTvChooseTime.setText(selectData);
-        MeterEntity tempMeterSql2 = new MeterEntity();
-        tempMeterSql2.setGasUserNumber(biaojuEntity.getGasUserNumber());
-        tempMeterSql2.setMeterId(biaojuEntity.getId());
+        MeterEntity meter = new MeterEntity();
+        meter.setGasUserNumber(biaojuEntity.getGasUserNumber());
+        meter.setMeterId(biaojuEntity.getId());
         if (mType.equals("1")) {
-            gasAnalysisRequestByType(tempMeterSql2);
+            gasAnalysisRequestByType(meter);
         } else if (mType.equals("2")) {
-            pressureAnalysisRequestByType(tempMeterSql2);
+            pressureAnalysisRequestByType(meter);
         }
     }
 

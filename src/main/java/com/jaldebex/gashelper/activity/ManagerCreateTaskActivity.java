@@ -246,7 +246,7 @@ public class ManagerCreateTaskActivity extends BaseActivity {
         }
 
         @Override
-        public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
+        public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
             final String res = BleConnectManager.bytesToHexString(characteristic.getValue());
             runOnUiThread(new Runnable() {
                 @Override

@@ -388,7 +388,7 @@ public class MeterReadingTaskActivity extends BaseActivity implements BaseQuickA
         }
 
         @Override
-        public void onCharacteristicWrite(BluetoothGatt gatt, final BluetoothGattCharacteristic characteristic) {
+        public void onCharacteristicChanged(BluetoothGatt gatt, final BluetoothGattCharacteristic characteristic) {
             // A reply arrived, so the 10-second timeout for this meter stops before the reply is
             // handled.
             stopTimer();

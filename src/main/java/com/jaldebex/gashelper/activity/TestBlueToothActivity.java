@@ -392,7 +392,7 @@ public class TestBlueToothActivity extends BaseActivity {
         }
 
         @Override
-        public void onCharacteristicWrite(final BluetoothGatt gatt, final BluetoothGattCharacteristic characteristic) {
+        public void onCharacteristicChanged(final BluetoothGatt gatt, final BluetoothGattCharacteristic characteristic) {
             TestBlueToothActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

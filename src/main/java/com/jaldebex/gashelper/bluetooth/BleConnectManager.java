@@ -176,7 +176,7 @@ public class BleConnectManager {
          * @param characteristic
          */
         @Override
-        public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
+        public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
             mGattCharacteristic = characteristic;
 
             // Byte 0 becomes the two-hex-char header. Under the 0D header the remaining bytes are

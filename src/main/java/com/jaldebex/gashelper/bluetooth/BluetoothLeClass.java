@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * 低功耗蓝牙连接：连接设备、发现服务、打开通知、写特征；设备的回复（特征通知）经 onCharacteristicWrite 交给监听者
+ * 低功耗蓝牙连接：连接设备、发现服务、打开通知、写特征；设备的回复（特征通知）经 onCharacteristicChanged 交给监听者
  */
 public class BluetoothLeClass {
     private final static String TAG = BluetoothLeClass.class.getSimpleName();
@@ -45,7 +45,7 @@ public class BluetoothLeClass {
     public interface OnDataAvailableListener {
         void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status);
 
-        void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic);
+        void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic);
     }
 
     private OnConnectListener mOnConnectListener;
@@ -111,7 +111,7 @@ public class BluetoothLeClass {
         public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
             // 设备通过通知回复，交给监听者按回复处理
             if (mOnDataAvailableListener != null) {
-                mOnDataAvailableListener.onCharacteristicWrite(gatt, characteristic);
+                mOnDataAvailableListener.onCharacteristicChanged(gatt, characteristic);
             }
         }
     };

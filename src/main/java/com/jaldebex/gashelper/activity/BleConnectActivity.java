@@ -122,7 +122,7 @@ public class BleConnectActivity extends BaseActivity {
         }
 
         @Override
-        public void onBleDataCallback(String heaser, String value) {
+        public void onBleDataCallback(String header, String value) {
 
         }
     };
@@ -133,26 +133,26 @@ public class BleConnectActivity extends BaseActivity {
         }
         deviceAdapter = new BleDeviceAdapter<BleDeviceEntity>(this, R.layout.manager_create_task_rc_item, deviceList) {
             @Override
-            public void convert(ViewHolder holder, final BleDeviceEntity deviceMap) {
-                if (deviceMap.device.getName() != null)
-                    holder.setText(R.id.cjq_name_tv, deviceMap.device.getName());
+            public void convert(ViewHolder holder, final BleDeviceEntity deviceEntity) {
+                if (deviceEntity.device.getName() != null)
+                    holder.setText(R.id.cjq_name_tv, deviceEntity.device.getName());
                 else {
-                    holder.setText(R.id.cjq_name_tv, deviceMap.device.getAddress());
+                    holder.setText(R.id.cjq_name_tv, deviceEntity.device.getAddress());
                 }
 
-                holder.setText(R.id.select_btn, deviceMap.connected ? "断开" : "连接");
+                holder.setText(R.id.select_btn, deviceEntity.connected ? "断开" : "连接");
                 holder.setVisible(R.id.sync_btn, View.GONE);
                 holder.getView(R.id.select_btn).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
-                        if (deviceMap.connected) {
+                        if (deviceEntity.connected) {
                             bleConnectManager.disConnect();
-                            deviceMap.connected = false;
+                            deviceEntity.connected = false;
                             notifyDataSetChanged();
                         } else {
                             showDialog("正在连接....");
-                            bleConnectManager.connect(deviceMap.device.getAddress());
+                            bleConnectManager.connect(deviceEntity.device.getAddress());
                         }
                     }
                 });

@@ -405,42 +405,42 @@ public class MeterReadingPlanActivity extends BaseActivity implements BaseQuickA
         // This is read once, before any insert, so remote entries are only matched against rows
         // that already existed when the sync began.
         List<MeterReadingPlanEntity> localPlanList = planDao.queryBuilder().where(MeterReadingPlanEntityDao.Properties.UserId.eq(AppCons.getUser().getPhoneNumber())).list();
-        for(MeterReadingPlanEntity e1:remotePlanList)
+        for(MeterReadingPlanEntity remotePlan:remotePlanList)
         {
             // The user id is set before insert so the new row matches the final query; without it
             // the plan would be stored but never shown.
-            e1.setUserId(AppCons.getUser().getPhoneNumber());
+            remotePlan.setUserId(AppCons.getUser().getPhoneNumber());
             boolean isHave = false;
-            for(MeterReadingPlanEntity e2:localPlanList)
+            for(MeterReadingPlanEntity localPlan:localPlanList)
             {
-                if(e1.getRhId().equals(e2.getRhId())&&e1.getRhzxId().equals(e2.getRhzxId()))
+                if(remotePlan.getRhId().equals(localPlan.getRhId())&&remotePlan.getRhzxId().equals(localPlan.getRhzxId()))
                 {
                     isHave=true;
                     // Only the four counters come from the server; the local row keeps its own id,
                     // status and every other field.
-                    e2.setUserCount(e1.getUserCount());
-                    e2.setMeterCount(e1.getMeterCount());
-                    e2.setCompletedCount(e1.getCompletedCount());
-                    e2.setInCompletedCount(e1.getInCompletedCount());
-                    planDao.update(e2);
+                    localPlan.setUserCount(remotePlan.getUserCount());
+                    localPlan.setMeterCount(remotePlan.getMeterCount());
+                    localPlan.setCompletedCount(remotePlan.getCompletedCount());
+                    localPlan.setInCompletedCount(remotePlan.getInCompletedCount());
+                    planDao.update(localPlan);
                     break;
                 }
             }
             if(!isHave)
             {
-                planDao.insert(e1);
+                planDao.insert(remotePlan);
             }
         }
 
 
         // A local plan with no matching remote entry is deleted, so an empty remote list removes
         // all of this user's stored plans.
-        for(MeterReadingPlanEntity e1:localPlanList)
+        for(MeterReadingPlanEntity localPlan:localPlanList)
         {
             boolean isHave = false;
-            for(MeterReadingPlanEntity e2:remotePlanList)
+            for(MeterReadingPlanEntity remotePlan:remotePlanList)
             {
-                if(e1.getRhId().equals(e2.getRhId())&&e1.getRhzxId().equals(e2.getRhzxId()))
+                if(localPlan.getRhId().equals(remotePlan.getRhId())&&localPlan.getRhzxId().equals(remotePlan.getRhzxId()))
                 {
                     isHave=true;
                     break;
@@ -448,7 +448,7 @@ public class MeterReadingPlanActivity extends BaseActivity implements BaseQuickA
             }
             if(!isHave)
             {
-                planDao.delete(e1);
+                planDao.delete(localPlan);
             }
         }
         // greenDAO joins these conditions as userId AND (status 2 OR status 1), so plans with any

@@ -83,23 +83,23 @@ public class MeterReadingPlanManagerActivity extends BaseActivity {
                     startActivity(intent);
                     break;
                 case 1:  // 任务
-                    Intent intent1 = new Intent(MeterReadingPlanManagerActivity.this, MeterReadingTaskActivity.class);
-                    startActivity(intent1);
+                    Intent taskIntent = new Intent(MeterReadingPlanManagerActivity.this, MeterReadingTaskActivity.class);
+                    startActivity(taskIntent);
                     break;
                 case 2:  // 单表
-                    Intent intent3 = new Intent(MeterReadingPlanManagerActivity.this, SingleMeterManageActivity.class);
-                    startActivity(intent3);
+                    Intent singleMeterIntent = new Intent(MeterReadingPlanManagerActivity.this, SingleMeterManageActivity.class);
+                    startActivity(singleMeterIntent);
                     break;
                 case 3:  // 未编册表具管理
-                    Intent intent2 = new Intent();
+                    Intent bleToolIntent = new Intent();
                     if (BleConnectManager.isConnect()) {
-                        intent2.setClass(MeterReadingPlanManagerActivity.this, BleToolActivity.class);
-                        intent2.putExtra("bleAddr", BleConnectManager.getInstance(MeterReadingPlanManagerActivity.this).getConnectedDevice().getAddress());
-                        startActivity(intent2);
+                        bleToolIntent.setClass(MeterReadingPlanManagerActivity.this, BleToolActivity.class);
+                        bleToolIntent.putExtra("bleAddr", BleConnectManager.getInstance(MeterReadingPlanManagerActivity.this).getConnectedDevice().getAddress());
+                        startActivity(bleToolIntent);
                     } else {
-                        intent2.setClass(MeterReadingPlanManagerActivity.this, BleConnectActivity.class);
-                        intent2.putExtra("isBleTool", true);
-                        startActivity(intent2);
+                        bleToolIntent.setClass(MeterReadingPlanManagerActivity.this, BleConnectActivity.class);
+                        bleToolIntent.putExtra("isBleTool", true);
+                        startActivity(bleToolIntent);
                     }
                     break;
             }

@@ -216,7 +216,7 @@ public class MeterReadingTaskActivity extends BaseActivity implements BaseQuickA
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.app_theme));
         recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
-        timeeThread.start();
+        timerThread.start();
     }
 
     private void initBlueTooth() {
@@ -254,11 +254,11 @@ public class MeterReadingTaskActivity extends BaseActivity implements BaseQuickA
         timerCount = -1;
     }
 
-    private void reSetTimer() {
+    private void resetTimer() {
         timerCount = 0;
     }
 
-    private Thread timeeThread = new Thread(new Runnable() {
+    private Thread timerThread = new Thread(new Runnable() {
         @Override
         public void run() {
             // This loop ticks once per second until finish() clears timerRun. When the count
@@ -311,7 +311,7 @@ public class MeterReadingTaskActivity extends BaseActivity implements BaseQuickA
                     syncIndex++;
                     // Each write restarts the timer, so every meter gets about 10 seconds to reply
                     // before code 3 is posted.
-                    reSetTimer();
+                    resetTimer();
                 } else {
                     dismissDialog();
                     String msgStr;

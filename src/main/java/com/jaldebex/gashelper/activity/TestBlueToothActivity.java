@@ -312,30 +312,30 @@ public class TestBlueToothActivity extends BaseActivity {
         }
         deviceAdapter = new BleDeviceAdapter<DeviceEntity>(this, R.layout.manager_create_task_rc_item, deviceList) {
             @Override
-            public void convert(BleDeviceAdapter.ViewHolder holder, final DeviceEntity deviceMap) {
+            public void convert(BleDeviceAdapter.ViewHolder holder, final DeviceEntity deviceEntity) {
                 // Devices without a name are shown by their hardware address.
-                if (deviceMap.device.getName() != null) {
-                    holder.setText(R.id.cjq_name_tv, deviceMap.device.getName());
+                if (deviceEntity.device.getName() != null) {
+                    holder.setText(R.id.cjq_name_tv, deviceEntity.device.getName());
                 } else {
-                    holder.setText(R.id.cjq_name_tv, deviceMap.device.getAddress());
+                    holder.setText(R.id.cjq_name_tv, deviceEntity.device.getAddress());
                 }
 
-                holder.setText(R.id.select_btn, deviceMap.connected ? "断开" : "连接");
-                holder.setBackground(R.id.sync_btn, deviceMap.connected ? R.drawable.border_corner_bg2 : R.drawable.gray2_corner_bg);
-                holder.setTextColor(R.id.sync_btn, deviceMap.connected ? R.color.gray_888 : R.color.white);
+                holder.setText(R.id.select_btn, deviceEntity.connected ? "断开" : "连接");
+                holder.setBackground(R.id.sync_btn, deviceEntity.connected ? R.drawable.border_corner_bg2 : R.drawable.gray2_corner_bg);
+                holder.setTextColor(R.id.sync_btn, deviceEntity.connected ? R.color.gray_888 : R.color.white);
 
                 holder.getView(R.id.select_btn).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (deviceMap.connected) {
+                        if (deviceEntity.connected) {
                             // Disconnecting clears the flag right away. Connecting only shows a
                             // spinner, because the flag is set later in onServiceDiscover.
                             mBLE.disconnect();
-                            deviceMap.connected = false;
+                            deviceEntity.connected = false;
                             notifyDataSetChanged();
                         } else {
                             showDialog("正在连接....");
-                            mBLE.connect(deviceMap.device.getAddress());
+                            mBLE.connect(deviceEntity.device.getAddress());
                         }
 
                     }
@@ -344,10 +344,10 @@ public class TestBlueToothActivity extends BaseActivity {
                 holder.getView(R.id.sync_btn).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (deviceMap.connected && mGattCharacteristic != null) {
+                        if (deviceEntity.connected && mGattCharacteristic != null) {
 
                         }else{
-                            if (deviceMap.connected && mGattCharacteristic == null) {
+                            if (deviceEntity.connected && mGattCharacteristic == null) {
                                 Toast.makeText(TestBlueToothActivity.this,"当前设备无法测试",Toast.LENGTH_SHORT).show();
                             }else{
                                 Toast.makeText(TestBlueToothActivity.this,"设备未连接",Toast.LENGTH_SHORT).show();
@@ -400,9 +400,9 @@ public class TestBlueToothActivity extends BaseActivity {
                     // current value is shown as the reply.
                     mGattCharacteristic = characteristic;
 
-                    String ssss = bcd2Str(characteristic.getValue());
+                    String reply = bcd2Str(characteristic.getValue());
                     dismissDialog();
-                    showAlertDialog("接收到盒子返回数据：\n" + ssss);
+                    showAlertDialog("接收到盒子返回数据：\n" + reply);
                 }
             });
         }

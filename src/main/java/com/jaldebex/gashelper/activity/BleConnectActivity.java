@@ -56,7 +56,7 @@ public class BleConnectActivity extends BaseActivity {
                         refreshLayout.setRefreshing(false);
 
                     }
-                }, 10000);
+                }, BleConnectManager.SCAN_PERIOD);
             }
         });
     }
@@ -163,8 +163,7 @@ public class BleConnectActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 170: request code of the enable-Bluetooth prompt
-        if (requestCode == 170) {
+        if (requestCode == BleConnectManager.REQUEST_ENABLE_BT) {
             if (resultCode == Activity.RESULT_OK) {
                 bleConnectManager.scanLeDevice(true);
             } else {

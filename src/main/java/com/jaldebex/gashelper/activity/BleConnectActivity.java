@@ -44,8 +44,8 @@ public class BleConnectActivity extends BaseActivity {
     protected void initView() {
         titleViewContraller = new TitleViewContraller(F(R.id.create_task_title), this);
         titleViewContraller.setCenterTvText("选择设备").setTextColor(R.color.white).setRightClick(this);
-        listView = (ListView) F(R.id.cjq_manager_rc);
-        refreshLayout = (SwipeRefreshLayout) F(R.id.create_task_swf);
+        listView = F(R.id.cjq_manager_rc);
+        refreshLayout = F(R.id.create_task_swf);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

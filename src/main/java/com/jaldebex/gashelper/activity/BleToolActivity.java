@@ -51,15 +51,15 @@ public class BleToolActivity extends BaseActivity implements BleConnectManager.B
         // Sent on entry to request the meter's initial values. The listener is set first so the
         // "0D" reply reaches this screen.
         bleConnectManager.sendMessage("0D");
-        tvDJR=(TextView)F(R.id.djtime);
-        tvSCPL=(TextView)F(R.id.scpinlv);
-        tvSZ=(TextView)F(R.id.valvaTime);
-        tvSZSCPL=(TextView)F(R.id.tv_szscpl);
-        tvCB=(TextView)F(R.id.tv_cb);
-        tvSZDJR=(TextView)F(R.id.tv_szdjr);
-        tvSZFM=(TextView)F(R.id.tv_szfmzt);
-        tvSZSZ=(TextView)F(R.id.tv_szsz);
-        etMeterId=(EditText) F(R.id.meter_id_et);
+        tvDJR=F(R.id.djtime);
+        tvSCPL=F(R.id.scpinlv);
+        tvSZ=F(R.id.valvaTime);
+        tvSZSCPL=F(R.id.tv_szscpl);
+        tvCB=F(R.id.tv_cb);
+        tvSZDJR=F(R.id.tv_szdjr);
+        tvSZFM=F(R.id.tv_szfmzt);
+        tvSZSZ=F(R.id.tv_szsz);
+        etMeterId=F(R.id.meter_id_et);
         C(F(R.id.tv_szfmzt));
         C(F(R.id.tv_szscpl));
         C(F(R.id.tv_szsz));
@@ -169,11 +169,11 @@ public class BleToolActivity extends BaseActivity implements BleConnectManager.B
         // requestFeature must run before setContentView below, or Android throws.
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         View view=getLayoutInflater().inflate(R.layout.dialog_meter_setting,null);
-        TextView tvTitle=(TextView)view.findViewById(R.id.tv_title);
-        TextView tvTips=(TextView)view.findViewById(R.id.tv_tips);
-        final EditText et1=(EditText)view.findViewById(R.id.et1);
-        final EditText et2=(EditText)view.findViewById(R.id.et2);
-        final EditText et3=(EditText)view.findViewById(R.id.et3);
+        TextView tvTitle=view.findViewById(R.id.tv_title);
+        TextView tvTips=view.findViewById(R.id.tv_tips);
+        final EditText et1=view.findViewById(R.id.et1);
+        final EditText et2=view.findViewById(R.id.et2);
+        final EditText et3=view.findViewById(R.id.et3);
         // Type 1 edits the upload frequency through et1 and et2. Any other type edits the freeze
         // day through et3.
         if(type==1){//修改上传频率
@@ -236,12 +236,12 @@ public class BleToolActivity extends BaseActivity implements BleConnectManager.B
         });
         // The steppers keep the frequency fields between 1 and 99 and the freeze day between 1 and
         // 28.
-        setAddListhener(view.findViewById(R.id.add1),99,(EditText) view.findViewById(R.id.et1));
-        setAddListhener(view.findViewById(R.id.add2),99,(EditText) view.findViewById(R.id.et2));
-        setAddListhener(view.findViewById(R.id.add3),28,(EditText) view.findViewById(R.id.et3));
-        setSubListhener(view.findViewById(R.id.sub1),1,(EditText) view.findViewById(R.id.et1));
-        setSubListhener(view.findViewById(R.id.sub2),1,(EditText) view.findViewById(R.id.et2));
-        setSubListhener(view.findViewById(R.id.sub3),1,(EditText) view.findViewById(R.id.et3));
+        setAddListhener(view.findViewById(R.id.add1),99,view.findViewById(R.id.et1));
+        setAddListhener(view.findViewById(R.id.add2),99,view.findViewById(R.id.et2));
+        setAddListhener(view.findViewById(R.id.add3),28,view.findViewById(R.id.et3));
+        setSubListhener(view.findViewById(R.id.sub1),1,view.findViewById(R.id.et1));
+        setSubListhener(view.findViewById(R.id.sub2),1,view.findViewById(R.id.et2));
+        setSubListhener(view.findViewById(R.id.sub3),1,view.findViewById(R.id.et3));
         dialog.show();
     }
 

@@ -122,16 +122,16 @@ public class MeterDetailManageActivity extends BaseActivity implements BleConnec
         bleConnectManager = BleConnectManager.getInstance(this);
         bleConnectManager.setListener(this);
         bleConnectManager.sendMessage("0D");
-        tvDJR = (TextView) F(R.id.djtime);
-        tvSCPL = (TextView) F(R.id.scpinlv);
+        tvDJR = F(R.id.djtime);
+        tvSCPL = F(R.id.scpinlv);
         // This is the same view as the valvaTime field filled above. A clock read ("0C") replaces
         // the valve time text taken from the record.
-        tvSZ = (TextView) F(R.id.valvaTime);
-        tvSZSCPL = (TextView) F(R.id.tv_szscpl);
-        tvCB = (TextView) F(R.id.tv_cb);
-        tvSZDJR = (TextView) F(R.id.tv_szdjr);
-        tvSZFM = (TextView) F(R.id.tv_szfmzt);
-        tvSZSZ = (TextView) F(R.id.tv_szsz);
+        tvSZ = F(R.id.valvaTime);
+        tvSZSCPL = F(R.id.tv_szscpl);
+        tvCB = F(R.id.tv_cb);
+        tvSZDJR = F(R.id.tv_szdjr);
+        tvSZFM = F(R.id.tv_szfmzt);
+        tvSZSZ = F(R.id.tv_szsz);
         C(F(R.id.tv_szfmzt));
         C(F(R.id.tv_szscpl));
         C(F(R.id.tv_szsz));
@@ -250,11 +250,11 @@ public class MeterDetailManageActivity extends BaseActivity implements BleConnec
             // Window features must be requested before setContentView below, or Android throws.
             dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
             View v = getLayoutInflater().inflate(R.layout.dialog_meter_setting, null);
-            TextView title = (TextView) v.findViewById(R.id.tv_title);
-            TextView tips = (TextView) v.findViewById(R.id.tv_tips);
-            final EditText et1 = (EditText) v.findViewById(R.id.et1);
-            final EditText et2 = (EditText) v.findViewById(R.id.et2);
-            final EditText et3 = (EditText) v.findViewById(R.id.et3);
+            TextView title = v.findViewById(R.id.tv_title);
+            TextView tips = v.findViewById(R.id.tv_tips);
+            final EditText et1 = v.findViewById(R.id.et1);
+            final EditText et2 = v.findViewById(R.id.et2);
+            final EditText et3 = v.findViewById(R.id.et3);
             if (type == 1) {
                 title.setText("请输入上传频率");
                 v.findViewById(R.id.ll_djr).setVisibility(View.GONE);
@@ -317,12 +317,12 @@ public class MeterDetailManageActivity extends BaseActivity implements BleConnec
 
                 }
             });
-            setAddListhener(v.findViewById(R.id.add1), 99, (EditText) v.findViewById(R.id.et1));
-            setAddListhener(v.findViewById(R.id.add2), 99, (EditText) v.findViewById(R.id.et2));
-            setAddListhener(v.findViewById(R.id.add3), 28, (EditText) v.findViewById(R.id.et3));
-            setSubListhener(v.findViewById(R.id.sub1), 1, (EditText) v.findViewById(R.id.et1));
-            setSubListhener(v.findViewById(R.id.sub2), 1, (EditText) v.findViewById(R.id.et2));
-            setSubListhener(v.findViewById(R.id.sub3), 1, (EditText) v.findViewById(R.id.et3));
+            setAddListhener(v.findViewById(R.id.add1), 99, v.findViewById(R.id.et1));
+            setAddListhener(v.findViewById(R.id.add2), 99, v.findViewById(R.id.et2));
+            setAddListhener(v.findViewById(R.id.add3), 28, v.findViewById(R.id.et3));
+            setSubListhener(v.findViewById(R.id.sub1), 1, v.findViewById(R.id.et1));
+            setSubListhener(v.findViewById(R.id.sub2), 1, v.findViewById(R.id.et2));
+            setSubListhener(v.findViewById(R.id.sub3), 1, v.findViewById(R.id.et3));
             dialog.show();
         } else {
             // Nothing is sent, so the progress dialog of 设上传频率 is closed here.

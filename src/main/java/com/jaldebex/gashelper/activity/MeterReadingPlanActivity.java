@@ -125,8 +125,8 @@ public class MeterReadingPlanActivity extends BaseActivity implements BaseQuickA
 
     @Override
     protected void initView() {
-        refreshLayout = (SwipeRefreshLayout) F(R.id.refresh_layout);
-        recyclerView = (RecyclerView) F(R.id.rv_task_list);
+        refreshLayout = F(R.id.refresh_layout);
+        recyclerView = F(R.id.rv_task_list);
         // The tab row from the shared layout is not used on this screen.
         F(R.id.ll_tab).setVisibility(View.GONE);
         TitleViewContraller controller = new TitleViewContraller(F(R.id.analysis_by_time_title), this);

@@ -50,7 +50,7 @@ public class MeterReadingPlanEnquiryActivity extends BaseActivity {
                 for (int i = 0; i < typeList.size(); i++) {
                     optionList.add(typeList.get(i).getName());
                 }
-                getConditionView((TextView) F(R.id.tv_plan_type), optionList,typeList);
+                getConditionView(F(R.id.tv_plan_type), optionList,typeList);
                 break;
             case R.id.ll_create_time_start_id: // 费用周期
                 optionList.clear();
@@ -59,7 +59,7 @@ public class MeterReadingPlanEnquiryActivity extends BaseActivity {
                     optionList.add(typeList.get(i).getName());
                 }
                 // 费用周期数据字典
-                getConditionView((TextView) F(R.id.tv_create_time_start_id), optionList,typeList);
+                getConditionView(F(R.id.tv_create_time_start_id), optionList,typeList);
                 break;
             case R.id.ll_plan_time: // 计划周期
                 optionList.clear();
@@ -67,7 +67,7 @@ public class MeterReadingPlanEnquiryActivity extends BaseActivity {
                 for (int i = 0; i < typeList.size(); i++) {
                     optionList.add(typeList.get(i).getName());
                 }
-                getConditionView((TextView) F(R.id.tv_plan_time), optionList,typeList);
+                getConditionView(F(R.id.tv_plan_time), optionList,typeList);
                 break;
         }
     }
@@ -76,7 +76,7 @@ public class MeterReadingPlanEnquiryActivity extends BaseActivity {
     protected void initView() {
         titleViewContraller = new TitleViewContraller(F(R.id.meter_reading_plan_enquiry_title), this);
         titleViewContraller.setBackgroundColor(R.color.app_theme).setCenterTvText("抄表计划查询").setLeftTvText("").setTextColor(R.color.white);
-        mTvSearch = (TextView) F(R.id.plan_search_btn_tv);
+        mTvSearch = F(R.id.plan_search_btn_tv);
         C(new TextView[]{mTvSearch});
         C(F(R.id.ll_plan_type)); // 计划类型
         C(F(R.id.ll_create_time_start_id)); // 费用周期

@@ -50,12 +50,12 @@ public class MeterReadingPlanManagerActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        mGridView = (GridView) F(R.id.meter_reading_plan_manager_gridview);
+        mGridView = F(R.id.meter_reading_plan_manager_gridview);
         mGridView.setOnItemClickListener(gridViewItemClick);
-        mTvWeiChao = (TextView) F(R.id.to_copy_the_program);
-        mTvYiChao = (TextView) F(R.id.have_copied_plan);
-        mTvNotFinishedCount = (TextView) F(R.id.to_copy_the_program);
-        mTvFinishCount = (TextView) F(R.id.have_copied_plan);
+        mTvWeiChao = F(R.id.to_copy_the_program);
+        mTvYiChao = F(R.id.have_copied_plan);
+        mTvNotFinishedCount = F(R.id.to_copy_the_program);
+        mTvFinishCount = F(R.id.have_copied_plan);
         titleViewContraller = new TitleViewContraller(F(R.id.meter_reading_plan_manager_title), this);
         titleViewContraller.setBackgroundColor(R.color.app_theme).setCenterTvText("抄表计划").setLeftTvText("").setTextColor(R.color.white);
     }

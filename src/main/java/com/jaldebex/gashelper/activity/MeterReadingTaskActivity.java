@@ -84,10 +84,10 @@ public class MeterReadingTaskActivity extends BaseActivity implements BaseQuickA
 
     @Override
     protected void initView() {
-        refreshLayout = (SwipeRefreshLayout) F(R.id.refresh_layout);
-        recyclerView = (RecyclerView) F(R.id.rv_task_list);
-        tvExcuting = (TextView) F(R.id.tv_excuting);
-        tvFinished = (TextView) F(R.id.tv_finished);
+        refreshLayout = F(R.id.refresh_layout);
+        recyclerView = F(R.id.rv_task_list);
+        tvExcuting = F(R.id.tv_excuting);
+        tvFinished = F(R.id.tv_finished);
         C(tvFinished);
         C(tvExcuting);
         TitleViewContraller titleViewContraller = new TitleViewContraller(F(R.id.analysis_by_time_title), this);

@@ -27,7 +27,6 @@ import com.obvalin.pangpan.frame.http.NohttpStringRequest;
 import com.obvalin.pangpan.frame.view.controller.TitleViewContraller;
 import com.yanzhenjie.nohttp.RequestMethod;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,13 +59,13 @@ public class SingleMeterManageActivity extends BaseActivity implements SwipeRefr
         F(R.id.tv_create_task).setVisibility(View.GONE);
         F(R.id.tv_complete_status).setVisibility(View.GONE);
         F(R.id.iv_select_all).setVisibility(View.GONE);
-        etUserName = (EditText) F(R.id.et_user_name);
-        etUserAddr = (EditText) F(R.id.et_user_address);
-        etUserNo = (EditText) F(R.id.et_user_number);
-        tvTotal = (TextView) F(R.id.tv_total_count);
-        rvMeterList = (RecyclerView) F(R.id.rv_meter_list);
+        etUserName = F(R.id.et_user_name);
+        etUserAddr = F(R.id.et_user_address);
+        etUserNo = F(R.id.et_user_number);
+        tvTotal = F(R.id.tv_total_count);
+        rvMeterList = F(R.id.rv_meter_list);
 
-        refreshLayout = (SwipeRefreshLayout) F(R.id.refresh_layout);
+        refreshLayout = F(R.id.refresh_layout);
         rvMeterList.setLayoutManager(new LinearLayoutManager(this));
         rvMeterList.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         C(F(R.id.tv_screen_btn));
@@ -88,11 +87,11 @@ public class SingleMeterManageActivity extends BaseActivity implements SwipeRefr
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (BleConnectManager.isConnect()) {
                     Intent intent = new Intent(SingleMeterManageActivity.this, MeterDetailManageActivity.class);
-                    intent.putExtra("bjInfo", (Serializable)allDataList.get(position));
+                    intent.putExtra("bjInfo", allDataList.get(position));
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent(SingleMeterManageActivity.this, BleConnectActivity.class);
-                    intent.putExtra("bjInfo", (Serializable)allDataList.get(position));
+                    intent.putExtra("bjInfo", allDataList.get(position));
                     startActivity(intent);
                 }
             }

@@ -76,8 +76,8 @@ public class TestBlueToothActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        listView = (ListView) F(R.id.list);
-        etMeterNo = (EditText) F(R.id.meterNo);
+        listView = F(R.id.list);
+        etMeterNo = F(R.id.meterNo);
 
         F(R.id.hqdy).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -211,7 +211,7 @@ public class BleConnectManager {
         // 蓝牙适配器
         mBluetoothAdapter = bluetoothManager.getAdapter();
         // BluetoothLeClass gets the application context, so it never holds the passed Activity.
-        mBLE = new BluetoothLeClass((Context) context.getApplicationContext());
+        mBLE = new BluetoothLeClass(context.getApplicationContext());
         if (!mBLE.initialize()) {
             if (context instanceof Activity) {
                 ((Activity) context).finish();

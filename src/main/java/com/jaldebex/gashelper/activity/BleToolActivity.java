@@ -86,9 +86,7 @@ public class BleToolActivity extends BaseActivity implements BleConnectManager.B
             //抄表
                 showProgressDialogNew("正在同步抄表时间...");
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyMMddHHmmss");
-                SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 Date date = new Date();
-                String currentTime = simpleDateFormat1.format(date);
                 // The "01" frame carries the phone's current time as twelve digits, two each for
                 // year, month, day, hour, minute and second, so 09:05:07 ends the frame with
                 // "090507". This starts the reading chain 01 → 02 → 03.
@@ -396,7 +394,6 @@ public class BleToolActivity extends BaseActivity implements BleConnectManager.B
                         }
                     }else if(header.equals("0B")){//设置表具时间
                         if(value.startsWith("01")){
-                            String vauleHex=value.substring(2,value.length());
                             Toast.makeText(BleToolActivity.this,"设置成功...",Toast.LENGTH_SHORT).show();
                         }else{
                             Toast.makeText(BleToolActivity.this,"设置失败...",Toast.LENGTH_SHORT).show();

@@ -74,7 +74,6 @@ public class ChooseMeterActivity extends BaseActivity implements BaseQuickAdapte
 
     @Override
     protected void processClick(View v) {
-        int selectedIcon = R.mipmap.selected;
         switch (v.getId()) {
             case R.id.tv_screen_btn:
                 curPage = 1;
@@ -82,7 +81,7 @@ public class ChooseMeterActivity extends BaseActivity implements BaseQuickAdapte
                 // appending to it, and drops any select-all state.
                 getPlanMeterInfo(false);
                 meterAdapter.setSelectAll(false);
-                ivSelectAll.setImageResource(!meterAdapter.isSelectAll() ? R.mipmap.unselect : selectedIcon);
+                ivSelectAll.setImageResource(!meterAdapter.isSelectAll() ? R.mipmap.unselect : R.mipmap.selected);
                 break;
             case R.id.tv_clear_btn:
                 etUserName.setText("");
@@ -96,7 +95,7 @@ public class ChooseMeterActivity extends BaseActivity implements BaseQuickAdapte
                 curPage = 1;
                 getPlanMeterInfo(false);
                 meterAdapter.setSelectAll(false);
-                ivSelectAll.setImageResource(!meterAdapter.isSelectAll() ? R.mipmap.unselect : selectedIcon);
+                ivSelectAll.setImageResource(!meterAdapter.isSelectAll() ? R.mipmap.unselect : R.mipmap.selected);
                 break;
             case R.id.tv_complete_status:
                 KeyboardUtils.hideSoftInput(this);
@@ -115,7 +114,7 @@ public class ChooseMeterActivity extends BaseActivity implements BaseQuickAdapte
                     // selects them all.
                     getPlanMeterInfo(true);
                 }
-                ivSelectAll.setImageResource(!meterAdapter.isSelectAll() ? R.mipmap.unselect : selectedIcon);
+                ivSelectAll.setImageResource(!meterAdapter.isSelectAll() ? R.mipmap.unselect : R.mipmap.selected);
                 meterAdapter.notifyDataSetChanged();
                 break;
             case R.id.tv_create_task:
@@ -282,7 +281,6 @@ public class ChooseMeterActivity extends BaseActivity implements BaseQuickAdapte
         String userNo = etUserNo.getText().toString();
         String userName = etUserName.getText().toString();
         String addr = etUserAddr.getText().toString();
-        String status = tvCompleteStatus.getText().toString();
         List<ReadingPlanMeterEntity> list = new ArrayList<>();
         // Each non-empty field adds a substring LIKE match; greenDAO joins multiple where calls
         // with AND.

@@ -155,9 +155,7 @@ public class MeterDetailManageActivity extends BaseActivity implements BleConnec
                 showProgressDialogNew("正在同步抄表时间...");
                 // Gives 12 digits: two-digit year, then month, day, hour, minute and second.
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyMMddHHmmss") ;
-                SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"); // 设置日期格式1
                 java.util.Date now = new Date();
-                String time = df.format(now);
                 bleConnectManager.sendMessage("01"+simpleDateFormat.format(now));
                 break;
             case R.id.tv_szfmzt:
@@ -499,7 +497,6 @@ public class MeterDetailManageActivity extends BaseActivity implements BleConnec
 
                     }else if(header.equals("0B")){
                         if(value.startsWith("01")){
-                            String v = value.substring(2,value.length()) ;
                             Toast.makeText(MeterDetailManageActivity.this, "设置成功...", Toast.LENGTH_SHORT).show();
                         }else{
                             Toast.makeText(MeterDetailManageActivity.this, "设置失败...", Toast.LENGTH_SHORT).show();
@@ -524,8 +521,7 @@ public class MeterDetailManageActivity extends BaseActivity implements BleConnec
                     }else if(header.equals("0D")){
                         // Removes the dots so the version can be compared as an integer with
                         // LAST_SUPPORT_VERSION. Non-numeric text throws here.
-                        int version  = Integer.parseInt(value.replaceAll("\\.",""));
-                        bleDeviceVersion = version ;
+                        bleDeviceVersion = Integer.parseInt(value.replaceAll("\\.",""));
                     }
                     // Reached for every header except "01" and "02", including unknown ones.
                     dismissProgressDialogNew();

@@ -638,9 +638,7 @@ public class MeterReadingTaskActivity extends BaseActivity implements BaseQuickA
             } else {
                 k = abt[2 * p + 1] - 'A' + 0x0a;
             }
-            int a = (j << 4) + k;
-            byte b = (byte) a;
-            bbt[p] = b;
+            bbt[p] = (byte) ((j << 4) + k);
         }
         return bbt;
     }

@@ -94,7 +94,6 @@ public class TestBlueToothActivity extends BaseActivity {
             public void onClick(View v) {
                 // 设置当前时间
                 SimpleDateFormat sdf = new SimpleDateFormat("yyMMddHHmmss");
-                SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 Date currentTime = new Date();
                 // Command 01 followed by the local time as twelve digits (yyMMddHHmmss) gives 14
                 // digits, so 7 bytes are written.
@@ -234,7 +233,6 @@ public class TestBlueToothActivity extends BaseActivity {
                     Toast.makeText(TestBlueToothActivity.this,"请输入表具编号",Toast.LENGTH_SHORT).show();
                 }else{
                     showDialog("正在等待盒子响应....");
-                    SimpleDateFormat sdf = new SimpleDateFormat("yyMMddHHmmss");
                     mGattCharacteristic.setValue(str2Bcd("0C" + etMeterNo.getText().toString()));
                     mBLE.writeCharacteristic(mGattCharacteristic);
                 }
@@ -246,7 +244,6 @@ public class TestBlueToothActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                     showDialog("正在等待盒子响应....");
-                    SimpleDateFormat sdf = new SimpleDateFormat("yyMMddHHmmss");
                     mGattCharacteristic.setValue(str2Bcd("0D"));
                     mBLE.writeCharacteristic(mGattCharacteristic);
 
@@ -257,7 +254,6 @@ public class TestBlueToothActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 showDialog("正在等待盒子响应....");
-                SimpleDateFormat sdf = new SimpleDateFormat("yyMMddHHmmss");
                 mGattCharacteristic.setValue(str2Bcd("0E"));
                 mBLE.writeCharacteristic(mGattCharacteristic);
 
@@ -612,9 +608,7 @@ public class TestBlueToothActivity extends BaseActivity {
                 k = abt[2 * p + 1] - 'A' + 0x0a;
             }
 
-            int a = (j << 4) + k;
-            byte b = (byte) a;
-            bbt[p] = b;
+            bbt[p] = (byte) ((j << 4) + k);
         }
 
         return bbt;

@@ -261,10 +261,6 @@ public class BleConnectManager {
                 ((Activity) context).finish();
             }
         } else {
-            Activity activity = null;
-            if (context instanceof Activity) {
-                activity = (Activity) context;
-            }
             // The enable prompt needs an Activity. Its result comes back to onActivityResult with
             // REQUEST_ENABLE_BT.
             if (!mBluetoothAdapter.isEnabled() && context instanceof Activity) {
@@ -460,9 +456,7 @@ public class BleConnectManager {
                 k = abt[2 * p + 1] - 'A' + 0x0a;
             }
 
-            int a = (j << 4) + k;
-            byte b = (byte) a;
-            bbt[p] = b;
+            bbt[p] = (byte) ((j << 4) + k);
         }
         return bbt;
     }

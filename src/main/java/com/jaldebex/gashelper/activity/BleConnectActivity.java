@@ -44,8 +44,8 @@ public class BleConnectActivity extends BaseActivity {
     protected void initView() {
         titleViewContraller = new TitleViewContraller(F(R.id.create_task_title), this);
         titleViewContraller.setCenterTvText("选择设备").setTextColor(R.color.white).setRightClick(this);
-        listView = (ListView) F(R.id.cjq_manager_rc);
-        refreshLayout = (SwipeRefreshLayout) F(R.id.create_task_swf);
+        listView = F(R.id.cjq_manager_rc);
+        refreshLayout = F(R.id.create_task_swf);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -56,7 +56,7 @@ public class BleConnectActivity extends BaseActivity {
                         refreshLayout.setRefreshing(false);
 
                     }
-                }, 10000);
+                }, BleConnectManager.SCAN_PERIOD);
             }
         });
     }
@@ -122,7 +122,7 @@ public class BleConnectActivity extends BaseActivity {
         }
 
         @Override
-        public void onBleDataCallback(String heaser, String value) {
+        public void onBleDataCallback(String header, String value) {
 
         }
     };
@@ -133,26 +133,26 @@ public class BleConnectActivity extends BaseActivity {
         }
         deviceAdapter = new BleDeviceAdapter<BleDeviceEntity>(this, R.layout.manager_create_task_rc_item, deviceList) {
             @Override
-            public void convert(ViewHolder holder, final BleDeviceEntity deviceMap) {
-                if (deviceMap.device.getName() != null)
-                    holder.setText(R.id.cjq_name_tv, deviceMap.device.getName());
+            public void convert(ViewHolder holder, final BleDeviceEntity deviceEntity) {
+                if (deviceEntity.device.getName() != null)
+                    holder.setText(R.id.cjq_name_tv, deviceEntity.device.getName());
                 else {
-                    holder.setText(R.id.cjq_name_tv, deviceMap.device.getAddress());
+                    holder.setText(R.id.cjq_name_tv, deviceEntity.device.getAddress());
                 }
 
-                holder.setText(R.id.select_btn, deviceMap.connected ? "断开" : "连接");
+                holder.setText(R.id.select_btn, deviceEntity.connected ? "断开" : "连接");
                 holder.setVisible(R.id.sync_btn, View.GONE);
                 holder.getView(R.id.select_btn).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
-                        if (deviceMap.connected) {
+                        if (deviceEntity.connected) {
                             bleConnectManager.disConnect();
-                            deviceMap.connected = false;
+                            deviceEntity.connected = false;
                             notifyDataSetChanged();
                         } else {
                             showDialog("正在连接....");
-                            bleConnectManager.connect(deviceMap.device.getAddress());
+                            bleConnectManager.connect(deviceEntity.device.getAddress());
                         }
                     }
                 });
@@ -163,8 +163,7 @@ public class BleConnectActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 170: request code of the enable-Bluetooth prompt
-        if (requestCode == 170) {
+        if (requestCode == BleConnectManager.REQUEST_ENABLE_BT) {
             if (resultCode == Activity.RESULT_OK) {
                 bleConnectManager.scanLeDevice(true);
             } else {

@@ -50,12 +50,12 @@ public class MeterReadingPlanManagerActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        mGridView = (GridView) F(R.id.meter_reading_plan_manager_gridview);
+        mGridView = F(R.id.meter_reading_plan_manager_gridview);
         mGridView.setOnItemClickListener(gridViewItemClick);
-        mTvWeiChao = (TextView) F(R.id.to_copy_the_program);
-        mTvYiChao = (TextView) F(R.id.have_copied_plan);
-        mTvNotFinishedCount = (TextView) F(R.id.to_copy_the_program);
-        mTvFinishCount = (TextView) F(R.id.have_copied_plan);
+        mTvWeiChao = F(R.id.to_copy_the_program);
+        mTvYiChao = F(R.id.have_copied_plan);
+        mTvNotFinishedCount = F(R.id.to_copy_the_program);
+        mTvFinishCount = F(R.id.have_copied_plan);
         titleViewContraller = new TitleViewContraller(F(R.id.meter_reading_plan_manager_title), this);
         titleViewContraller.setBackgroundColor(R.color.app_theme).setCenterTvText("抄表计划").setLeftTvText("").setTextColor(R.color.white);
     }
@@ -83,23 +83,23 @@ public class MeterReadingPlanManagerActivity extends BaseActivity {
                     startActivity(intent);
                     break;
                 case 1:  // 任务
-                    Intent intent1 = new Intent(MeterReadingPlanManagerActivity.this, MeterReadingTaskActivity.class);
-                    startActivity(intent1);
+                    Intent taskIntent = new Intent(MeterReadingPlanManagerActivity.this, MeterReadingTaskActivity.class);
+                    startActivity(taskIntent);
                     break;
                 case 2:  // 单表
-                    Intent intent3 = new Intent(MeterReadingPlanManagerActivity.this, SingleMeterManageActivity.class);
-                    startActivity(intent3);
+                    Intent singleMeterIntent = new Intent(MeterReadingPlanManagerActivity.this, SingleMeterManageActivity.class);
+                    startActivity(singleMeterIntent);
                     break;
                 case 3:  // 未编册表具管理
-                    Intent intent2 = new Intent();
+                    Intent bleToolIntent = new Intent();
                     if (BleConnectManager.isConnect()) {
-                        intent2.setClass(MeterReadingPlanManagerActivity.this, BleToolActivity.class);
-                        intent2.putExtra("bleAddr", BleConnectManager.getInstance(MeterReadingPlanManagerActivity.this).getConnectedDevice().getAddress());
-                        startActivity(intent2);
+                        bleToolIntent.setClass(MeterReadingPlanManagerActivity.this, BleToolActivity.class);
+                        bleToolIntent.putExtra("bleAddr", BleConnectManager.getInstance(MeterReadingPlanManagerActivity.this).getConnectedDevice().getAddress());
+                        startActivity(bleToolIntent);
                     } else {
-                        intent2.setClass(MeterReadingPlanManagerActivity.this, BleConnectActivity.class);
-                        intent2.putExtra("isBleTool", true);
-                        startActivity(intent2);
+                        bleToolIntent.setClass(MeterReadingPlanManagerActivity.this, BleConnectActivity.class);
+                        bleToolIntent.putExtra("isBleTool", true);
+                        startActivity(bleToolIntent);
                     }
                     break;
             }

@@ -84,10 +84,10 @@ public class MeterReadingTaskActivity extends BaseActivity implements BaseQuickA
 
     @Override
     protected void initView() {
-        refreshLayout = (SwipeRefreshLayout) F(R.id.refresh_layout);
-        recyclerView = (RecyclerView) F(R.id.rv_task_list);
-        tvExcuting = (TextView) F(R.id.tv_excuting);
-        tvFinished = (TextView) F(R.id.tv_finished);
+        refreshLayout = F(R.id.refresh_layout);
+        recyclerView = F(R.id.rv_task_list);
+        tvExcuting = F(R.id.tv_excuting);
+        tvFinished = F(R.id.tv_finished);
         C(tvFinished);
         C(tvExcuting);
         TitleViewContraller titleViewContraller = new TitleViewContraller(F(R.id.analysis_by_time_title), this);
@@ -216,7 +216,7 @@ public class MeterReadingTaskActivity extends BaseActivity implements BaseQuickA
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.app_theme));
         recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
-        timeeThread.start();
+        timerThread.start();
     }
 
     private void initBlueTooth() {
@@ -254,11 +254,11 @@ public class MeterReadingTaskActivity extends BaseActivity implements BaseQuickA
         timerCount = -1;
     }
 
-    private void reSetTimer() {
+    private void resetTimer() {
         timerCount = 0;
     }
 
-    private Thread timeeThread = new Thread(new Runnable() {
+    private Thread timerThread = new Thread(new Runnable() {
         @Override
         public void run() {
             // This loop ticks once per second until finish() clears timerRun. When the count
@@ -311,7 +311,7 @@ public class MeterReadingTaskActivity extends BaseActivity implements BaseQuickA
                     syncIndex++;
                     // Each write restarts the timer, so every meter gets about 10 seconds to reply
                     // before code 3 is posted.
-                    reSetTimer();
+                    resetTimer();
                 } else {
                     dismissDialog();
                     String msgStr;
@@ -388,7 +388,7 @@ public class MeterReadingTaskActivity extends BaseActivity implements BaseQuickA
         }
 
         @Override
-        public void onCharacteristicWrite(BluetoothGatt gatt, final BluetoothGattCharacteristic characteristic) {
+        public void onCharacteristicChanged(BluetoothGatt gatt, final BluetoothGattCharacteristic characteristic) {
             // A reply arrived, so the 10-second timeout for this meter stops before the reply is
             // handled.
             stopTimer();
@@ -638,9 +638,7 @@ public class MeterReadingTaskActivity extends BaseActivity implements BaseQuickA
             } else {
                 k = abt[2 * p + 1] - 'A' + 0x0a;
             }
-            int a = (j << 4) + k;
-            byte b = (byte) a;
-            bbt[p] = b;
+            bbt[p] = (byte) ((j << 4) + k);
         }
         return bbt;
     }

@@ -76,8 +76,8 @@ public class TestBlueToothActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        listView = (ListView) F(R.id.list);
-        etMeterNo = (EditText) F(R.id.meterNo);
+        listView = F(R.id.list);
+        etMeterNo = F(R.id.meterNo);
 
         F(R.id.hqdy).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -94,7 +94,6 @@ public class TestBlueToothActivity extends BaseActivity {
             public void onClick(View v) {
                 // 设置当前时间
                 SimpleDateFormat sdf = new SimpleDateFormat("yyMMddHHmmss");
-                SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 Date currentTime = new Date();
                 // Command 01 followed by the local time as twelve digits (yyMMddHHmmss) gives 14
                 // digits, so 7 bytes are written.
@@ -234,7 +233,6 @@ public class TestBlueToothActivity extends BaseActivity {
                     Toast.makeText(TestBlueToothActivity.this,"请输入表具编号",Toast.LENGTH_SHORT).show();
                 }else{
                     showDialog("正在等待盒子响应....");
-                    SimpleDateFormat sdf = new SimpleDateFormat("yyMMddHHmmss");
                     mGattCharacteristic.setValue(str2Bcd("0C" + etMeterNo.getText().toString()));
                     mBLE.writeCharacteristic(mGattCharacteristic);
                 }
@@ -246,7 +244,6 @@ public class TestBlueToothActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                     showDialog("正在等待盒子响应....");
-                    SimpleDateFormat sdf = new SimpleDateFormat("yyMMddHHmmss");
                     mGattCharacteristic.setValue(str2Bcd("0D"));
                     mBLE.writeCharacteristic(mGattCharacteristic);
 
@@ -257,7 +254,6 @@ public class TestBlueToothActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 showDialog("正在等待盒子响应....");
-                SimpleDateFormat sdf = new SimpleDateFormat("yyMMddHHmmss");
                 mGattCharacteristic.setValue(str2Bcd("0E"));
                 mBLE.writeCharacteristic(mGattCharacteristic);
 
@@ -312,30 +308,30 @@ public class TestBlueToothActivity extends BaseActivity {
         }
         deviceAdapter = new BleDeviceAdapter<DeviceEntity>(this, R.layout.manager_create_task_rc_item, deviceList) {
             @Override
-            public void convert(BleDeviceAdapter.ViewHolder holder, final DeviceEntity deviceMap) {
+            public void convert(BleDeviceAdapter.ViewHolder holder, final DeviceEntity deviceEntity) {
                 // Devices without a name are shown by their hardware address.
-                if (deviceMap.device.getName() != null) {
-                    holder.setText(R.id.cjq_name_tv, deviceMap.device.getName());
+                if (deviceEntity.device.getName() != null) {
+                    holder.setText(R.id.cjq_name_tv, deviceEntity.device.getName());
                 } else {
-                    holder.setText(R.id.cjq_name_tv, deviceMap.device.getAddress());
+                    holder.setText(R.id.cjq_name_tv, deviceEntity.device.getAddress());
                 }
 
-                holder.setText(R.id.select_btn, deviceMap.connected ? "断开" : "连接");
-                holder.setBackground(R.id.sync_btn, deviceMap.connected ? R.drawable.border_corner_bg2 : R.drawable.gray2_corner_bg);
-                holder.setTextColor(R.id.sync_btn, deviceMap.connected ? R.color.gray_888 : R.color.white);
+                holder.setText(R.id.select_btn, deviceEntity.connected ? "断开" : "连接");
+                holder.setBackground(R.id.sync_btn, deviceEntity.connected ? R.drawable.border_corner_bg2 : R.drawable.gray2_corner_bg);
+                holder.setTextColor(R.id.sync_btn, deviceEntity.connected ? R.color.gray_888 : R.color.white);
 
                 holder.getView(R.id.select_btn).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (deviceMap.connected) {
+                        if (deviceEntity.connected) {
                             // Disconnecting clears the flag right away. Connecting only shows a
                             // spinner, because the flag is set later in onServiceDiscover.
                             mBLE.disconnect();
-                            deviceMap.connected = false;
+                            deviceEntity.connected = false;
                             notifyDataSetChanged();
                         } else {
                             showDialog("正在连接....");
-                            mBLE.connect(deviceMap.device.getAddress());
+                            mBLE.connect(deviceEntity.device.getAddress());
                         }
 
                     }
@@ -344,10 +340,10 @@ public class TestBlueToothActivity extends BaseActivity {
                 holder.getView(R.id.sync_btn).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (deviceMap.connected && mGattCharacteristic != null) {
+                        if (deviceEntity.connected && mGattCharacteristic != null) {
 
                         }else{
-                            if (deviceMap.connected && mGattCharacteristic == null) {
+                            if (deviceEntity.connected && mGattCharacteristic == null) {
                                 Toast.makeText(TestBlueToothActivity.this,"当前设备无法测试",Toast.LENGTH_SHORT).show();
                             }else{
                                 Toast.makeText(TestBlueToothActivity.this,"设备未连接",Toast.LENGTH_SHORT).show();
@@ -392,7 +388,7 @@ public class TestBlueToothActivity extends BaseActivity {
         }
 
         @Override
-        public void onCharacteristicWrite(final BluetoothGatt gatt, final BluetoothGattCharacteristic characteristic) {
+        public void onCharacteristicChanged(final BluetoothGatt gatt, final BluetoothGattCharacteristic characteristic) {
             TestBlueToothActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -400,9 +396,9 @@ public class TestBlueToothActivity extends BaseActivity {
                     // current value is shown as the reply.
                     mGattCharacteristic = characteristic;
 
-                    String ssss = bcd2Str(characteristic.getValue());
+                    String reply = bcd2Str(characteristic.getValue());
                     dismissDialog();
-                    showAlertDialog("接收到盒子返回数据：\n" + ssss);
+                    showAlertDialog("接收到盒子返回数据：\n" + reply);
                 }
             });
         }
@@ -612,9 +608,7 @@ public class TestBlueToothActivity extends BaseActivity {
                 k = abt[2 * p + 1] - 'A' + 0x0a;
             }
 
-            int a = (j << 4) + k;
-            byte b = (byte) a;
-            bbt[p] = b;
+            bbt[p] = (byte) ((j << 4) + k);
         }
 
         return bbt;

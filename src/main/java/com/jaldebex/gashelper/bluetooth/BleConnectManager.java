@@ -176,7 +176,7 @@ public class BleConnectManager {
          * @param characteristic
          */
         @Override
-        public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
+        public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
             mGattCharacteristic = characteristic;
 
             // Byte 0 becomes the two-hex-char header. Under the 0D header the remaining bytes are
@@ -211,7 +211,7 @@ public class BleConnectManager {
         // 蓝牙适配器
         mBluetoothAdapter = bluetoothManager.getAdapter();
         // BluetoothLeClass gets the application context, so it never holds the passed Activity.
-        mBLE = new BluetoothLeClass((Context) context.getApplicationContext());
+        mBLE = new BluetoothLeClass(context.getApplicationContext());
         if (!mBLE.initialize()) {
             if (context instanceof Activity) {
                 ((Activity) context).finish();
@@ -261,10 +261,6 @@ public class BleConnectManager {
                 ((Activity) context).finish();
             }
         } else {
-            Activity activity = null;
-            if (context instanceof Activity) {
-                activity = (Activity) context;
-            }
             // The enable prompt needs an Activity. Its result comes back to onActivityResult with
             // REQUEST_ENABLE_BT.
             if (!mBluetoothAdapter.isEnabled() && context instanceof Activity) {
@@ -460,9 +456,7 @@ public class BleConnectManager {
                 k = abt[2 * p + 1] - 'A' + 0x0a;
             }
 
-            int a = (j << 4) + k;
-            byte b = (byte) a;
-            bbt[p] = b;
+            bbt[p] = (byte) ((j << 4) + k);
         }
         return bbt;
     }

@@ -108,8 +108,8 @@ public class ManagerDeviceMangerActivity extends BaseActivity {
         dataList = new ArrayList<>();
 
         int size = BABAUtils.getInstance().getNextLevelBaBa(BABAUtils.SBGL).size();
-        for(int l  = 0; l < size; l ++ ){
-            dataList.add(new ImageTextEntity(picArrRes[l], (String) BABAUtils.getInstance().getNextLevelBaBa(BABAUtils.SBGL).get(l), ""));
+        for(int i  = 0; i < size; i ++ ){
+            dataList.add(new ImageTextEntity(picArrRes[i], (String) BABAUtils.getInstance().getNextLevelBaBa(BABAUtils.SBGL).get(i), ""));
         }
 
         adapter = new DataAnalysisAdapter(dataList, this, true);

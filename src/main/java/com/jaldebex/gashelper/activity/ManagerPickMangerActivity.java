@@ -34,7 +34,7 @@ public class ManagerPickMangerActivity extends BaseActivity {
      */
     private int[] picArrRes = new int[]{R.drawable.jizhongqi, R.drawable.dtu, R.drawable.shebei, R.drawable.jizhongqi,
             R.drawable.dtu, R.drawable.shebei, R.drawable.shebei, R.drawable.shebei};
-    private TextView address, gasUseTotal, monthUseTotal, dayAverageGasUse, yestodayGasUse;
+    private TextView address, lastMonthGasUse, currentMonthGasUse, dayAverageGasUse, yestodayGasUse;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -92,15 +92,15 @@ public class ManagerPickMangerActivity extends BaseActivity {
         gridView.setClickable(true);
         gridView.setOnItemClickListener(gridViewItemClick);
         address = (TextView) F(R.id.manager_pick_manager_address_tv);
-        gasUseTotal = (TextView) F(R.id.manager_pick_manager_gas_total_tv);
-        monthUseTotal = (TextView) F(R.id.manager_pick_manager_month_gas_total_tv);
+        lastMonthGasUse = (TextView) F(R.id.manager_pick_manager_gas_total_tv);
+        currentMonthGasUse = (TextView) F(R.id.manager_pick_manager_month_gas_total_tv);
         dayAverageGasUse = (TextView) F(R.id.manager_pick_manager_day_average_gas_total_tv);
         yestodayGasUse = (TextView) F(R.id.manager_pick_manager_yestoday_gas_total_tv);
         // The values come from the cached user and are read once here, so they are not refreshed
         // while the screen is open.
         address.setText(AppCons.getUser().getArea());
-        gasUseTotal.setText(AppCons.getUser().getLastMonthGasUse());
-        monthUseTotal.setText(AppCons.getUser().getCurrentMonthGasUse());
+        lastMonthGasUse.setText(AppCons.getUser().getLastMonthGasUse());
+        currentMonthGasUse.setText(AppCons.getUser().getCurrentMonthGasUse());
         dayAverageGasUse.setText(AppCons.getUser().getAverageDayGasUse());
         yestodayGasUse.setText(AppCons.getUser().getYestodayGasUse());
     }

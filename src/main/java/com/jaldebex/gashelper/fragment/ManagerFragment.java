@@ -65,8 +65,8 @@ public class ManagerFragment extends BaseFragment implements SwipeRefreshLayout.
     private SwipeRefreshLayout refreshLayout;
     private List<ImageTextEntity> babaList;
     public BannerEntity imgEntity;
-    private boolean isRequest1Finish = false;
-    private boolean isRequest2Finish = false;
+    private boolean isManagerInfoFinish = false;
+    private boolean isAreaGasUseFinish = false;
     private boolean isRequest3Finish = false;
     private boolean isRelogin = false; // 本轮请求已重新登录过，不再登录
 
@@ -175,13 +175,13 @@ public class ManagerFragment extends BaseFragment implements SwipeRefreshLayout.
      * 请求管理员信息
      */
     private void requestManagerInfo() {
-        isRequest1Finish = false;
+        isManagerInfoFinish = false;
         NohttpStringRequest request = new NohttpStringRequest(AppCons.BASE_URL + "/manager/user/getinfo", RequestMethod.POST);
         request.addHeader("Authorization", AppCons.getUser().getToken());
         request.post(new NohttpStringRequest.SuccessCallBack() {
             @Override
             public void callBack(String response) {
-                isRequest1Finish = true;
+                isManagerInfoFinish = true;
                 closeLoadingCircle();
                 BaseParser2<UserEntity> parser = new BaseParser2<UserEntity>(response, UserEntity.class);
                 if (parser.body.getStatus() == -2 && "无权限".equals(parser.body.getMessage())) {
@@ -197,7 +197,7 @@ public class ManagerFragment extends BaseFragment implements SwipeRefreshLayout.
         }, new NohttpStringRequest.FaileCallBack() {
             @Override
             public void callBack(String response) {
-                isRequest1Finish = true;
+                isManagerInfoFinish = true;
                 closeLoadingCircle();
             }
         });
@@ -208,13 +208,13 @@ public class ManagerFragment extends BaseFragment implements SwipeRefreshLayout.
      * 获取辖区用气量
      */
     private void requestAreaGasUse() {
-        isRequest2Finish = false;
+        isAreaGasUseFinish = false;
         NohttpStringRequest request = new NohttpStringRequest(AppCons.BASE_URL + "/manager/area/getgasdata", RequestMethod.POST);
         request.addHeader("Authorization", AppCons.getUser().getToken());
         request.post(new NohttpStringRequest.SuccessCallBack() {
             @Override
             public void callBack(String response) {
-                isRequest2Finish = true;
+                isAreaGasUseFinish = true;
                 closeLoadingCircle();
                 BaseParser2<ManagerAreaGasUseResponseBean> parser = new BaseParser2<ManagerAreaGasUseResponseBean>(response, ManagerAreaGasUseResponseBean.class);
                 if (parser.body.getStatus() == -2 && "无权限".equals(parser.body.getMessage())) {
@@ -235,7 +235,7 @@ public class ManagerFragment extends BaseFragment implements SwipeRefreshLayout.
         }, new NohttpStringRequest.FaileCallBack() {
             @Override
             public void callBack(String response) {
-                isRequest2Finish = true;
+                isAreaGasUseFinish = true;
                 closeLoadingCircle();
             }
         });
@@ -243,10 +243,10 @@ public class ManagerFragment extends BaseFragment implements SwipeRefreshLayout.
     }
 
     private void closeLoadingCircle() {
-        if (isRequest1Finish && isRequest2Finish) {
+        if (isManagerInfoFinish && isAreaGasUseFinish) {
             refreshLayout.setRefreshing(false);
-            isRequest1Finish = false;
-            isRequest2Finish = false;
+            isManagerInfoFinish = false;
+            isAreaGasUseFinish = false;
         }
     }
 
@@ -279,7 +279,7 @@ public class ManagerFragment extends BaseFragment implements SwipeRefreshLayout.
         requestDictDTUXH();  // DTU型号
         requestDictBJYCLX(); // 表具异常类型
         requestDictGXBM();
-        requestDictPlayType();//计划类型
+        requestDictPlanType();//计划类型
         requestDictFeePeriod();// 费用周期
         requestDictPlanPeriod();// 计划周期
         requestDictOperator();// operator
@@ -475,7 +475,7 @@ public class ManagerFragment extends BaseFragment implements SwipeRefreshLayout.
     /**
      * 计划类型
      */
-    private void requestDictPlayType() {
+    private void requestDictPlanType() {
         NohttpStringRequestNew request = new NohttpStringRequestNew(AppCons.BASE_URL + "/datadict/manager/plan-type", RequestMethod.POST);
         request.addHeader("Authorization", AppCons.getUser().getToken());
         request.post(new NohttpStringRequestNew.SuccessCallBack() {

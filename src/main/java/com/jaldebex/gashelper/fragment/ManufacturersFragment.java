@@ -27,53 +27,53 @@ import java.util.List;
 public class ManufacturersFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
     public TitleViewContraller titleViewContraller;   // Indicates the title of bar ui operator
     private LinearLayout mllWatch;
-    private LinearLayout mllimp;
+    private LinearLayout mllImplement;
     private SwipeRefreshLayout swipeRefreshLayout;
-    private BannerEntity imgEntity1;   //下banner
-    private BannerEntity imgEntity2;   //上banner
+    private BannerEntity bottomBannerEntity;   //下banner
+    private BannerEntity topBannerEntity;   //上banner
 
-    private Banner banner1;  //上面控件
-    private Banner banner2;   //下面控件
+    private Banner topBanner;  //上面控件
+    private Banner bottomBanner;   //下面控件
 
     @Override
     protected void initView(View contentView) {
         titleViewContraller = new TitleViewContraller(F(R.id.main_title_layout), getActivity());
         titleViewContraller.setBackgroundColor(R.color.app_theme).setCenterTvText("慧燃通")
                 .setLeftTvText("").setLeftIconSrc(0).setLeftClick(null).setTextColor(R.color.white);
-        banner1 = F(R.id.manager_banner);
-        banner1.setImageLoader(new MyImageLoader());
-        banner1.setOnBannerListener(new OnBannerListener() {
+        topBanner = F(R.id.manager_banner);
+        topBanner.setImageLoader(new MyImageLoader());
+        topBanner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {
                 //是否去网页端
-                if (imgEntity2.getResult().size() > 0 && EmptyUtils.isNotEmpty(imgEntity2.getResult().get(position).getClickLink())) {
+                if (topBannerEntity.getResult().size() > 0 && EmptyUtils.isNotEmpty(topBannerEntity.getResult().get(position).getClickLink())) {
                     Intent intent = new Intent(getActivity(), X5WebActivity.class);
-                    intent.putExtra("url", imgEntity2.getResult().get(position).getClickLink());
+                    intent.putExtra("url", topBannerEntity.getResult().get(position).getClickLink());
                     startActivity(intent);
                 }
             }
         });
-        banner2 = F(R.id.manufacturers_adv_banner);
-        banner2.setImageLoader(new MyImageLoader());
-        banner2.setOnBannerListener(new OnBannerListener() {
+        bottomBanner = F(R.id.manufacturers_adv_banner);
+        bottomBanner.setImageLoader(new MyImageLoader());
+        bottomBanner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {
                 //是否去网页端
-                if (imgEntity1.getResult().size() > 0 && EmptyUtils.isNotEmpty(imgEntity1.getResult().get(position).getClickLink())) {
+                if (bottomBannerEntity.getResult().size() > 0 && EmptyUtils.isNotEmpty(bottomBannerEntity.getResult().get(position).getClickLink())) {
                     Intent intent = new Intent(getActivity(), X5WebActivity.class);
-                    intent.putExtra("url", imgEntity1.getResult().get(position).getClickLink());
+                    intent.putExtra("url", bottomBannerEntity.getResult().get(position).getClickLink());
                     startActivity(intent);
                 }
             }
         });
         mllWatch = F(R.id.watch_manufacturers_ll);
-        mllimp = F(R.id.implement_ll);
+        mllImplement = F(R.id.implement_ll);
 
         swipeRefreshLayout = F(R.id.manufacturers_swipe);
         swipeRefreshLayout.setOnRefreshListener(this);
         swipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.app_theme));
         C(mllWatch);
-        C(mllimp);
+        C(mllImplement);
     }
 
     @Override
@@ -113,13 +113,13 @@ public class ManufacturersFragment extends BaseFragment implements SwipeRefreshL
                         swipeRefreshLayout.setRefreshing(false);
                         BaseParser2<BannerEntity> parser = new BaseParser2<>(responseData, BannerEntity.class);
                         if (parser.body.isSuccess() && parser.info.getResult().size() > 0) {
-                            imgEntity1 = parser.info;
+                            bottomBannerEntity = parser.info;
                             List<String> list = new ArrayList<>();
-                            for (int i = 0; i < imgEntity1.getResult().size(); i++) {
-                                list.add(imgEntity1.getResult().get(i).getPictureLink());
+                            for (int i = 0; i < bottomBannerEntity.getResult().size(); i++) {
+                                list.add(bottomBannerEntity.getResult().get(i).getPictureLink());
                             }
-                            banner2.setImages(list);
-                            banner2.start();
+                            bottomBanner.setImages(list);
+                            bottomBanner.start();
                         }
                     }
                 }, new NohttpStringRequest.FaileCallBack() {
@@ -137,13 +137,13 @@ public class ManufacturersFragment extends BaseFragment implements SwipeRefreshL
                 swipeRefreshLayout.setRefreshing(false);
                 BaseParser2<BannerEntity> parser = new BaseParser2<>(responseData, BannerEntity.class);
                 if (parser.body.isSuccess() && parser.info.getResult().size() > 0) {
-                    imgEntity2 = parser.info;
+                    topBannerEntity = parser.info;
                     List<String> list = new ArrayList<>();
-                    for (int i = 0; i < imgEntity2.getResult().size(); i++) {
-                        list.add(imgEntity2.getResult().get(i).getPictureLink());
+                    for (int i = 0; i < topBannerEntity.getResult().size(); i++) {
+                        list.add(topBannerEntity.getResult().get(i).getPictureLink());
                     }
-                    banner1.setImages(list);
-                    banner1.start();
+                    topBanner.setImages(list);
+                    topBanner.start();
                 }
             }
         }, new NohttpStringRequest.FaileCallBack() {

@@ -41,7 +41,7 @@ public class InstructionQueryActivity extends BaseActivity {
     private TextView mTvStartTime, mTvEndTime, mTvCommandtype, mTvCommandstatus;
     private  TimePickerDialog mDialogStart, mDialogEnd;
     private String type="";
-    long Years = 5 * 31536000000L;
+    long yearsRangeMillis = 5 * 31536000000L;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -52,7 +52,7 @@ public class InstructionQueryActivity extends BaseActivity {
         return EmptyUtils.isEmpty(tag) ? "" : tag.toString();
     }
 
-    private void initIntent() {
+    private void startQuery() {
         //判断开始和结束时间
         if(!TextUtils.isEmpty(getTextValue(R.id.tv_timestart))&&!TextUtils.isEmpty(getTextValue(R.id.tv_timeend))&&stringToLong(getTextValue(R.id.tv_timestart))>stringToLong(getTextValue(R.id.tv_timeend))){
             ToastUtils.showLong("开始时间不能大于结束时间");
@@ -97,7 +97,7 @@ public class InstructionQueryActivity extends BaseActivity {
                 break;
 
             case R.id.plan_search_btn_tv:
-                initIntent();
+                startQuery();
                 break;
             default:
                 break;
@@ -160,7 +160,7 @@ public class InstructionQueryActivity extends BaseActivity {
                 .setType(Type.YEAR_MONTH_DAY)
                 .setThemeColor(getResources().getColor(R.color.app_theme))
                 .setTitleStringId("选择查询时间")
-                .setMinMillseconds(System.currentTimeMillis() - Years)
+                .setMinMillseconds(System.currentTimeMillis() - yearsRangeMillis)
                 .setMaxMillseconds(System.currentTimeMillis())
                 .setCurrentMillseconds(last)
                 .setCallBack(new OnDateSetListener() {
@@ -179,7 +179,7 @@ public class InstructionQueryActivity extends BaseActivity {
                 .setType(Type.YEAR_MONTH_DAY)
                 .setThemeColor(getResources().getColor(R.color.app_theme))
                 .setTitleStringId("选择查询时间")
-                .setMinMillseconds(System.currentTimeMillis() - Years)
+                .setMinMillseconds(System.currentTimeMillis() - yearsRangeMillis)
                 .setMaxMillseconds(System.currentTimeMillis())
                 .setCurrentMillseconds(last)
                 .setCallBack(new OnDateSetListener() {

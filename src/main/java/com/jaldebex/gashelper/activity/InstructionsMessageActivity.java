@@ -42,7 +42,7 @@ public class InstructionsMessageActivity extends BaseActivity implements SwipeRe
     private int pagesize=10;
     private int                   total=0;
     private List<InstructionsDetailBean> mlist = new ArrayList<>();
-    private List<InstructionsDetailBean> mlist2 = new ArrayList<>();
+    private List<InstructionsDetailBean> emptyList = new ArrayList<>();
     private TextView              mTvnum;
     private String type="";
     private String titlename="";
@@ -150,7 +150,7 @@ public class InstructionsMessageActivity extends BaseActivity implements SwipeRe
                             }
                         } else {
                             if(loadType==1){
-                                mAdapter.setNewData(mlist2);
+                                mAdapter.setNewData(emptyList);
                                 mTvnum.setText(total+"");
                             }
                             mAdapter.loadMoreEnd();

@@ -99,14 +99,14 @@ public class InstructionsToMonitorActivity extends BaseActivity {
         mRecyclerViewInstrucions.addItemDecoration(new SpaceItemDecoration(30));
         mInsAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                String beamstr = ((InstrucionsBean) baseQuickAdapter.getItem(i)).getBody();
-                if (!TextUtils.isEmpty(beamstr)) {
-                    RequestInstructionBean b = JSON.parseObject(beamstr, RequestInstructionBean.class);
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+                String bodyJson = ((InstrucionsBean) baseQuickAdapter.getItem(position)).getBody();
+                if (!TextUtils.isEmpty(bodyJson)) {
+                    RequestInstructionBean requestBean = JSON.parseObject(bodyJson, RequestInstructionBean.class);
                     Intent intent = new Intent(InstructionsToMonitorActivity.this, InstructionsMessageActivity.class);
-                    intent.putExtra("requestbean", b);
+                    intent.putExtra("requestbean", requestBean);
                     intent.putExtra("type", type);
-                    intent.putExtra("title", ((InstrucionsBean) baseQuickAdapter.getItem(i)).getName());
+                    intent.putExtra("title", ((InstrucionsBean) baseQuickAdapter.getItem(position)).getName());
                     startActivity(intent);
                 }
             }
@@ -185,25 +185,25 @@ public class InstructionsToMonitorActivity extends BaseActivity {
         if (bean.getMaxrow() > 0) {
             int max = bean.getMaxrow();
             for (int i = 1; i <= max; i++) {
-                List<InstrucionsBean> tmplist = new ArrayList<>();
-                for (InstrucionsListBean list : bean.getResult()) {
-                    if (i == (list.getRow())) {
-                        tmplist.addAll(list.getObject());
+                List<InstrucionsBean> rowItems = new ArrayList<>();
+                for (InstrucionsListBean rowBean : bean.getResult()) {
+                    if (i == (rowBean.getRow())) {
+                        rowItems.addAll(rowBean.getObject());
                     }
                 }
-                if (tmplist.size() > 0)
-                    for (InstrucionsBean tmpbean : tmplist) {
-                        tmpbean.setColor(getbackColot(i));
+                if (rowItems.size() > 0)
+                    for (InstrucionsBean item : rowItems) {
+                        item.setColor(getBackColor(i));
                     }
-                if (tmplist.size() == 1) {
-                    tmplist.add(new InstrucionsBean("", i, "", getbackColot(i)));
-                    tmplist.add(new InstrucionsBean("", i, "", getbackColot(i)));
+                if (rowItems.size() == 1) {
+                    rowItems.add(new InstrucionsBean("", i, "", getBackColor(i)));
+                    rowItems.add(new InstrucionsBean("", i, "", getBackColor(i)));
                 }
-                if (tmplist.size() == 2) {
-                    tmplist.add(new InstrucionsBean("", i, "", getbackColot(i)));
+                if (rowItems.size() == 2) {
+                    rowItems.add(new InstrucionsBean("", i, "", getBackColor(i)));
                 }
-                if (tmplist.size() != 0) {
-                    mItemList.addAll(tmplist);
+                if (rowItems.size() != 0) {
+                    mItemList.addAll(rowItems);
                 }
             }
         }
@@ -211,7 +211,7 @@ public class InstructionsToMonitorActivity extends BaseActivity {
 
     }
 
-    private String getbackColot(int i) {
+    private String getBackColor(int i) {
         String color = "";
         switch (i % 5) {
             case 0: {

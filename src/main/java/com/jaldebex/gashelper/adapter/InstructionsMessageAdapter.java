@@ -22,15 +22,15 @@ public class InstructionsMessageAdapter extends BaseQuickAdapter<InstructionsDet
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, InstructionsDetailBean o) {
+    protected void convert(BaseViewHolder baseViewHolder, InstructionsDetailBean item) {
 
         // All six fields are shown exactly as returned. There is no placeholder for empty values.
-        baseViewHolder.setText(R.id.tv_zhiling_i, o.getCmdName())
-                .setText(R.id.tv_eqnum_i, o.getEqNo())
-                .setText(R.id.tv_gongneng_i, o.getFunctionId())
-                .setText(R.id.tv_time_i, o.getCmdTime())
-                .setText(R.id.tv_type_i, o.getStatus())
-                .setText(R.id.tv_bianhao_i, o.getCmdNo());
+        baseViewHolder.setText(R.id.tv_zhiling_i, item.getCmdName())
+                .setText(R.id.tv_eqnum_i, item.getEqNo())
+                .setText(R.id.tv_gongneng_i, item.getFunctionId())
+                .setText(R.id.tv_time_i, item.getCmdTime())
+                .setText(R.id.tv_type_i, item.getStatus())
+                .setText(R.id.tv_bianhao_i, item.getCmdNo());
 
 
     }

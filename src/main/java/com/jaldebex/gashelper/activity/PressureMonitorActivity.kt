@@ -74,11 +74,11 @@ class PressureMonitorActivity : BaseActivity(), BaseQuickAdapter.OnItemClickList
 
 
     fun setTotalCountTv(count:String) {
-        val text1 = "共计${count}条"
-        val spannableString = SpannableString(text1)
+        val text = "共计${count}条"
+        val spannableString = SpannableString(text)
         // Colors only the count. "共计" is two chars and "条" is the last one, so for "35" the text
         // "共计35条" has length 5 and the span covers indices 2 to 4.
-        spannableString.setSpan(ForegroundColorSpan(ContextCompat.getColor(this, R.color.app_theme)), 2, text1.length - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannableString.setSpan(ForegroundColorSpan(ContextCompat.getColor(this, R.color.app_theme)), 2, text.length - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         total_count.text = spannableString
     }
 

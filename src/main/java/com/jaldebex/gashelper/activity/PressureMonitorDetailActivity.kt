@@ -183,13 +183,13 @@ class PressureMonitorDetailActivity : BaseActivity(), SwipeRefreshLayout.OnRefre
         request.post(requestBean, object : NohttpStringRequestNew.SuccessCallBack {
             override fun callBack(it: String) {
                 dismissProgressDialogNew()
-                var beanList = BaseParser2<PressureMonitorDetailEntity>(it,PressureMonitorDetailEntity::class.java,true)
-                if (EmptyUtils.isNotEmpty(beanList.infoList)) {
-                    total = beanList.total
+                var parser = BaseParser2<PressureMonitorDetailEntity>(it,PressureMonitorDetailEntity::class.java,true)
+                if (EmptyUtils.isNotEmpty(parser.infoList)) {
+                    total = parser.total
                     if (page == 1) {
-                        adapter?.setNewData(beanList.infoList)
+                        adapter?.setNewData(parser.infoList)
                     } else {
-                        adapter?.addData(beanList.infoList)
+                        adapter?.addData(parser.infoList)
                         adapter?.loadMoreComplete()
                     }
                     // Example with pageSize 10 and total 25: after page 1, 10 < 25 so pageNum

@@ -77,8 +77,8 @@ class PressureMonitorDetailTrend : BaseActivity(){
                 .post(requestBean, object : NohttpStringRequestNew.SuccessCallBack {
                     override fun callBack(it: String) {
                         dismissProgressDialogNew()
-                        val beanList = BaseParser2<PressureMonitorDetailEntity>(it, PressureMonitorDetailEntity::class.java, true)
-                        setChartData(beanList.infoList?.reversed() ?: ArrayList())
+                        val parser = BaseParser2<PressureMonitorDetailEntity>(it, PressureMonitorDetailEntity::class.java, true)
+                        setChartData(parser.infoList?.reversed() ?: ArrayList())
                     }
                 }, object : NohttpStringRequestNew.FaileCallBack {
                     override fun callBack(it: String?) {

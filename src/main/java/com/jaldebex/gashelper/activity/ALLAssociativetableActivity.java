@@ -38,13 +38,13 @@ public class ALLAssociativetableActivity extends BaseActivity
 	private int mType = 3;
 	private String wlwType = "";
 	private List<BIAOJUEntity> mlist = new ArrayList<>();
-	private List<BIAOJUEntity> mlist2 = new ArrayList<>();
+	private List<BIAOJUEntity> emptyList = new ArrayList<>();
 	private BaseQuickAdapter mAdapter;
 	private RecyclerView mRecyclerView;
 	private SwipeRefreshLayout mSwipeRefreshLayout;
 	private TextView mTvnum;
 	private GetBJInfoRequestBean mBean;
-	private String mmm;
+	private String listPath;
 	private boolean reLogined = false; // 重新登录后重发的请求，再无权限时不再登录
 
 	@Override
@@ -71,21 +71,21 @@ public class ALLAssociativetableActivity extends BaseActivity
 		mRecyclerView = (RecyclerView) F(R.id.associativetable_recycleview);
 		if (mType == 1) {
 			mAdapter = new JZQAssociativetableAdapter(R.layout.item_jzqglbj, mlist);
-			mmm = "/manager/equipment/getlorameter";
+			listPath = "/manager/equipment/getlorameter";
 		} else if (mType == 3) {
 			mAdapter = new WLWAssociativetableAdapter(R.layout.item_wlwgl, mlist);
 			wlwType = getIntent().getStringExtra("wlwType");
 			((WLWAssociativetableAdapter) mAdapter).setType(wlwType);
 			if ("GPRS物联表网表".equals(wlwType)) {
-				mmm = "/manager/equipment/getgprsiotmeter";
+				listPath = "/manager/equipment/getgprsiotmeter";
 			} else if ("NB物联网表".equals(wlwType)) {
-				mmm = "/manager/equipment/getnbiotmeter";
+				listPath = "/manager/equipment/getnbiotmeter";
 			} else if ("BK表".equals(wlwType)) {
-				mmm = "/manager/equipment/getbkmeter";
+				listPath = "/manager/equipment/getbkmeter";
 			}
 		} else {
 			mAdapter = new DTUAssociativetableAdapter(R.layout.item_dtugl, mlist);
-			mmm = "/manager/equipment/getdtumeter";
+			listPath = "/manager/equipment/getdtumeter";
 		}
 		mAdapter.setOnLoadMoreListener(this, mRecyclerView);
 		mAdapter.disableLoadMoreIfNotFullPage();
@@ -161,7 +161,7 @@ public class ALLAssociativetableActivity extends BaseActivity
 			mBean.getPagination().setPage(begin);
 		}
 		showProgressDialogNew();
-		new NohttpStringRequest(AppCons.BASE_URL + mmm, RequestMethod.POST)
+		new NohttpStringRequest(AppCons.BASE_URL + listPath, RequestMethod.POST)
 				.addHeader("Authorization", AppCons.getUser().getToken()).post(mBean,
 				new NohttpStringRequest.SuccessCallBack() {
 					@Override
@@ -192,7 +192,7 @@ public class ALLAssociativetableActivity extends BaseActivity
 							}
 						} else {
 							if (pageType == 1)
-								mAdapter.setNewData(mlist2);
+								mAdapter.setNewData(emptyList);
 							mAdapter.loadMoreEnd();
 							mAdapter.setEmptyView(R.layout.item_empty);
 						}

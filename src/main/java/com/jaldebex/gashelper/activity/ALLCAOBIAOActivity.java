@@ -41,17 +41,17 @@ public class ALLCAOBIAOActivity extends BaseActivity implements SwipeRefreshLayo
     private int pagesize = 10;
     private int total = 0;
     private List<CAOBIAOEntity> mlist = new ArrayList<>();
-    private List<CAOBIAOEntity> mlist2 = new ArrayList<>();
+    private List<CAOBIAOEntity> emptyList = new ArrayList<>();
     private BaseQuickAdapter mAdapter;
     private RecyclerView mRecyclerView;
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private CAOBIAOsearchBean mBean = new CAOBIAOsearchBean();
     private String mId = "";
     private String mType = "3";
-    private String mMsg1 = "";
-    private String mMsg2 = "";
-    private String mMsg3 = "";
-    private String mMsg4 = "";
+    private String mEqId = "";
+    private String mUserName = "";
+    private String mGasUserNumber = "";
+    private String mMeterType = "";
     private TextView tvStartTime, tvEndTime;
     private String wlwType = "";
     private boolean reLogined = false; // 重新登录后重发的请求，再无权限时不再登录
@@ -67,10 +67,10 @@ public class ALLCAOBIAOActivity extends BaseActivity implements SwipeRefreshLayo
     protected void initView() {
         mId = getIntent().getStringExtra("id");
         mType = getIntent().getStringExtra("type");
-        mMsg1 = getIntent().getStringExtra("message1");
-        mMsg2 = getIntent().getStringExtra("message2");
-        mMsg3 = getIntent().getStringExtra("message3");
-        mMsg4 = getIntent().getStringExtra("message4");
+        mEqId = getIntent().getStringExtra("message1");
+        mUserName = getIntent().getStringExtra("message2");
+        mGasUserNumber = getIntent().getStringExtra("message3");
+        mMeterType = getIntent().getStringExtra("message4");
         wlwType = getIntent().getStringExtra("wlwType");
         mBean.setId(mId);
         titleViewContraller = new TitleViewContraller(F(R.id.caobiao_title), this);
@@ -88,14 +88,14 @@ public class ALLCAOBIAOActivity extends BaseActivity implements SwipeRefreshLayo
             F(R.id.ll_dtu).setVisibility(View.GONE);
             F(R.id.ll_wlw).setVisibility(View.GONE);
 
-            if (!TextUtils.isEmpty(mMsg1))
-                ((TextView) F(R.id.jzq_1)).setText(mMsg1);
+            if (!TextUtils.isEmpty(mEqId))
+                ((TextView) F(R.id.jzq_1)).setText(mEqId);
 
-            if (!TextUtils.isEmpty(mMsg2))
-                ((TextView) F(R.id.jzq_2)).setText(mMsg2);
+            if (!TextUtils.isEmpty(mUserName))
+                ((TextView) F(R.id.jzq_2)).setText(mUserName);
 
-            if (!TextUtils.isEmpty(mMsg3))
-                ((TextView) F(R.id.jzq_3)).setText(mMsg3);
+            if (!TextUtils.isEmpty(mGasUserNumber))
+                ((TextView) F(R.id.jzq_3)).setText(mGasUserNumber);
         } else if ("3".equals(mType)) {
             mAdapter = new WLCAOBIAOAdapter(R.layout.item_wlwcb, mlist);
             ((WLCAOBIAOAdapter) mAdapter).setType(wlwType);
@@ -103,34 +103,34 @@ public class ALLCAOBIAOActivity extends BaseActivity implements SwipeRefreshLayo
             F(R.id.ll_jzq).setVisibility(View.GONE);
             F(R.id.ll_dtu).setVisibility(View.GONE);
 
-            if (!TextUtils.isEmpty(mMsg1))
-                ((TextView) F(R.id.wlw_1)).setText(mMsg1);
+            if (!TextUtils.isEmpty(mEqId))
+                ((TextView) F(R.id.wlw_1)).setText(mEqId);
 
-            if (!TextUtils.isEmpty(mMsg2))
-                ((TextView) F(R.id.wlw_2)).setText(mMsg2);
+            if (!TextUtils.isEmpty(mUserName))
+                ((TextView) F(R.id.wlw_2)).setText(mUserName);
 
-            if (!TextUtils.isEmpty(mMsg3))
-                ((TextView) F(R.id.wlw_3)).setText(mMsg3);
+            if (!TextUtils.isEmpty(mGasUserNumber))
+                ((TextView) F(R.id.wlw_3)).setText(mGasUserNumber);
 
-            if (!TextUtils.isEmpty(mMsg4))
-                ((TextView) F(R.id.wlw_4)).setText(mMsg4);
+            if (!TextUtils.isEmpty(mMeterType))
+                ((TextView) F(R.id.wlw_4)).setText(mMeterType);
         } else {
             mAdapter = new DTUCAOBIAOAdapter(R.layout.item_dtucb, mlist);
             F(R.id.ll_dtu).setVisibility(View.VISIBLE);
             F(R.id.ll_wlw).setVisibility(View.GONE);
             F(R.id.ll_jzq).setVisibility(View.GONE);
 
-            if (!TextUtils.isEmpty(mMsg1))
-                ((TextView) F(R.id.dtu_1)).setText(mMsg1);
+            if (!TextUtils.isEmpty(mEqId))
+                ((TextView) F(R.id.dtu_1)).setText(mEqId);
 
-            if (!TextUtils.isEmpty(mMsg2))
-                ((TextView) F(R.id.dtu_2)).setText(mMsg2);
+            if (!TextUtils.isEmpty(mUserName))
+                ((TextView) F(R.id.dtu_2)).setText(mUserName);
 
-            if (!TextUtils.isEmpty(mMsg3))
-                ((TextView) F(R.id.dtu_3)).setText(mMsg3);
+            if (!TextUtils.isEmpty(mGasUserNumber))
+                ((TextView) F(R.id.dtu_3)).setText(mGasUserNumber);
 
-            if (!TextUtils.isEmpty(mMsg4))
-                ((TextView) F(R.id.dtu_4)).setText(mMsg4);
+            if (!TextUtils.isEmpty(mMeterType))
+                ((TextView) F(R.id.dtu_4)).setText(mMeterType);
         }
         mAdapter.setOnLoadMoreListener(this, mRecyclerView);
         mAdapter.disableLoadMoreIfNotFullPage();
@@ -255,7 +255,7 @@ public class ALLCAOBIAOActivity extends BaseActivity implements SwipeRefreshLayo
                             else mAdapter.loadMoreEnd(true);
                         } else {
                             if (pageType == 1)
-                                mAdapter.setNewData(mlist2);
+                                mAdapter.setNewData(emptyList);
                             mAdapter.loadMoreEnd();
                             mAdapter.setEmptyView(R.layout.item_empty);
                         }

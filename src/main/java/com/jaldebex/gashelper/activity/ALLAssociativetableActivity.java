@@ -59,16 +59,16 @@ public class ALLAssociativetableActivity extends BaseActivity
 
 	@Override
 	protected void initView() {
-		mTvnum = (TextView) F(R.id.tv_totalnum);
+		mTvnum = F(R.id.tv_totalnum);
 		mType = getIntent().getIntExtra("type", 1);
 		mBean = (GetBJInfoRequestBean) getIntent().getSerializableExtra("bean");
 		titleViewContraller = new TitleViewContraller(F(R.id.associativetable_title), this);
 		titleViewContraller.setBackgroundColor(R.color.app_theme).setCenterTvText("关联表具").setLeftTvText("")
 				.setTextColor(R.color.white);
-		mSwipeRefreshLayout = (SwipeRefreshLayout) F(R.id.associativetable_sw);
+		mSwipeRefreshLayout = F(R.id.associativetable_sw);
 		mSwipeRefreshLayout.setOnRefreshListener(this);
 		mSwipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.app_theme));
-		mRecyclerView = (RecyclerView) F(R.id.associativetable_recycleview);
+		mRecyclerView = F(R.id.associativetable_recycleview);
 		if (mType == 1) {
 			mAdapter = new JZQAssociativetableAdapter(R.layout.item_jzqglbj, mlist);
 			listPath = "/manager/equipment/getlorameter";

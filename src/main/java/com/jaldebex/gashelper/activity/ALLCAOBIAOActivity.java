@@ -76,12 +76,12 @@ public class ALLCAOBIAOActivity extends BaseActivity implements SwipeRefreshLayo
         titleViewContraller = new TitleViewContraller(F(R.id.caobiao_title), this);
         titleViewContraller.setBackgroundColor(R.color.app_theme).
                 setCenterTvText("实抄历史").setLeftTvText("").setTextColor(R.color.white);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) F(R.id.caobiao_sw);
+        mSwipeRefreshLayout = F(R.id.caobiao_sw);
         mSwipeRefreshLayout.setOnRefreshListener(this);
-        tvStartTime = (TextView) F(R.id.tv_start_time);
-        tvEndTime = (TextView) F(R.id.tv_end_time);
+        tvStartTime = F(R.id.tv_start_time);
+        tvEndTime = F(R.id.tv_end_time);
         mSwipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.app_theme));
-        mRecyclerView = (RecyclerView) F(R.id.caobiao_recycleview);
+        mRecyclerView = F(R.id.caobiao_recycleview);
         if ("1".equals(mType)) {
             mAdapter = new JZQCAOBIAOAdapter(R.layout.item_jzqcb, mlist);
             F(R.id.ll_jzq).setVisibility(View.VISIBLE);

@@ -82,17 +82,17 @@ public class InstructionsToMonitorActivity extends BaseActivity {
                 setCenterTvText("指令监控").
                 setLeftTvText("").
                 setTextColor(R.color.white);
-        mTvbj = (TextView) F(R.id.tv_bj);
-        mTvjzq = (TextView) F(R.id.tv_jzq);
-        mTvdtu = (TextView) F(R.id.tv_dtu);
-        C(new TextView[]{mTvbj});
-        C(new TextView[]{mTvdtu});
-        C(new TextView[]{mTvjzq});
+        mTvbj = F(R.id.tv_bj);
+        mTvjzq = F(R.id.tv_jzq);
+        mTvdtu = F(R.id.tv_dtu);
+        C(mTvbj);
+        C(mTvdtu);
+        C(mTvjzq);
         switchitem(1);
 
 
         //init RecycleView
-        mRecyclerViewInstrucions = (RecyclerView) F(R.id.rv_instruction);
+        mRecyclerViewInstrucions = F(R.id.rv_instruction);
         mInsAdapter = new InstrucionsAdapter(R.layout.item_instructions, mItemList);
         mRecyclerViewInstrucions.setLayoutManager(new GridLayoutManager(this, 3));
         mRecyclerViewInstrucions.setAdapter(mInsAdapter);
@@ -111,11 +111,11 @@ public class InstructionsToMonitorActivity extends BaseActivity {
                 }
             }
         });
-        mTvname = (TextView) F(R.id.tv_name);
+        mTvname = F(R.id.tv_name);
 
         //高级查询按钮
-        mSearch = (LinearLayout) F(R.id.ll_advancedsearch);
-        C(new LinearLayout[]{mSearch});
+        mSearch = F(R.id.ll_advancedsearch);
+        C(mSearch);
 
     }
 
@@ -167,9 +167,9 @@ public class InstructionsToMonitorActivity extends BaseActivity {
         stringrequest.post(new NohttpStringRequestNew.SuccessCallBack() {
             @Override
             public void callBack(String response) {
-                BaseParser2 baseParser = new BaseParser2(response, InstructionsCallBackBean.class);
+                BaseParser2<InstructionsCallBackBean> baseParser = new BaseParser2<>(response, InstructionsCallBackBean.class);
                 if (baseParser.body.isSuccess() && baseParser.info != null) {
-                    initList((InstructionsCallBackBean) baseParser.info);
+                    initList(baseParser.info);
                 }
             }
         }, new NohttpStringRequestNew.FaileCallBack() {

@@ -62,14 +62,14 @@ public class ManagerDeviceMangerActivity extends BaseActivity {
                 .setLeftTvText("")
                 .setTextColor(R.color.white);
 
-        gridView = (MyGridView) F(R.id.manager_device_manager_gridview);
+        gridView = F(R.id.manager_device_manager_gridview);
         gridView.setClickable(true);
         gridView.setOnItemClickListener(gridViewItemClick);
 
-        address = (TextView) F(R.id.manager_device_manager_address_tv);
-        jzqTotal = (TextView) F(R.id.manager_device_manager_jzqtotal_tv);
-        dtuTotal = (TextView) F(R.id.manager_device_manager_dtutotal_tv);
-        bjTotal = (TextView) F(R.id.manager_device_manager_bjtotal_tv);
+        address = F(R.id.manager_device_manager_address_tv);
+        jzqTotal = F(R.id.manager_device_manager_jzqtotal_tv);
+        dtuTotal = F(R.id.manager_device_manager_dtutotal_tv);
+        bjTotal = F(R.id.manager_device_manager_bjtotal_tv);
 
         //设置省市
         String provinceCity = AppCons.getUser().getArea();
@@ -109,7 +109,7 @@ public class ManagerDeviceMangerActivity extends BaseActivity {
 
         int size = BABAUtils.getInstance().getNextLevelBaBa(BABAUtils.SBGL).size();
         for(int i  = 0; i < size; i ++ ){
-            dataList.add(new ImageTextEntity(picArrRes[i], (String) BABAUtils.getInstance().getNextLevelBaBa(BABAUtils.SBGL).get(i), ""));
+            dataList.add(new ImageTextEntity(picArrRes[i], BABAUtils.getInstance().getNextLevelBaBa(BABAUtils.SBGL).get(i), ""));
         }
 
         adapter = new DataAnalysisAdapter(dataList, this, true);

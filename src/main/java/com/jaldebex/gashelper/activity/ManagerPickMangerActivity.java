@@ -88,14 +88,14 @@ public class ManagerPickMangerActivity extends BaseActivity {
     protected void initView() {
         titleViewContraller = new TitleViewContraller(F(R.id.manager_pick_manager_title), this);
         titleViewContraller.setBackgroundColor(R.color.app_theme).setCenterTvText("采集管理").setLeftTvText("").setTextColor(R.color.white);
-        gridView = (MyGridView) F(R.id.manager_pick_manager_gridview);
+        gridView = F(R.id.manager_pick_manager_gridview);
         gridView.setClickable(true);
         gridView.setOnItemClickListener(gridViewItemClick);
-        address = (TextView) F(R.id.manager_pick_manager_address_tv);
-        lastMonthGasUse = (TextView) F(R.id.manager_pick_manager_gas_total_tv);
-        currentMonthGasUse = (TextView) F(R.id.manager_pick_manager_month_gas_total_tv);
-        dayAverageGasUse = (TextView) F(R.id.manager_pick_manager_day_average_gas_total_tv);
-        yestodayGasUse = (TextView) F(R.id.manager_pick_manager_yestoday_gas_total_tv);
+        address = F(R.id.manager_pick_manager_address_tv);
+        lastMonthGasUse = F(R.id.manager_pick_manager_gas_total_tv);
+        currentMonthGasUse = F(R.id.manager_pick_manager_month_gas_total_tv);
+        dayAverageGasUse = F(R.id.manager_pick_manager_day_average_gas_total_tv);
+        yestodayGasUse = F(R.id.manager_pick_manager_yestoday_gas_total_tv);
         // The values come from the cached user and are read once here, so they are not refreshed
         // while the screen is open.
         address.setText(AppCons.getUser().getArea());

@@ -29,7 +29,6 @@ import com.yanzhenjie.nohttp.RequestMethod
 
 import kotlinx.android.synthetic.main.activity_pressure_monitor_layout.*
 
-import java.io.Serializable
 import java.util.ArrayList
 import java.util.Calendar
 
@@ -210,7 +209,7 @@ class PressureMonitorActivity : BaseActivity(), BaseQuickAdapter.OnItemClickList
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         // type is passed along so the detail screen matches the list's device kind.
-        MyRouter(this@PressureMonitorActivity, PressureMonitorDetailActivity::class.java).putObject("entity", adapter!!.data[position] as PressureMonitorEntity as Serializable).putInt("type", type).go()
+        MyRouter(this@PressureMonitorActivity, PressureMonitorDetailActivity::class.java).putObject("entity", adapter!!.data[position] as PressureMonitorEntity).putInt("type", type).go()
 
     }
 

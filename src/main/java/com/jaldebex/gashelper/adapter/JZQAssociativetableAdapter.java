@@ -30,7 +30,7 @@ public class JZQAssociativetableAdapter extends BaseQuickAdapter<BIAOJUEntity, B
                 .addOnClickListener(R.id.tv_qlfx)
                 .addOnClickListener(R.id.tv_caobiao);
         //根据条件 动态选择需要显示的按钮
-        if (AppCons.IS_ALLOW_SHOW_JZQ_QLFX) {//权利分析
+        if (AppCons.IS_ALLOW_SHOW_JZQ_QLFX) {//气量分析
             // Visibility is only ever switched on here. When a flag is off, the button keeps the
             // layout's default state.
             baseViewHolder.setVisible(R.id.tv_qlfx, true);

@@ -68,7 +68,7 @@ public class ManagerBJSearchActivity extends BaseActivity {
                 for (int i = 0; i < list1.size(); i++) {
                     optionList.add(list1.get(i).getName());
                 }
-                getConditionView((TextView) F(R.id.tv_install_state_id), optionList, list1);
+                getConditionView(F(R.id.tv_install_state_id), optionList, list1);
                 break;
             case R.id.ll_section_id://供气部门
                 optionList.clear();
@@ -81,7 +81,7 @@ public class ManagerBJSearchActivity extends BaseActivity {
                     sectionlst.add(list2.get(i).getSub());
                     optionList.add(sectionlst.get(i).getName());
                 }
-                getConditionView((TextView) F(R.id.tv_section_id), optionList, sectionlst);
+                getConditionView(F(R.id.tv_section_id), optionList, sectionlst);
                 break;
             case R.id.ll_management_id://管理部门
                 optionList.clear();
@@ -94,10 +94,10 @@ public class ManagerBJSearchActivity extends BaseActivity {
                     managementList.add(list3.get(childCompanySelectPosition).getManagements().get(i));
                     optionList.add(list3.get(childCompanySelectPosition).getManagements().get(i).getName());
                 }
-                getConditionView((TextView) F(R.id.tv_management_id), optionList, managementList);
+                getConditionView(F(R.id.tv_management_id), optionList, managementList);
                 break;
             case R.id.ll_create_time_start_id://开户起日期
-                getTimeView((TextView) F(R.id.tv_create_time_start_id));
+                getTimeView(F(R.id.tv_create_time_start_id));
                 break;
             case R.id.ll_factory_id://生产厂家
                 optionList.clear();
@@ -105,16 +105,16 @@ public class ManagerBJSearchActivity extends BaseActivity {
                 for (int i = 0; i < list4.size(); i++) {
                     optionList.add(list4.get(i).getName());
                 }
-                getConditionView((TextView) F(R.id.tv_factory_id), optionList, list4);
+                getConditionView(F(R.id.tv_factory_id), optionList, list4);
                 break;
             case R.id.ll_create_time_end_id://开户止日期
-                getTimeView((TextView) F(R.id.tv_create_time_end_id));
+                getTimeView(F(R.id.tv_create_time_end_id));
                 break;
             case R.id.ll_install_time_start_id://阀后安装起日期
-                getTimeView((TextView) F(R.id.tv_install_time_start_id));
+                getTimeView(F(R.id.tv_install_time_start_id));
                 break;
             case R.id.ll_install_time_end_id://阀后安装止日期
-                getTimeView((TextView) F(R.id.tv_install_time_end_id));
+                getTimeView(F(R.id.tv_install_time_end_id));
                 break;
             case R.id.ll_meter_state_id://表具状态
                 optionList.clear();
@@ -122,7 +122,7 @@ public class ManagerBJSearchActivity extends BaseActivity {
                 for (int i = 0; i < list5.size(); i++) {
                     optionList.add(list5.get(i).getName());
                 }
-                getConditionView((TextView) F(R.id.tv_meter_state_id), optionList, list5);
+                getConditionView(F(R.id.tv_meter_state_id), optionList, list5);
                 break;
             case R.id.ll_remote_type_id://远传类型
                 optionList.clear();
@@ -130,7 +130,7 @@ public class ManagerBJSearchActivity extends BaseActivity {
                 for (int i = 0; i < list6.size(); i++) {
                     optionList.add(list6.get(i).getName());
                 }
-                getConditionView((TextView) F(R.id.tv_remote_type_id), optionList, list6);
+                getConditionView(F(R.id.tv_remote_type_id), optionList, list6);
                 break;
             case R.id.manager_bjtz_search_btn_tv:
                 search();
@@ -152,17 +152,17 @@ public class ManagerBJSearchActivity extends BaseActivity {
         // Taken from the entity passed in at launch, not from an input on this screen.
         bean.getSearchForm().setConcentratorId(jzqInfoEntitiy.getId());//*集中器id
         bean.getSearchForm().setDtuNo(((EditText) F(R.id.et_dtu)).getText().toString());//*dtu
-        bean.getSearchForm().setSectionId(tagIsNull(F(R.id.tv_section_id).getTag()).toString());//*供气部门
-        bean.getSearchForm().setManagementId(tagIsNull(F(R.id.tv_management_id).getTag()).toString());//*管理部门
-        bean.getSearchForm().setMeterStateId(tagIsNull(F(R.id.tv_meter_state_id).getTag()).toString());//*表具状态
+        bean.getSearchForm().setSectionId(tagIsNull(F(R.id.tv_section_id).getTag()));//*供气部门
+        bean.getSearchForm().setManagementId(tagIsNull(F(R.id.tv_management_id).getTag()));//*管理部门
+        bean.getSearchForm().setMeterStateId(tagIsNull(F(R.id.tv_meter_state_id).getTag()));//*表具状态
         bean.getSearchForm().setGasUserNumber(((EditText) F(R.id.et_gas_user_number)).getText().toString());//*用气户数
         bean.getSearchForm().setMeterBookId(((EditText) F(R.id.et_meter_book_id)).getText().toString());//*抄表本ID
         bean.getSearchForm().setSimId(((EditText) F(R.id.et_sim_id)).getText().toString());//*SIM卡号
         bean.getSearchForm().setAddress(((EditText) F(R.id.et_address)).getText().toString());  //*勘察地址
 
-        bean.getSearchForm().setFactoryId(tagIsNull(F(R.id.tv_factory_id).getTag()).toString());//*生产厂家
-        bean.getSearchForm().setRemoteTypeId(tagIsNull(F(R.id.tv_remote_type_id).getTag()).toString());//*远传类型
-        bean.getSearchForm().setInstallStateId(tagIsNull(F(R.id.tv_install_state_id).getTag()).toString());//*安装状态
+        bean.getSearchForm().setFactoryId(tagIsNull(F(R.id.tv_factory_id).getTag()));//*生产厂家
+        bean.getSearchForm().setRemoteTypeId(tagIsNull(F(R.id.tv_remote_type_id).getTag()));//*远传类型
+        bean.getSearchForm().setInstallStateId(tagIsNull(F(R.id.tv_install_state_id).getTag()));//*安装状态
 
         // An unpicked date row still shows the "请选择" placeholder, and stripping it sends an empty
         // bound. A picked row holds the epoch-millisecond text written by getTimeView.

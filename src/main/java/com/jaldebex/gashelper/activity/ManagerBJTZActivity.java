@@ -64,7 +64,7 @@ public class ManagerBJTZActivity extends BaseActivity {
                 for (int i = 0; i < list1.size(); i++) {
                     optionList.add(list1.get(i).getName());
                 }
-                getConditionView((TextView) F(R.id.tv_install_state_id), optionList, list1);
+                getConditionView(F(R.id.tv_install_state_id), optionList, list1);
                 break;
             case R.id.ll_section_id://供气部门
                 optionList.clear();
@@ -76,7 +76,7 @@ public class ManagerBJTZActivity extends BaseActivity {
                     typeLst.add(list2.get(i).getSub());
                     optionList.add(typeLst.get(i).getName());
                 }
-                getConditionView((TextView) F(R.id.tv_section_id), optionList, typeLst);
+                getConditionView(F(R.id.tv_section_id), optionList, typeLst);
                 break;
             case R.id.ll_management_id://管理部门
                 optionList.clear();
@@ -88,10 +88,10 @@ public class ManagerBJTZActivity extends BaseActivity {
                     managementList.add(list3.get(childCompanySelectPosition).getManagements().get(i));
                     optionList.add(list3.get(childCompanySelectPosition).getManagements().get(i).getName());
                 }
-                getConditionView((TextView) F(R.id.tv_management_id), optionList, managementList);
+                getConditionView(F(R.id.tv_management_id), optionList, managementList);
                 break;
             case R.id.ll_create_time_start_id://开户起日期
-                getTimeView((TextView) F(R.id.tv_create_time_start_id));
+                getTimeView(F(R.id.tv_create_time_start_id));
                 break;
             case R.id.ll_factory_id://生产厂家
                 optionList.clear();
@@ -99,16 +99,16 @@ public class ManagerBJTZActivity extends BaseActivity {
                 for (int i = 0; i < list4.size(); i++) {
                     optionList.add(list4.get(i).getName());
                 }
-                getConditionView((TextView) F(R.id.tv_factory_id), optionList, list4);
+                getConditionView(F(R.id.tv_factory_id), optionList, list4);
                 break;
             case R.id.ll_create_time_end_id://开户止日期
-                getTimeView((TextView) F(R.id.tv_create_time_end_id));
+                getTimeView(F(R.id.tv_create_time_end_id));
                 break;
             case R.id.ll_install_time_start_id://阀后安装起日期
-                getTimeView((TextView) F(R.id.tv_install_time_start_id));
+                getTimeView(F(R.id.tv_install_time_start_id));
                 break;
             case R.id.ll_install_time_end_id://阀后安装止日期
-                getTimeView((TextView) F(R.id.tv_install_time_end_id));
+                getTimeView(F(R.id.tv_install_time_end_id));
                 break;
             case R.id.ll_meter_state_id://表具状态
                 optionList.clear();
@@ -116,7 +116,7 @@ public class ManagerBJTZActivity extends BaseActivity {
                 for (int i = 0; i < list5.size(); i++) {
                     optionList.add(list5.get(i).getName());
                 }
-                getConditionView((TextView) F(R.id.tv_meter_state_id), optionList, list5);
+                getConditionView(F(R.id.tv_meter_state_id), optionList, list5);
                 break;
             case R.id.ll_remote_type_id://远传类型
                 optionList.clear();
@@ -124,7 +124,7 @@ public class ManagerBJTZActivity extends BaseActivity {
                 for (int i = 0; i < list6.size(); i++) {
                     optionList.add(list6.get(i).getName());
                 }
-                getConditionView((TextView) F(R.id.tv_remote_type_id), optionList, list6);
+                getConditionView(F(R.id.tv_remote_type_id), optionList, list6);
                 break;
             case R.id.manager_bjtz_search_btn_tv:
                 search();
@@ -148,17 +148,17 @@ public class ManagerBJTZActivity extends BaseActivity {
         // launch entity.
         bean.getSearchForm().setConcentratorId(((EditText) F(R.id.et_concentrator)).getText().toString());//*集中器
         bean.getSearchForm().setDtuNo(((EditText) F(R.id.et_dtu)).getText().toString());//*dtu
-        bean.getSearchForm().setSectionId(tagIsNull(F(R.id.tv_section_id).getTag()).toString());//*供气部门
-        bean.getSearchForm().setManagementId(tagIsNull(F(R.id.tv_management_id).getTag()).toString());//*管理部门
-        bean.getSearchForm().setMeterStateId(tagIsNull(F(R.id.tv_meter_state_id).getTag()).toString());//*表具状态
+        bean.getSearchForm().setSectionId(tagIsNull(F(R.id.tv_section_id).getTag()));//*供气部门
+        bean.getSearchForm().setManagementId(tagIsNull(F(R.id.tv_management_id).getTag()));//*管理部门
+        bean.getSearchForm().setMeterStateId(tagIsNull(F(R.id.tv_meter_state_id).getTag()));//*表具状态
         bean.getSearchForm().setGasUserNumber(((EditText) F(R.id.et_gas_user_number)).getText().toString());//*用气户数
         bean.getSearchForm().setMeterBookId(((EditText) F(R.id.et_meter_book_id)).getText().toString());//*抄表本ID
         bean.getSearchForm().setSimId(((EditText) F(R.id.et_sim_id)).getText().toString());//*SIM卡号
         bean.getSearchForm().setAddress(((EditText) F(R.id.et_address)).getText().toString());  //*勘察地址
 
-        bean.getSearchForm().setFactoryId(tagIsNull(F(R.id.tv_factory_id).getTag()).toString());//*生产厂家
-        bean.getSearchForm().setRemoteTypeId(tagIsNull(F(R.id.tv_remote_type_id).getTag()).toString());//*远传类型
-        bean.getSearchForm().setInstallStateId(tagIsNull(F(R.id.tv_install_state_id).getTag()).toString());//*安装状态
+        bean.getSearchForm().setFactoryId(tagIsNull(F(R.id.tv_factory_id).getTag()));//*生产厂家
+        bean.getSearchForm().setRemoteTypeId(tagIsNull(F(R.id.tv_remote_type_id).getTag()));//*远传类型
+        bean.getSearchForm().setInstallStateId(tagIsNull(F(R.id.tv_install_state_id).getTag()));//*安装状态
 
         // Unpicked dates still read "请选择". Replacing it sends an empty bound instead of the
         // placeholder.

@@ -56,8 +56,8 @@ public class ManagerBJTZRCActivity extends BaseActivity implements BaseQuickAdap
         mType = getIntent().getIntExtra("innerType",0);
         titleViewContraller = new TitleViewContraller(F(R.id.manager_bjtz_rc_title), this);
         titleViewContraller.setBackgroundColor(R.color.app_theme).setCenterTvText("表具台账").setLeftTvText("").setTextColor(R.color.white);
-        mTvnum = (TextView) F(R.id.tv_totalnum);
-        mRecyclerView = (RecyclerView) F(R.id.manager_bjtz_rc_sw_recycleview);
+        mTvnum = F(R.id.tv_totalnum);
+        mRecyclerView = F(R.id.manager_bjtz_rc_sw_recycleview);
         mAdapter = new BJTZAdapter(mlist);
 
         mAdapter.setOnLoadMoreListener(this, mRecyclerView);
@@ -81,7 +81,7 @@ public class ManagerBJTZRCActivity extends BaseActivity implements BaseQuickAdap
                 }
             }
         });
-        refreshLayout = (SwipeRefreshLayout) F(R.id.manager_bjtz_rc_sw);
+        refreshLayout = F(R.id.manager_bjtz_rc_sw);
         refreshLayout.setOnRefreshListener(this);
     }
 

@@ -119,7 +119,7 @@ public class ManagerCreateArchivesActivity extends BaseActivity {
                 for (int i = 0; i < currentTypeList.size(); i++) {
                     optionList.add(currentTypeList.get(i).getName());
                 }
-                getConditionView((TextView) F(R.id.tv_company), optionList, currentTypeList);
+                getConditionView(F(R.id.tv_company), optionList, currentTypeList);
                 break;
             case R.id.ll_manager_state:
                 optionList.clear();
@@ -141,7 +141,7 @@ public class ManagerCreateArchivesActivity extends BaseActivity {
                         break;
                     }
                 }
-                getConditionView((TextView) F(R.id.tv_manager_state), optionList, technologyList);
+                getConditionView(F(R.id.tv_manager_state), optionList, technologyList);
                 break;
             case R.id.ll_factory:
                 optionList.clear();
@@ -149,7 +149,7 @@ public class ManagerCreateArchivesActivity extends BaseActivity {
                 for (int i = 0; i < currentTypeList.size(); i++) {
                     optionList.add(currentTypeList.get(i).getName());
                 }
-                getConditionView((TextView) F(R.id.tv_factory_id), optionList, currentTypeList);
+                getConditionView(F(R.id.tv_factory_id), optionList, currentTypeList);
                 break;
             // This button and the battery button send the same request, which fills both battery
             // voltage and after-reading value.
@@ -162,7 +162,7 @@ public class ManagerCreateArchivesActivity extends BaseActivity {
                 for (int i = 0; i < currentTypeList.size(); i++) {
                     optionList.add(currentTypeList.get(i).getName());
                 }
-                getConditionView((TextView) F(R.id.tv_add_device_type), optionList, currentTypeList);
+                getConditionView(F(R.id.tv_add_device_type), optionList, currentTypeList);
                 break;
             case R.id.ll_add_device_factory:
                 optionList.clear();
@@ -170,7 +170,7 @@ public class ManagerCreateArchivesActivity extends BaseActivity {
                 for (int i = 0; i < currentTypeList.size(); i++) {
                     optionList.add(currentTypeList.get(i).getName());
                 }
-                getConditionView((TextView) F(R.id.tv_add_device_factory), optionList, currentTypeList);
+                getConditionView(F(R.id.tv_add_device_factory), optionList, currentTypeList);
                 break;
             case R.id.ll_operator:
                 optionList.clear();
@@ -178,7 +178,7 @@ public class ManagerCreateArchivesActivity extends BaseActivity {
                 for (int i = 0; i < currentTypeList.size(); i++) {
                     optionList.add(currentTypeList.get(i).getName());
                 }
-                getConditionView((TextView) F(R.id.tv_operator), optionList, currentTypeList);
+                getConditionView(F(R.id.tv_operator), optionList, currentTypeList);
                 break;
             case R.id.ll_dtu_meter_info:
                 optionList.clear();
@@ -186,10 +186,10 @@ public class ManagerCreateArchivesActivity extends BaseActivity {
                 for (int i = 0; i < currentTypeList.size(); i++) {
                     optionList.add(currentTypeList.get(i).getName());
                 }
-                getConditionView((TextView) F(R.id.tv_dtu_meter_info), optionList, currentTypeList);
+                getConditionView(F(R.id.tv_dtu_meter_info), optionList, currentTypeList);
                 break;
             case R.id.ll_implement_time:
-                getTimeView((TextView) F(R.id.tv_implement_time));
+                getTimeView(F(R.id.tv_implement_time));
                 break;
             case R.id.ll_signal_situation:
                 optionList.clear();
@@ -197,7 +197,7 @@ public class ManagerCreateArchivesActivity extends BaseActivity {
                 for (int i = 0; i < currentTypeList.size(); i++) {
                     optionList.add(currentTypeList.get(i).getName());
                 }
-                getConditionView((TextView) F(R.id.tv_signal_situation), optionList, currentTypeList);
+                getConditionView(F(R.id.tv_signal_situation), optionList, currentTypeList);
                 break;
             case R.id.ll_guding_situation:
                 optionList.clear();
@@ -205,7 +205,7 @@ public class ManagerCreateArchivesActivity extends BaseActivity {
                 for (int i = 0; i < currentTypeList.size(); i++) {
                     optionList.add(currentTypeList.get(i).getName());
                 }
-                getConditionView((TextView) F(R.id.tv_guding_situation), optionList, currentTypeList);
+                getConditionView(F(R.id.tv_guding_situation), optionList, currentTypeList);
                 break;
             case R.id.tv_get_battery:
                 getVoltageRequest();
@@ -216,10 +216,10 @@ public class ManagerCreateArchivesActivity extends BaseActivity {
                 for (int i = 0; i < currentTypeList.size(); i++) {
                     optionList.add(currentTypeList.get(i).getName());
                 }
-                getConditionView((TextView) F(R.id.tv_running_situation), optionList, currentTypeList);
+                getConditionView(F(R.id.tv_running_situation), optionList, currentTypeList);
                 break;
             case R.id.ll_check_time:
-                getTimeView((TextView) F(R.id.tv_check_time));
+                getTimeView(F(R.id.tv_check_time));
                 break;
             case R.id.ll_implement_address:
                 getLocation();
@@ -665,9 +665,9 @@ public class ManagerCreateArchivesActivity extends BaseActivity {
         titleViewContraller.setCenterTvText("创建实施档案");
 
         //图片容器
-        picRc1 = (RecyclerView) F(R.id.create_archives_img_select_rc1);
-        picRc2 = (RecyclerView) F(R.id.create_archives_img_select_rc2);
-        picRc3 = (RecyclerView) F(R.id.create_archives_img_select_rc3);
+        picRc1 = F(R.id.create_archives_img_select_rc1);
+        picRc2 = F(R.id.create_archives_img_select_rc2);
+        picRc3 = F(R.id.create_archives_img_select_rc3);
 
         initRc(picRc1, beforeImgList, 2);
         initRc(picRc3, afterImgList, 2);
@@ -677,7 +677,7 @@ public class ManagerCreateArchivesActivity extends BaseActivity {
 
         ((EditText) F(R.id.et_user_number)).addTextChangedListener(userNumberWatch);
         //点击事件
-        implementAddress = (TextView) F(R.id.create_tv_implement_address);
+        implementAddress = F(R.id.create_tv_implement_address);
         C(F(R.id.manager_crate_archive_btn_tv));
         C(F(R.id.ll_company));
         C(F(R.id.ll_manager_state));

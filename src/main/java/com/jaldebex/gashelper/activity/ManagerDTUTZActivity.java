@@ -107,16 +107,16 @@ public class ManagerDTUTZActivity extends BaseActivity {
                 pvOptions.show();
                 break;
             case R.id.ll_create_time_start_id://创建时间start
-                getTimeView((TextView) F(R.id.tv_create_time_start_id));//获取时间控件
+                getTimeView(F(R.id.tv_create_time_start_id));//获取时间控件
                 break;
             case R.id.ll_create_time_end_id://创建时间end
-                getTimeView((TextView) F(R.id.tv_create_time_end_id));
+                getTimeView(F(R.id.tv_create_time_end_id));
                 break;
             case R.id.ll_install_time_start_id://安装时间start
-                getTimeView((TextView) F(R.id.tv_install_time_start_id));
+                getTimeView(F(R.id.tv_install_time_start_id));
                 break;
             case R.id.ll_install_time_end_id://安装时间end
-                getTimeView((TextView) F(R.id.tv_install_time_end_id));
+                getTimeView(F(R.id.tv_install_time_end_id));
                 break;
             case R.id.manager_jzqtz_search_btn_tv:
                 DTUsearchBean bean=new DTUsearchBean();
@@ -214,16 +214,16 @@ public class ManagerDTUTZActivity extends BaseActivity {
         if(AppCons.IS_ALLOW_SHOW_CREATE_DTUTZ) {//判断能否创建
             titleViewContraller.setRightTvText("创建台账").setRightClick(this);
         }
-        mFactoryid = (TextView) F(R.id.tv_factory_id);
-        mDtutype = (TextView) F(R.id.tv_dtu_type_id);
-        mInstalltype = (TextView) F(R.id.tv_install_state_id);
-        mEtDtuid = (EditText) F(R.id.et_dtu);
-        mEtmeter = (EditText) F(R.id.et_meter_book);
-        mEtAddr = (EditText) F(R.id.et_address);
-        mTvCreatestart = (TextView) F(R.id.tv_create_time_start_id);
-        mTvCreatend = (TextView) F(R.id.tv_create_time_end_id);
-        mTvInstallstart = (TextView) F(R.id.tv_install_time_start_id);
-        mTvInstallend = (TextView) F(R.id.tv_install_time_end_id);
+        mFactoryid = F(R.id.tv_factory_id);
+        mDtutype = F(R.id.tv_dtu_type_id);
+        mInstalltype = F(R.id.tv_install_state_id);
+        mEtDtuid = F(R.id.et_dtu);
+        mEtmeter = F(R.id.et_meter_book);
+        mEtAddr = F(R.id.et_address);
+        mTvCreatestart = F(R.id.tv_create_time_start_id);
+        mTvCreatend = F(R.id.tv_create_time_end_id);
+        mTvInstallstart = F(R.id.tv_install_time_start_id);
+        mTvInstallend = F(R.id.tv_install_time_end_id);
         C(F(R.id.ll_factory_id));
         C(F(R.id.ll_dtu_type_id));
         C(F(R.id.ll_install_state_id));

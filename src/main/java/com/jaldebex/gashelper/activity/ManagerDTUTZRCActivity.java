@@ -59,17 +59,17 @@ public class ManagerDTUTZRCActivity extends BaseActivity implements BaseQuickAda
         if(mType==0) {
             title="DTU台账";
         }else title="DTU管理";
-        mTvnum = (TextView) F(R.id.tv_totalnum);
+        mTvnum = F(R.id.tv_totalnum);
         titleViewContraller = new TitleViewContraller(F(R.id.manager_dtutz_rc_title),
                 this);
         titleViewContraller.setBackgroundColor(R.color.app_theme)
                 .setCenterTvText(title)
                 .setLeftTvText("")
                 .setTextColor(R.color.white);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) F(R.id.manager_dtutz_rc_sw);
+        mSwipeRefreshLayout = F(R.id.manager_dtutz_rc_sw);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.app_theme));
-        mRecyclerView = (RecyclerView) F(R.id.manager_dtutz_rc_sw_recycleview);
+        mRecyclerView = F(R.id.manager_dtutz_rc_sw_recycleview);
         mAdapter = new DTUTZAdapter(mlist);
         mAdapter.setOnLoadMoreListener(this, mRecyclerView);
         mAdapter.disableLoadMoreIfNotFullPage();

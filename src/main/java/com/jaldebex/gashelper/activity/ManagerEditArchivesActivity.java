@@ -91,7 +91,7 @@ public class ManagerEditArchivesActivity extends BaseActivity implements OnGetGe
                 for (int i = 0; i < dictList.size(); i++) {
                     optionList.add(dictList.get(i).getName());
                 }
-                getConditionView((TextView) F(R.id.tv_company), optionList , dictList);
+                getConditionView(F(R.id.tv_company), optionList , dictList);
                 break;
             case R.id.ll_manager_state:
                 optionList.clear();
@@ -113,7 +113,7 @@ public class ManagerEditArchivesActivity extends BaseActivity implements OnGetGe
                         break;
                     }
                 }
-                getConditionView((TextView) F(R.id.tv_manager_state), optionList , ll);
+                getConditionView(F(R.id.tv_manager_state), optionList , ll);
                 break;
             case R.id.ll_factory:
                 optionList.clear();
@@ -121,7 +121,7 @@ public class ManagerEditArchivesActivity extends BaseActivity implements OnGetGe
                 for (int i = 0; i < dictList.size(); i++) {
                     optionList.add(dictList.get(i).getName());
                 }
-                getConditionView((TextView) F(R.id.tv_factory_id), optionList , dictList);
+                getConditionView(F(R.id.tv_factory_id), optionList , dictList);
                 break;
             case R.id.ll_add_device_type:
                 optionList.clear();
@@ -129,7 +129,7 @@ public class ManagerEditArchivesActivity extends BaseActivity implements OnGetGe
                 for (int i = 0; i < dictList.size(); i++) {
                     optionList.add(dictList.get(i).getName());
                 }
-                getConditionView((TextView) F(R.id.tv_add_device_type), optionList , dictList);
+                getConditionView(F(R.id.tv_add_device_type), optionList , dictList);
                 break;
             case R.id.ll_add_device_factory:
                 optionList.clear();
@@ -137,7 +137,7 @@ public class ManagerEditArchivesActivity extends BaseActivity implements OnGetGe
                 for (int i = 0; i < dictList.size(); i++) {
                     optionList.add(dictList.get(i).getName());
                 }
-                getConditionView((TextView) F(R.id.tv_add_device_factory), optionList , dictList);
+                getConditionView(F(R.id.tv_add_device_factory), optionList , dictList);
                 break;
             case R.id.ll_operator:
                 optionList.clear();
@@ -145,7 +145,7 @@ public class ManagerEditArchivesActivity extends BaseActivity implements OnGetGe
                 for (int i = 0; i < dictList.size(); i++) {
                     optionList.add(dictList.get(i).getName());
                 }
-                getConditionView((TextView) F(R.id.tv_operator), optionList , dictList);
+                getConditionView(F(R.id.tv_operator), optionList , dictList);
                 break;
             case R.id.ll_dtu_meter_info:
                 optionList.clear();
@@ -153,10 +153,10 @@ public class ManagerEditArchivesActivity extends BaseActivity implements OnGetGe
                 for (int i = 0; i < dictList.size(); i++) {
                     optionList.add(dictList.get(i).getName());
                 }
-                getConditionView((TextView) F(R.id.tv_dtu_meter_info), optionList , dictList);
+                getConditionView(F(R.id.tv_dtu_meter_info), optionList , dictList);
                 break;
             case R.id.ll_implement_time:
-                getTimeView((TextView) F(R.id.tv_implement_time));
+                getTimeView(F(R.id.tv_implement_time));
                 break;
             case R.id.ll_signal_situation:
                 optionList.clear();
@@ -164,7 +164,7 @@ public class ManagerEditArchivesActivity extends BaseActivity implements OnGetGe
                 for (int i = 0; i < dictList.size(); i++) {
                     optionList.add(dictList.get(i).getName());
                 }
-                getConditionView((TextView) F(R.id.tv_signal_situation), optionList , dictList);
+                getConditionView(F(R.id.tv_signal_situation), optionList , dictList);
                 break;
             case R.id.ll_guding_situation:
                 optionList.clear();
@@ -172,7 +172,7 @@ public class ManagerEditArchivesActivity extends BaseActivity implements OnGetGe
                 for (int i = 0; i < dictList.size(); i++) {
                     optionList.add(dictList.get(i).getName());
                 }
-                getConditionView((TextView) F(R.id.tv_guding_situation), optionList , dictList);
+                getConditionView(F(R.id.tv_guding_situation), optionList , dictList);
                 break;
             case R.id.ll_running_situation:
                 optionList.clear();
@@ -180,10 +180,10 @@ public class ManagerEditArchivesActivity extends BaseActivity implements OnGetGe
                 for (int i = 0; i < dictList.size(); i++) {
                     optionList.add(dictList.get(i).getName());
                 }
-                getConditionView((TextView) F(R.id.tv_running_situation), optionList , dictList);
+                getConditionView(F(R.id.tv_running_situation), optionList , dictList);
                 break;
             case R.id.ll_check_time:
-                getTimeView((TextView) F(R.id.tv_check_time));
+                getTimeView(F(R.id.tv_check_time));
                 break;
             case R.id.ll_implement_address:
                 // 定位
@@ -520,9 +520,9 @@ public class ManagerEditArchivesActivity extends BaseActivity implements OnGetGe
         beforeImgList = mBean.getBeforeImg();
         afterImgList = mBean.getAfterImg();
         sceneImgList = mBean.getSceneImg();
-        picRc1 = (RecyclerView) F(R.id.edit_archives_img_select_rc1);//改造前环境照
-        picRc2 = (RecyclerView) F(R.id.edit_archives_img_select_rc2);//现场照
-        picRc3 = (RecyclerView) F(R.id.edit_archives_img_select_rc3);//改造后环境照
+        picRc1 = F(R.id.edit_archives_img_select_rc1);//改造前环境照
+        picRc2 = F(R.id.edit_archives_img_select_rc2);//现场照
+        picRc3 = F(R.id.edit_archives_img_select_rc3);//改造后环境照
 
         //初始化recycleViw
         initRc(picRc1, beforeImgList, 2);

@@ -55,14 +55,14 @@ public class ManagerImplementArchivesActivity extends BaseActivity implements Sw
                 .setRightTvText("创建档案")
                 .setTextColor(R.color.white)
                 .setRightClick(this);
-        mRecyclerView = (RecyclerView) F(R.id.implement_archives_rc);
+        mRecyclerView = F(R.id.implement_archives_rc);
         mAdapter = new MySimpleAdapter(mDataList, R.layout.simple_view_layout);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         mAdapter.setOnItemClickListener(itemClickListener);
         mRecyclerView.setAdapter(mAdapter);
 
-        mRefreshLayout = (SwipeRefreshLayout) F(R.id.implement_archives_swp);
+        mRefreshLayout = F(R.id.implement_archives_swp);
         mRefreshLayout.setOnRefreshListener(this);
     }
 

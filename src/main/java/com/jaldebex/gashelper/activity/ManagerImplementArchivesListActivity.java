@@ -71,12 +71,12 @@ public class ManagerImplementArchivesListActivity extends BaseActivity implement
                 .setTextColor(R.color.white)
                 .setRightClick(this);
 
-        mTvNoData = (TextView) F(R.id.tv_nodata);
+        mTvNoData = F(R.id.tv_nodata);
 
-        mRefreshLayout = (SwipeRefreshLayout) F(R.id.implement_archives_list_swp);
+        mRefreshLayout = F(R.id.implement_archives_list_swp);
         mRefreshLayout.setOnRefreshListener(this);
 
-        mRecyclerView = (SwipeMenuRecyclerView) F(R.id.implement_archives_list_rc);
+        mRecyclerView = F(R.id.implement_archives_list_rc);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         mAdapter = new ImplementArchivesAdapter(mDataList);
@@ -85,7 +85,7 @@ public class ManagerImplementArchivesListActivity extends BaseActivity implement
         mAdapter.disableLoadMoreIfNotFullPage();
         mAdapter.setOnItemClickListener(itemClickListener);
 
-        countTv = (TextView) F(R.id.implement_archives_list_count_tv);
+        countTv = F(R.id.implement_archives_list_count_tv);
         mTvNoData.setVisibility(View.GONE);
     }
 

@@ -75,7 +75,7 @@ public class ManagerJZQTZActivity extends BaseActivity{
                     datas.add(data0.get(i).getSub());
                     optionList.add(datas.get(i).getName());
                 }
-                getConditionView((TextView) F(R.id.tv_section_id),optionList,datas);
+                getConditionView(F(R.id.tv_section_id),optionList,datas);
                 break;
             case R.id.ll_factory_id:
                 optionList.clear();
@@ -83,7 +83,7 @@ public class ManagerJZQTZActivity extends BaseActivity{
                 for(int i=0;i<data.size();i++){
                     optionList.add(data.get(i).getName());
                 }
-                getConditionView((TextView) F(R.id.tv_factory_id),optionList,data);
+                getConditionView(F(R.id.tv_factory_id),optionList,data);
                 break;
             case R.id.ll_type_id:
                 optionList.clear();
@@ -91,7 +91,7 @@ public class ManagerJZQTZActivity extends BaseActivity{
                 for(int i=0;i<data1.size();i++){
                     optionList.add(data1.get(i).getName());
                 }
-                getConditionView((TextView) F(R.id.tv_type_id),optionList,data1);
+                getConditionView(F(R.id.tv_type_id),optionList,data1);
                 break;
             case R.id.ll_install_state_id:
                 optionList.clear();
@@ -99,19 +99,19 @@ public class ManagerJZQTZActivity extends BaseActivity{
                 for(int i=0;i<data2.size();i++){
                     optionList.add(data2.get(i).getName());
                 }
-                getConditionView((TextView) F(R.id.tv_install_state_id),optionList,data2);
+                getConditionView(F(R.id.tv_install_state_id),optionList,data2);
                 break;
             case R.id.ll_create_time_start_id:
-                getTimeView((TextView) F(R.id.tv_create_time_start_id));
+                getTimeView(F(R.id.tv_create_time_start_id));
                 break;
             case R.id.ll_create_time_end_id:
-                getTimeView((TextView) F(R.id.tv_create_time_end_id));
+                getTimeView(F(R.id.tv_create_time_end_id));
                 break;
             case R.id.ll_install_time_start_id:
-                getTimeView((TextView) F(R.id.tv_install_time_start_id));
+                getTimeView(F(R.id.tv_install_time_start_id));
                 break;
             case R.id.ll_install_time_end_id:
-                getTimeView((TextView) F(R.id.tv_install_time_end_id));
+                getTimeView(F(R.id.tv_install_time_end_id));
                 break;
             case R.id.ll_management_id:
                 optionList.clear();
@@ -123,7 +123,7 @@ public class ManagerJZQTZActivity extends BaseActivity{
                     datas2_.add(data2_.get(childCompanySelectPosition).getManagements().get(i));
                     optionList.add(datas2_.get(i).getName());
                 }
-                getConditionView((TextView) F(R.id.tv_management_id),optionList,datas2_);
+                getConditionView(F(R.id.tv_management_id),optionList,datas2_);
                 break;
             case R.id.tv_search://查询
                 search();
@@ -230,15 +230,15 @@ public class ManagerJZQTZActivity extends BaseActivity{
     private void searchRequest(){
         // A picker never used has a null tag, which is sent as "". For example, with no section
         // chosen, sectionId is "".
-        bean.getSearchForm().setSectionId(tagIsNull(F(R.id.tv_section_id).getTag()).toString());
-        bean.getSearchForm().setManagementId(tagIsNull(F(R.id.tv_management_id).getTag()).toString());
+        bean.getSearchForm().setSectionId(tagIsNull(F(R.id.tv_section_id).getTag()));
+        bean.getSearchForm().setManagementId(tagIsNull(F(R.id.tv_management_id).getTag()));
         bean.getSearchForm().setCcrNo(((EditText)F(R.id.et_name)).getText().toString());
         bean.getSearchForm().setMeterBookId(((EditText)F(R.id.et_meter_book_id)).getText().toString());
         bean.getSearchForm().setSimId(((EditText)F(R.id.et_sim_id)).getText().toString());
         bean.getSearchForm().setAddress(((EditText)F(R.id.et_address)).getText().toString());
-        bean.getSearchForm().setFactoryId(tagIsNull(F(R.id.tv_factory_id).getTag()).toString());
-        bean.getSearchForm().setType(tagIsNull(F(R.id.tv_type_id).getTag()).toString());
-        bean.getSearchForm().setInstallStateId(tagIsNull(F(R.id.tv_install_state_id).getTag()).toString());
+        bean.getSearchForm().setFactoryId(tagIsNull(F(R.id.tv_factory_id).getTag()));
+        bean.getSearchForm().setType(tagIsNull(F(R.id.tv_type_id).getTag()));
+        bean.getSearchForm().setInstallStateId(tagIsNull(F(R.id.tv_install_state_id).getTag()));
         // An untouched date row still reads "请选择" (please select). Removing that text sends "" for
         // that filter.
         bean.getSearchForm().setCreateTimeStart(strReplace(((TextView)F(R.id.tv_create_time_start_id)).getText().toString(),"请选择" ,""));

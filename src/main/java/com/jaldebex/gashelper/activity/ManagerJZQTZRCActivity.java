@@ -71,7 +71,7 @@ public class ManagerJZQTZRCActivity extends BaseActivity implements BaseQuickAda
         getDataFromIntent();
         titleViewContraller = new TitleViewContraller(F(R.id.manager_jzqtz_rc_title), this);
         titleViewContraller.setBackgroundColor(R.color.app_theme).setLeftTvText("").setTextColor(R.color.white);
-        mTvnum = (TextView) findViewById(R.id.tv_totalnum);
+        mTvnum = findViewById(R.id.tv_totalnum);
         if (mType == 0) {
             titleViewContraller.setCenterTvText("集中器台账");
             mAdapter = new JZQTZAdapter(mlist);//台账适配器
@@ -79,7 +79,7 @@ public class ManagerJZQTZRCActivity extends BaseActivity implements BaseQuickAda
             titleViewContraller.setCenterTvText("集中器管理");
             mAdapter = new JZQGLAdapter(mlist);//设备管理适配器
         }
-        mRecyclerView = (RecyclerView) F(R.id.manager_jzqtz_rc_sw_recycleview);
+        mRecyclerView = F(R.id.manager_jzqtz_rc_sw_recycleview);
         mAdapter.setOnLoadMoreListener(this, mRecyclerView);
         mAdapter.disableLoadMoreIfNotFullPage();
         mRecyclerView.setAdapter(mAdapter);
@@ -103,7 +103,7 @@ public class ManagerJZQTZRCActivity extends BaseActivity implements BaseQuickAda
                 }
             }
         });
-        refreshLayout = (SwipeRefreshLayout) F(R.id.manager_jzqtz_rc_sw);
+        refreshLayout = F(R.id.manager_jzqtz_rc_sw);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.app_theme));
     }

@@ -136,7 +136,7 @@ public class ManagerZWGLActivity extends BaseActivity implements SwipeRefreshLay
         titleViewContraller = new TitleViewContraller(F(R.id.manager_zwgl_title), this);
         titleViewContraller.setCenterTvText("组网管理");
         mAdapter = new ZWGLAdapter(mDatalist);
-        mRecyclerView = (RecyclerView) F(R.id.zwgl_rc);
+        mRecyclerView = F(R.id.zwgl_rc);
         mRecyclerView.setAdapter(mAdapter);
         // The adapter must be bound to the RecyclerView before the header and the load-more
         // listener are attached.
@@ -157,20 +157,20 @@ public class ManagerZWGLActivity extends BaseActivity implements SwipeRefreshLay
 
         mAdapter.setOnLoadMoreListener(this, mRecyclerView);
         mAdapter.setOnItemClickListener(itemClickListener);
-        mRefreshLayout = (SwipeRefreshLayout) F(R.id.zwgl_swp);
+        mRefreshLayout = F(R.id.zwgl_swp);
         mRefreshLayout.setOnRefreshListener(this);
-        caiwangTv = (TextView) F(R.id.zwgl_cw_tv);
-        yzwTv = (TextView) F(R.id.zwgl_yzw);
-        wzwTv = (TextView) F(R.id.zwgl_wzw);
-        userNuberEt = (EditText) F(R.id.zwgl_user_number_et);
-        userNameEt = (EditText) F(R.id.zwgl_user_name_et);
-        deviceNumberEt = (EditText) F(R.id.zwgl_device_number_et);
-        gasUseAddressEt = (EditText) F(R.id.zwgl_gas_use_address_et);
-        C(new TextView[]{caiwangTv});
+        caiwangTv = F(R.id.zwgl_cw_tv);
+        yzwTv = F(R.id.zwgl_yzw);
+        wzwTv = F(R.id.zwgl_wzw);
+        userNuberEt = F(R.id.zwgl_user_number_et);
+        userNameEt = F(R.id.zwgl_user_name_et);
+        deviceNumberEt = F(R.id.zwgl_device_number_et);
+        gasUseAddressEt = F(R.id.zwgl_gas_use_address_et);
+        C(caiwangTv);
         C(F(R.id.zwgl_clear_tv));
         C(F(R.id.zwgl_sort_tv));
-        C(new TextView[]{yzwTv});
-        C(new TextView[]{wzwTv});
+        C(yzwTv);
+        C(wzwTv);
     }
 
     /**

@@ -76,7 +76,7 @@ public class MangerCreateDTUTZActivity extends BaseActivity implements TextWatch
                 for (int i = 0; i < typeList.size(); i++) {
                     optionList.add(typeList.get(i).getName());
                 }
-                getConditionView((TextView) F(R.id.tv_dtu_type),optionList,typeList);
+                getConditionView(F(R.id.tv_dtu_type),optionList,typeList);
                 break;
             case R.id.ll_install_state_id:
                 optionList.clear();
@@ -84,7 +84,7 @@ public class MangerCreateDTUTZActivity extends BaseActivity implements TextWatch
                 for (int i = 0; i < typeList.size(); i++) {
                     optionList.add(typeList.get(i).getName());
                 }
-                getConditionView((TextView) F(R.id.tv_install_state_id),optionList,typeList);
+                getConditionView(F(R.id.tv_install_state_id),optionList,typeList);
                 break;
             case R.id.ll_yys:
                 optionList.clear();
@@ -92,7 +92,7 @@ public class MangerCreateDTUTZActivity extends BaseActivity implements TextWatch
                 for (int i = 0; i < typeList.size(); i++) {
                     optionList.add(typeList.get(i).getName());
                 }
-                getConditionView((TextView) F(R.id.tv_yys),optionList,typeList);
+                getConditionView(F(R.id.tv_yys),optionList,typeList);
                 break;
             case R.id.tv_create_tz:
                 initParam();
@@ -152,7 +152,7 @@ public class MangerCreateDTUTZActivity extends BaseActivity implements TextWatch
         titleViewContraller = new TitleViewContraller(F(R.id.manager_create_dtutz_title),this);
         titleViewContraller.setCenterTvText("创建DTU台账");
 
-        gasUserNumberEt = (EditText) F(R.id.et_user_number);
+        gasUserNumberEt = F(R.id.et_user_number);
         gasUserNumberEt.addTextChangedListener(this);
         C(F(R.id.tv_create_tz));
         C(F(R.id.ll_setup_location));
@@ -198,12 +198,12 @@ public class MangerCreateDTUTZActivity extends BaseActivity implements TextWatch
             mBean.setGasUserNumber(getTextValue(R.id.et_user_number));
             // These tags hold the dictionary ids set by getConditionView. They are "" when nothing
             // has been picked.
-            mBean.setDtuTypeId(tagIsNull(F(R.id.tv_dtu_type).getTag()).toString());
-            mBean.setInstallStateId(tagIsNull(F(R.id.tv_install_state_id).getTag()).toString());
+            mBean.setDtuTypeId(tagIsNull(F(R.id.tv_dtu_type).getTag()));
+            mBean.setInstallStateId(tagIsNull(F(R.id.tv_install_state_id).getTag()));
             mBean.setDescription(getTextValue(R.id.et_dtu_description));
             mBean.setRemark(getTextValue(R.id.et_beizhu));
             mBean.setInstallPlace(getTextValue(R.id.tv_setup_location));
-            mBean.setMobileOperator(tagIsNull(F(R.id.tv_yys).getTag()).toString());
+            mBean.setMobileOperator(tagIsNull(F(R.id.tv_yys).getTag()));
             mBean.setSimId(getTextValue(R.id.et_sim_id));
             mBean.setEqId(getTextValue(R.id.et_eqid));
             mBean.setInstallDate(getTextValue(R.id.setup_time_tv));
@@ -218,9 +218,9 @@ public class MangerCreateDTUTZActivity extends BaseActivity implements TextWatch
     private boolean checkParam(){
         // Required here are the DTU type, operator, install state, install date and equipment id.
         // Any one of them empty returns true.
-        return TextUtils.isEmpty(tagIsNull(F(R.id.tv_dtu_type).getTag()).toString()) ||
-                TextUtils.isEmpty(tagIsNull(F( R.id.tv_yys).getTag()).toString()) ||
-                TextUtils.isEmpty(tagIsNull(F( R.id.tv_install_state_id).getTag()).toString()) ||
+        return TextUtils.isEmpty(tagIsNull(F(R.id.tv_dtu_type).getTag())) ||
+                TextUtils.isEmpty(tagIsNull(F( R.id.tv_yys).getTag())) ||
+                TextUtils.isEmpty(tagIsNull(F( R.id.tv_install_state_id).getTag())) ||
                 TextUtils.isEmpty(getTextValue( R.id.setup_time_tv)) ||
                 TextUtils.isEmpty(getTextValue(R.id.et_eqid)) ;
     }

@@ -74,7 +74,7 @@ public class MangerCreateJZQTZActivity extends BaseActivity implements TextWatch
                 for (int i = 0; i < typeList.size(); i++) {
                     optionList.add(typeList.get(i).getName());
                 }
-                getConditionView((TextView) F(R.id.tv_install_state_id),optionList,typeList);
+                getConditionView(F(R.id.tv_install_state_id),optionList,typeList);
                 break;
             case R.id.ll_yys:
                 optionList.clear();
@@ -82,7 +82,7 @@ public class MangerCreateJZQTZActivity extends BaseActivity implements TextWatch
                 for (int i = 0; i < typeList.size(); i++) {
                     optionList.add(typeList.get(i).getName());
                 }
-                getConditionView((TextView) F(R.id.tv_yys),optionList,typeList);
+                getConditionView(F(R.id.tv_yys),optionList,typeList);
                 break;
             case R.id.tv_create_tz:
                 initParam();
@@ -93,7 +93,7 @@ public class MangerCreateJZQTZActivity extends BaseActivity implements TextWatch
                 for (int i = 0; i < typeList.size(); i++) {
                     optionList.add(typeList.get(i).getName());
                 }
-                getConditionView((TextView) F(R.id.tv_jzq_type),optionList,typeList);
+                getConditionView(F(R.id.tv_jzq_type),optionList,typeList);
                 break;
             case R.id.create_tz_address_cancel_tv:
                 popDismiss();
@@ -147,12 +147,12 @@ public class MangerCreateJZQTZActivity extends BaseActivity implements TextWatch
             mBean.setGasUserNumber(getTextValue(R.id.et_user_number));
             // The tags hold the ids stored by getConditionView. They are "" when nothing is
             // picked, and an empty operator is sent as "".
-            mBean.setCcrTypeId(tagIsNull(F(R.id.tv_jzq_type).getTag()).toString());
-            mBean.setInstallStateId(tagIsNull(F(R.id.tv_install_state_id).getTag()).toString());
+            mBean.setCcrTypeId(tagIsNull(F(R.id.tv_jzq_type).getTag()));
+            mBean.setInstallStateId(tagIsNull(F(R.id.tv_install_state_id).getTag()));
             mBean.setDescription(getTextValue(R.id.et_jzq_description));
             mBean.setRemark(getTextValue(R.id.et_beizhu));
             mBean.setInstallPlace(getTextValue(R.id.tv_setup_location));
-            mBean.setMobileOperator(tagIsNull(F(R.id.tv_yys).getTag()).toString());
+            mBean.setMobileOperator(tagIsNull(F(R.id.tv_yys).getTag()));
             mBean.setSimId(getTextValue(R.id.et_sim_id));
             mBean.setEqId(getTextValue(R.id.et_eqid));
             mBean.setInstallDate(getTextValue(R.id.setup_time_tv));
@@ -167,8 +167,8 @@ public class MangerCreateJZQTZActivity extends BaseActivity implements TextWatch
     private boolean checkParam(){
         // Only the concentrator type, install state and equipment id are required. Operator and
         // install date may be empty.
-        return TextUtils.isEmpty(tagIsNull(F(R.id.tv_jzq_type).getTag()).toString()) ||
-                TextUtils.isEmpty(tagIsNull(F( R.id.tv_install_state_id).getTag()).toString()) ||
+        return TextUtils.isEmpty(tagIsNull(F(R.id.tv_jzq_type).getTag())) ||
+                TextUtils.isEmpty(tagIsNull(F( R.id.tv_install_state_id).getTag())) ||
                 TextUtils.isEmpty(getTextValue(R.id.et_eqid)) ;
     }
 
@@ -188,7 +188,7 @@ public class MangerCreateJZQTZActivity extends BaseActivity implements TextWatch
         titleViewContraller = new TitleViewContraller(F(R.id.manager_create_jzqtz_title),this);
         titleViewContraller.setCenterTvText("创建集中器台账");
 
-        gasUserNumberEt = (EditText) F(R.id.et_user_number);
+        gasUserNumberEt = F(R.id.et_user_number);
         gasUserNumberEt.addTextChangedListener(this);
         C(F(R.id.tv_create_tz));
         C(F(R.id.ll_setup_location));

@@ -60,7 +60,7 @@ public class MangerEditDTUTZActivity extends BaseActivity implements TextWatcher
                 for (int i = 0; i < typeList.size(); i++) {
                     optionList.add(typeList.get(i).getName());
                 }
-                getConditionView((TextView) F(R.id.tv_dtu_type), optionList, typeList);
+                getConditionView(F(R.id.tv_dtu_type), optionList, typeList);
                 break;
             case R.id.ll_install_state_id:
                 optionList.clear();
@@ -68,7 +68,7 @@ public class MangerEditDTUTZActivity extends BaseActivity implements TextWatcher
                 for (int i = 0; i < typeList.size(); i++) {
                     optionList.add(typeList.get(i).getName());
                 }
-                getConditionView((TextView) F(R.id.tv_install_state_id), optionList, typeList);
+                getConditionView(F(R.id.tv_install_state_id), optionList, typeList);
                 break;
             case R.id.ll_yys:
                 optionList.clear();
@@ -76,7 +76,7 @@ public class MangerEditDTUTZActivity extends BaseActivity implements TextWatcher
                 for (int i = 0; i < typeList.size(); i++) {
                     optionList.add(typeList.get(i).getName());
                 }
-                getConditionView((TextView) F(R.id.tv_yys), optionList, typeList);
+                getConditionView(F(R.id.tv_yys), optionList, typeList);
                 break;
             case R.id.tv_edit_tz:
                 initParam();
@@ -125,7 +125,7 @@ public class MangerEditDTUTZActivity extends BaseActivity implements TextWatcher
     protected void initView() {
         titleViewContraller = new TitleViewContraller(F(R.id.manager_edit_dtutz_title), this);
         titleViewContraller.setCenterTvText("编辑DTU台账");
-        gasUserNumberEt=(EditText) F(R.id.et_user_number);
+        gasUserNumberEt=F(R.id.et_user_number);
         gasUserNumberEt.addTextChangedListener(this);
         C(F(R.id.tv_edit_tz));
         C(F(R.id.ll_setup_location));
@@ -217,12 +217,12 @@ public class MangerEditDTUTZActivity extends BaseActivity implements TextWatcher
         } else {
             mBean.setGasUserNumber(getTextValue(R.id.et_user_number));
             // tagIsNull turns a missing tag into "", so toString never runs on null here.
-            mBean.setDtuTypeId(tagIsNull(F(R.id.tv_dtu_type).getTag()).toString());
-            mBean.setInstallStateId(tagIsNull(F(R.id.tv_install_state_id).getTag()).toString());
+            mBean.setDtuTypeId(tagIsNull(F(R.id.tv_dtu_type).getTag()));
+            mBean.setInstallStateId(tagIsNull(F(R.id.tv_install_state_id).getTag()));
             mBean.setDescription(getTextValue(R.id.et_dtu_description));
             mBean.setRemark(getTextValue(R.id.et_beizhu));
             mBean.setInstallPlace(getTextValue(R.id.tv_setup_location));
-            mBean.setMobileOperator(tagIsNull(F(R.id.tv_yys).getTag()).toString());
+            mBean.setMobileOperator(tagIsNull(F(R.id.tv_yys).getTag()));
             mBean.setSimId(getTextValue(R.id.et_sim_id));
             mBean.setEqId(getTextValue(R.id.et_eqid));
             // The install date sent is the one shown on screen: the record's own, or the server
@@ -238,7 +238,7 @@ public class MangerEditDTUTZActivity extends BaseActivity implements TextWatcher
         // Returns true when something is missing, so true blocks the submit. Required: the three
         // picker tags, the equipment number and the install date. The date text is filled only
         // once the server time has arrived.
-        return (TextUtils.isEmpty(tagIsNull(F(R.id.tv_dtu_type).getTag()).toString()) || TextUtils.isEmpty(tagIsNull(F(R.id.tv_install_state_id).getTag()).toString()) || TextUtils.isEmpty(tagIsNull(F(R.id.tv_yys).getTag()).toString()) || TextUtils.isEmpty(getTextValue(R.id.et_eqid)) || TextUtils.isEmpty(getTextValue(R.id.setup_time_tv)));
+        return (TextUtils.isEmpty(tagIsNull(F(R.id.tv_dtu_type).getTag())) || TextUtils.isEmpty(tagIsNull(F(R.id.tv_install_state_id).getTag())) || TextUtils.isEmpty(tagIsNull(F(R.id.tv_yys).getTag())) || TextUtils.isEmpty(getTextValue(R.id.et_eqid)) || TextUtils.isEmpty(getTextValue(R.id.setup_time_tv)));
     }
 
     private String tagIsNull(Object object) {

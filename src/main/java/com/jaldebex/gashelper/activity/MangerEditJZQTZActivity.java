@@ -62,7 +62,7 @@ public class MangerEditJZQTZActivity extends BaseActivity implements TextWatcher
                 for (int i = 0; i < typeList.size(); i++) {
                     optionList.add(typeList.get(i).getName());
                 }
-                getConditionView((TextView) F(R.id.tv_install_state_id), optionList, typeList);
+                getConditionView(F(R.id.tv_install_state_id), optionList, typeList);
                 break;
             case R.id.ll_yys:
                 optionList.clear();
@@ -70,7 +70,7 @@ public class MangerEditJZQTZActivity extends BaseActivity implements TextWatcher
                 for (int i = 0; i < typeList.size(); i++) {
                     optionList.add(typeList.get(i).getName());
                 }
-                getConditionView((TextView) F(R.id.tv_yys), optionList, typeList);
+                getConditionView(F(R.id.tv_yys), optionList, typeList);
                 break;
             case R.id.ll_jzq_type:
                 optionList.clear();
@@ -78,7 +78,7 @@ public class MangerEditJZQTZActivity extends BaseActivity implements TextWatcher
                 for (int i = 0; i < typeList.size(); i++) {
                     optionList.add(typeList.get(i).getName());
                 }
-                getConditionView((TextView) F(R.id.tv_jzq_type), optionList, typeList);
+                getConditionView(F(R.id.tv_jzq_type), optionList, typeList);
                 break;
             case R.id.tv_edit_tz:
                 // initParam must run first so that mBean reflects what is on screen now, not the
@@ -138,7 +138,7 @@ public class MangerEditJZQTZActivity extends BaseActivity implements TextWatcher
     protected void initView() {
         titleViewContraller = new TitleViewContraller(F(R.id.manager_edit_jzqtz_title), this);
         titleViewContraller.setCenterTvText("编辑集中器台账");
-        gasUserNumberEt = ((EditText) F(R.id.et_user_number));
+        gasUserNumberEt = F(R.id.et_user_number);
         gasUserNumberEt.addTextChangedListener(this);
         C(F(R.id.tv_edit_tz));
         C(F(R.id.ll_setup_location));

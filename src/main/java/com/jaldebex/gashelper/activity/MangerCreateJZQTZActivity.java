@@ -8,6 +8,8 @@ import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -215,13 +217,12 @@ public class MangerCreateJZQTZActivity extends BaseActivity implements TextWatch
         if (popWindow == null) {
             popView = LayoutInflater.from(mContext).inflate(layoutId, null);
             ((TextView)popView.findViewById(R.id.tz_pop_description)).setText("您已完成集中器台账创建,是否继续创建台账？");
-            // -1 is MATCH_PARENT, so the popup fills the screen. It is focusable and not
-            // outside-touchable, so touches behind it do not reach the form.
-            popWindow = new PopupWindow(popView, -1, -1);
+            // The popup fills the screen. It is focusable and not outside-touchable, so touches
+            // behind it do not reach the form.
+            popWindow = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             popWindow.setFocusable(true);
             popWindow.setOutsideTouchable(false);
-            // 16 is SOFT_INPUT_ADJUST_RESIZE.
-            popWindow.setSoftInputMode(16);
+            popWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             C(isKeep? popView.findViewById(R.id.back_tv):popView.findViewById(R.id.create_tz_address_cancel_tv));
             C(isKeep? popView.findViewById(R.id.keep_create_tv):popView.findViewById(R.id.create_tz_address_confirm_tv));
         }

@@ -178,8 +178,7 @@ public class ManagerDTUTZActivity extends BaseActivity {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
-                String tx = optionList.get(options1);
-                tv.setText(tx + "");
+                tv.setText(optionList.get(options1) + "");
 
             }
         }).build();

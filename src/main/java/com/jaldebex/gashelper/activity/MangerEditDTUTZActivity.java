@@ -267,8 +267,7 @@ public class MangerEditDTUTZActivity extends BaseActivity implements TextWatcher
                     @Override
                     public void onOptionsSelect(int options1, int option2, int options3, View v) {
                         //返回的分别是三个级别的选中位置
-                        String typeONEName = optionList.get(options1);
-                        tv.setText("" + typeONEName);
+                        tv.setText("" + optionList.get(options1));
                         // The text shows the dictionary name and the tag keeps its id. checkParam
                         // and initParam read only the tag. This cast needs every element of list
                         // to be an Entity, and options1 must index optionList and list alike.

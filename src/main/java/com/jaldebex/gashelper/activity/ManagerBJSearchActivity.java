@@ -64,35 +64,35 @@ public class ManagerBJSearchActivity extends BaseActivity {
                 // optionList is one shared field reused by every picker. Clearing it first keeps
                 // the previous picker's names out of this one.
                 optionList.clear();
-                List<TypeEntity> list1 = (List<TypeEntity>) AppCons.getDictByName("azztDict");
-                for (int i = 0; i < list1.size(); i++) {
-                    optionList.add(list1.get(i).getName());
+                List<TypeEntity> installStates = (List<TypeEntity>) AppCons.getDictByName("azztDict");
+                for (int i = 0; i < installStates.size(); i++) {
+                    optionList.add(installStates.get(i).getName());
                 }
-                getConditionView(F(R.id.tv_install_state_id), optionList, list1);
+                getConditionView(F(R.id.tv_install_state_id), optionList, installStates);
                 break;
             case R.id.ll_section_id://供气部门
                 optionList.clear();
-                List<ManagerPartmentEntity> list2 = (List<ManagerPartmentEntity>) AppCons.getDictByName("gxbmDict");
+                List<ManagerPartmentEntity> sectionDepartments = (List<ManagerPartmentEntity>) AppCons.getDictByName("gxbmDict");
                 List<TypeEntity> sectionlst = new ArrayList<>();
                 // sectionlst is built in gxbmDict order, so the index picked here is also the
                 // gxbmDict index that the management case reads through
                 // childCompanySelectPosition.
-                for (int i = 0; i < list2.size(); i++) {
-                    sectionlst.add(list2.get(i).getSub());
+                for (int i = 0; i < sectionDepartments.size(); i++) {
+                    sectionlst.add(sectionDepartments.get(i).getSub());
                     optionList.add(sectionlst.get(i).getName());
                 }
                 getConditionView(F(R.id.tv_section_id), optionList, sectionlst);
                 break;
             case R.id.ll_management_id://管理部门
                 optionList.clear();
-                List<ManagerPartmentEntity> list3 = (List<ManagerPartmentEntity>) AppCons.getDictByName("gxbmDict");
+                List<ManagerPartmentEntity> managementDepartments = (List<ManagerPartmentEntity>) AppCons.getDictByName("gxbmDict");
                 List<TypeEntity> managementList = new ArrayList<>();
                 // Options come from the gxbmDict entry at childCompanySelectPosition. Before any
                 // section is picked this is 0, so the first entry's managements are offered, and
                 // gxbmDict must hold at least one entry or get(0) throws.
-                for (int i = 0; i < list3.get(childCompanySelectPosition).getManagements().size(); i++) {
-                    managementList.add(list3.get(childCompanySelectPosition).getManagements().get(i));
-                    optionList.add(list3.get(childCompanySelectPosition).getManagements().get(i).getName());
+                for (int i = 0; i < managementDepartments.get(childCompanySelectPosition).getManagements().size(); i++) {
+                    managementList.add(managementDepartments.get(childCompanySelectPosition).getManagements().get(i));
+                    optionList.add(managementDepartments.get(childCompanySelectPosition).getManagements().get(i).getName());
                 }
                 getConditionView(F(R.id.tv_management_id), optionList, managementList);
                 break;
@@ -101,11 +101,11 @@ public class ManagerBJSearchActivity extends BaseActivity {
                 break;
             case R.id.ll_factory_id://生产厂家
                 optionList.clear();
-                List<TypeEntity> list4 = (List<TypeEntity>) AppCons.getDictByName("znbcjDict");
-                for (int i = 0; i < list4.size(); i++) {
-                    optionList.add(list4.get(i).getName());
+                List<TypeEntity> factories = (List<TypeEntity>) AppCons.getDictByName("znbcjDict");
+                for (int i = 0; i < factories.size(); i++) {
+                    optionList.add(factories.get(i).getName());
                 }
-                getConditionView(F(R.id.tv_factory_id), optionList, list4);
+                getConditionView(F(R.id.tv_factory_id), optionList, factories);
                 break;
             case R.id.ll_create_time_end_id://开户止日期
                 getTimeView(F(R.id.tv_create_time_end_id));
@@ -118,19 +118,19 @@ public class ManagerBJSearchActivity extends BaseActivity {
                 break;
             case R.id.ll_meter_state_id://表具状态
                 optionList.clear();
-                List<TypeEntity> list5 = (List<TypeEntity>) AppCons.getDictByName("bjztDict");
-                for (int i = 0; i < list5.size(); i++) {
-                    optionList.add(list5.get(i).getName());
+                List<TypeEntity> meterStates = (List<TypeEntity>) AppCons.getDictByName("bjztDict");
+                for (int i = 0; i < meterStates.size(); i++) {
+                    optionList.add(meterStates.get(i).getName());
                 }
-                getConditionView(F(R.id.tv_meter_state_id), optionList, list5);
+                getConditionView(F(R.id.tv_meter_state_id), optionList, meterStates);
                 break;
             case R.id.ll_remote_type_id://远传类型
                 optionList.clear();
-                List<TypeEntity> list6 = (List<TypeEntity>) AppCons.getDictByName("bjyclxDict");
-                for (int i = 0; i < list6.size(); i++) {
-                    optionList.add(list6.get(i).getName());
+                List<TypeEntity> remoteTypes = (List<TypeEntity>) AppCons.getDictByName("bjyclxDict");
+                for (int i = 0; i < remoteTypes.size(); i++) {
+                    optionList.add(remoteTypes.get(i).getName());
                 }
-                getConditionView(F(R.id.tv_remote_type_id), optionList, list6);
+                getConditionView(F(R.id.tv_remote_type_id), optionList, remoteTypes);
                 break;
             case R.id.manager_bjtz_search_btn_tv:
                 search();

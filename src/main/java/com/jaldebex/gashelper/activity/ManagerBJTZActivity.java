@@ -60,33 +60,33 @@ public class ManagerBJTZActivity extends BaseActivity {
             case R.id.ll_install_state_id://安装状态
                 // optionList is shared by all pickers, so each case clears it before refilling.
                 optionList.clear();
-                List<TypeEntity> list1 = (List<TypeEntity>) AppCons.getDictByName("azztDict");
-                for (int i = 0; i < list1.size(); i++) {
-                    optionList.add(list1.get(i).getName());
+                List<TypeEntity> installStates = (List<TypeEntity>) AppCons.getDictByName("azztDict");
+                for (int i = 0; i < installStates.size(); i++) {
+                    optionList.add(installStates.get(i).getName());
                 }
-                getConditionView(F(R.id.tv_install_state_id), optionList, list1);
+                getConditionView(F(R.id.tv_install_state_id), optionList, installStates);
                 break;
             case R.id.ll_section_id://供气部门
                 optionList.clear();
-                List<ManagerPartmentEntity> list2 = (List<ManagerPartmentEntity>) AppCons.getDictByName("gxbmDict");
-                List<TypeEntity> typeLst = new ArrayList<>();
-                // typeLst keeps gxbmDict order, so the picked index can later index gxbmDict
+                List<ManagerPartmentEntity> sectionDepartments = (List<ManagerPartmentEntity>) AppCons.getDictByName("gxbmDict");
+                List<TypeEntity> sectionList = new ArrayList<>();
+                // sectionList keeps gxbmDict order, so the picked index can later index gxbmDict
                 // through childCompanySelectPosition.
-                for (int i = 0; i < list2.size(); i++) {
-                    typeLst.add(list2.get(i).getSub());
-                    optionList.add(typeLst.get(i).getName());
+                for (int i = 0; i < sectionDepartments.size(); i++) {
+                    sectionList.add(sectionDepartments.get(i).getSub());
+                    optionList.add(sectionList.get(i).getName());
                 }
-                getConditionView(F(R.id.tv_section_id), optionList, typeLst);
+                getConditionView(F(R.id.tv_section_id), optionList, sectionList);
                 break;
             case R.id.ll_management_id://管理部门
                 optionList.clear();
-                List<ManagerPartmentEntity> list3 = (List<ManagerPartmentEntity>) AppCons.getDictByName("gxbmDict");
+                List<ManagerPartmentEntity> managementDepartments = (List<ManagerPartmentEntity>) AppCons.getDictByName("gxbmDict");
                 List<TypeEntity> managementList = new ArrayList<>();
                 // An empty gxbmDict makes get(childCompanySelectPosition) throw. Before any
                 // section is picked, the first entry's managements are listed.
-                for (int i = 0; i < list3.get(childCompanySelectPosition).getManagements().size(); i++) {
-                    managementList.add(list3.get(childCompanySelectPosition).getManagements().get(i));
-                    optionList.add(list3.get(childCompanySelectPosition).getManagements().get(i).getName());
+                for (int i = 0; i < managementDepartments.get(childCompanySelectPosition).getManagements().size(); i++) {
+                    managementList.add(managementDepartments.get(childCompanySelectPosition).getManagements().get(i));
+                    optionList.add(managementDepartments.get(childCompanySelectPosition).getManagements().get(i).getName());
                 }
                 getConditionView(F(R.id.tv_management_id), optionList, managementList);
                 break;
@@ -95,11 +95,11 @@ public class ManagerBJTZActivity extends BaseActivity {
                 break;
             case R.id.ll_factory_id://生产厂家
                 optionList.clear();
-                List<TypeEntity> list4 = (List<TypeEntity>) AppCons.getDictByName("znbcjDict");
-                for (int i = 0; i < list4.size(); i++) {
-                    optionList.add(list4.get(i).getName());
+                List<TypeEntity> factories = (List<TypeEntity>) AppCons.getDictByName("znbcjDict");
+                for (int i = 0; i < factories.size(); i++) {
+                    optionList.add(factories.get(i).getName());
                 }
-                getConditionView(F(R.id.tv_factory_id), optionList, list4);
+                getConditionView(F(R.id.tv_factory_id), optionList, factories);
                 break;
             case R.id.ll_create_time_end_id://开户止日期
                 getTimeView(F(R.id.tv_create_time_end_id));
@@ -112,19 +112,19 @@ public class ManagerBJTZActivity extends BaseActivity {
                 break;
             case R.id.ll_meter_state_id://表具状态
                 optionList.clear();
-                List<TypeEntity> list5 = (List<TypeEntity>) AppCons.getDictByName("bjztDict");
-                for (int i = 0; i < list5.size(); i++) {
-                    optionList.add(list5.get(i).getName());
+                List<TypeEntity> meterStates = (List<TypeEntity>) AppCons.getDictByName("bjztDict");
+                for (int i = 0; i < meterStates.size(); i++) {
+                    optionList.add(meterStates.get(i).getName());
                 }
-                getConditionView(F(R.id.tv_meter_state_id), optionList, list5);
+                getConditionView(F(R.id.tv_meter_state_id), optionList, meterStates);
                 break;
             case R.id.ll_remote_type_id://远传类型
                 optionList.clear();
-                List<TypeEntity> list6 = (List<TypeEntity>) AppCons.getDictByName("bjyclxDict");
-                for (int i = 0; i < list6.size(); i++) {
-                    optionList.add(list6.get(i).getName());
+                List<TypeEntity> remoteTypes = (List<TypeEntity>) AppCons.getDictByName("bjyclxDict");
+                for (int i = 0; i < remoteTypes.size(); i++) {
+                    optionList.add(remoteTypes.get(i).getName());
                 }
-                getConditionView(F(R.id.tv_remote_type_id), optionList, list6);
+                getConditionView(F(R.id.tv_remote_type_id), optionList, remoteTypes);
                 break;
             case R.id.manager_bjtz_search_btn_tv:
                 search();

@@ -66,40 +66,40 @@ public class ManagerJZQTZActivity extends BaseActivity{
         switch (view.getId()){
             case R.id.ll_section_id:
                 optionList.clear();
-                // datas and optionList are filled in dictionary order. The section picker's
+                // sectionList and optionList are filled in dictionary order. The section picker's
                 // position is therefore also the gxbmDict index that is later stored in
                 // childCompanySelectPosition.
-                List<ManagerPartmentEntity> data0 = (List<ManagerPartmentEntity>)AppCons.getDictByName("gxbmDict");
-                List<TypeEntity> datas = new ArrayList<TypeEntity>();
-                for(int i=0;i<data0.size();i++){
-                    datas.add(data0.get(i).getSub());
-                    optionList.add(datas.get(i).getName());
+                List<ManagerPartmentEntity> sectionDepartments = (List<ManagerPartmentEntity>)AppCons.getDictByName("gxbmDict");
+                List<TypeEntity> sectionList = new ArrayList<TypeEntity>();
+                for(int i=0;i<sectionDepartments.size();i++){
+                    sectionList.add(sectionDepartments.get(i).getSub());
+                    optionList.add(sectionList.get(i).getName());
                 }
-                getConditionView(F(R.id.tv_section_id),optionList,datas);
+                getConditionView(F(R.id.tv_section_id),optionList,sectionList);
                 break;
             case R.id.ll_factory_id:
                 optionList.clear();
-                List<TypeEntity> data = (List<TypeEntity>)AppCons.getDictByName("znbcjDict");
-                for(int i=0;i<data.size();i++){
-                    optionList.add(data.get(i).getName());
+                List<TypeEntity> factories = (List<TypeEntity>)AppCons.getDictByName("znbcjDict");
+                for(int i=0;i<factories.size();i++){
+                    optionList.add(factories.get(i).getName());
                 }
-                getConditionView(F(R.id.tv_factory_id),optionList,data);
+                getConditionView(F(R.id.tv_factory_id),optionList,factories);
                 break;
             case R.id.ll_type_id:
                 optionList.clear();
-                List<TypeEntity> data1 = (List<TypeEntity>)AppCons.getDictByName("jzqxhDict");
-                for(int i=0;i<data1.size();i++){
-                    optionList.add(data1.get(i).getName());
+                List<TypeEntity> concentratorTypes = (List<TypeEntity>)AppCons.getDictByName("jzqxhDict");
+                for(int i=0;i<concentratorTypes.size();i++){
+                    optionList.add(concentratorTypes.get(i).getName());
                 }
-                getConditionView(F(R.id.tv_type_id),optionList,data1);
+                getConditionView(F(R.id.tv_type_id),optionList,concentratorTypes);
                 break;
             case R.id.ll_install_state_id:
                 optionList.clear();
-                List<TypeEntity> data2 = (List<TypeEntity>)AppCons.getDictByName("azztDict");
-                for(int i=0;i<data2.size();i++){
-                    optionList.add(data2.get(i).getName());
+                List<TypeEntity> installStates = (List<TypeEntity>)AppCons.getDictByName("azztDict");
+                for(int i=0;i<installStates.size();i++){
+                    optionList.add(installStates.get(i).getName());
                 }
-                getConditionView(F(R.id.tv_install_state_id),optionList,data2);
+                getConditionView(F(R.id.tv_install_state_id),optionList,installStates);
                 break;
             case R.id.ll_create_time_start_id:
                 getTimeView(F(R.id.tv_create_time_start_id));
@@ -115,15 +115,15 @@ public class ManagerJZQTZActivity extends BaseActivity{
                 break;
             case R.id.ll_management_id:
                 optionList.clear();
-                List<ManagerPartmentEntity> data2_ = (List<ManagerPartmentEntity>)AppCons.getDictByName("gxbmDict");
-                List<TypeEntity> datas2_ = new ArrayList<TypeEntity>();
+                List<ManagerPartmentEntity> managementDepartments = (List<ManagerPartmentEntity>)AppCons.getDictByName("gxbmDict");
+                List<TypeEntity> managementList = new ArrayList<TypeEntity>();
                 // This lists the management centres of the section picked earlier. It relies on
                 // childCompanySelectPosition indexing the same gxbmDict list.
-                for(int i=0;i<data2_.get(childCompanySelectPosition).getManagements().size();i++){
-                    datas2_.add(data2_.get(childCompanySelectPosition).getManagements().get(i));
-                    optionList.add(datas2_.get(i).getName());
+                for(int i=0;i<managementDepartments.get(childCompanySelectPosition).getManagements().size();i++){
+                    managementList.add(managementDepartments.get(childCompanySelectPosition).getManagements().get(i));
+                    optionList.add(managementList.get(i).getName());
                 }
-                getConditionView(F(R.id.tv_management_id),optionList,datas2_);
+                getConditionView(F(R.id.tv_management_id),optionList,managementList);
                 break;
             case R.id.tv_search://查询
                 search();
@@ -157,7 +157,7 @@ public class ManagerJZQTZActivity extends BaseActivity{
                     F(R.id.tv_management_id).setTag("");
                 }
                 // The text shows the name, while the tag keeps the id that searchRequest sends.
-                // For example, picking the third factory sets the tag to data.get(2).getId().
+                // For example, picking the third factory sets the tag to factories.get(2).getId().
                 tv.setText(""+optionList.get(options1));
                 tv.setTag(((Entity)list.get(options1)).getId() );
             }

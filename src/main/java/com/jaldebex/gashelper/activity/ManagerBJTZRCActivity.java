@@ -34,7 +34,7 @@ public class ManagerBJTZRCActivity extends BaseActivity implements BaseQuickAdap
     private SwipeRefreshLayout refreshLayout;
     private BJTZAdapter mAdapter;
     private List<BIAOJUEntity> mlist = new ArrayList<>();
-    private List<BIAOJUEntity> mlist2 = new ArrayList<>();
+    private List<BIAOJUEntity> emptyList = new ArrayList<>();
     private GetBJInfoRequestBean bean = new GetBJInfoRequestBean();
     private TextView mTvnum;
     private int mType = 0;
@@ -131,7 +131,7 @@ public class ManagerBJTZRCActivity extends BaseActivity implements BaseQuickAdap
                             }
                         } else {
                             if (loadType == 1) {
-                                mAdapter.setNewData(mlist2);
+                                mAdapter.setNewData(emptyList);
                             }
                             mAdapter.loadMoreEnd();
                             mAdapter.setEmptyView(R.layout.item_empty);
@@ -139,7 +139,7 @@ public class ManagerBJTZRCActivity extends BaseActivity implements BaseQuickAdap
                     }
                 }, new NohttpStringRequest.FaileCallBack() {
                     @Override
-                    public void callBack(String url) {
+                    public void callBack(String result) {
                         dismissProgressDialogNew();
                         refreshLayout.setRefreshing(false);
                         mAdapter.loadMoreFail();
@@ -172,8 +172,8 @@ public class ManagerBJTZRCActivity extends BaseActivity implements BaseQuickAdap
                 .addStringParam("password", SPUtils.getInstance("jaldebex").getString("password"))
                 .post(new NohttpStringRequest.SuccessCallBack() {
                     @Override
-                    public void callBack(String url) {
-                        BaseParser2<UserEntity> info = new BaseParser2<UserEntity>(url, UserEntity.class);
+                    public void callBack(String result) {
+                        BaseParser2<UserEntity> info = new BaseParser2<UserEntity>(result, UserEntity.class);
                         if (info.body.isSuccess()) {
                             UserEntity detail = info.info;
                             detail.setPhoneNumber(SPUtils.getInstance("jaldebex").getString("phoneNumber"));
@@ -183,7 +183,7 @@ public class ManagerBJTZRCActivity extends BaseActivity implements BaseQuickAdap
                     }
                 }, new NohttpStringRequest.FaileCallBack() {
                     @Override
-                    public void callBack(String url) {
+                    public void callBack(String result) {
 
                     }
                 });

@@ -35,7 +35,7 @@ public class ManagerDTUTZRCActivity extends BaseActivity implements BaseQuickAda
     private RecyclerView mRecyclerView;
     private DTUTZAdapter mAdapter;
     private List<ManagerDTUEntity> mlist = new ArrayList<>();
-    private List<ManagerDTUEntity> mlist2 = new ArrayList<>();
+    private List<ManagerDTUEntity> emptyList = new ArrayList<>();
     private int begin = 1;//初始请求页
     private int pagesize = 10;//每页条数
     private int total = 0;//总条数
@@ -96,8 +96,8 @@ public class ManagerDTUTZRCActivity extends BaseActivity implements BaseQuickAda
     protected void initData() {
 
     }
-    private void getList(final int i) {
-        if (i == 1) {
+    private void getList(final int loadType) {
+        if (loadType == 1) {
             begin = 1;
             mbean.getPagination().setPage(begin);
         } else {
@@ -105,9 +105,9 @@ public class ManagerDTUTZRCActivity extends BaseActivity implements BaseQuickAda
         }
         showProgressDialogNew();
         //请求搜索结果
-        NohttpStringRequest json = new NohttpStringRequest(AppCons.BASE_URL + "/manager/equipment/getdtu", RequestMethod.POST);
-        json.addHeader("Authorization", AppCons.getUser().getToken());
-        json.post(mbean, new NohttpStringRequest.SuccessCallBack() {
+        NohttpStringRequest request = new NohttpStringRequest(AppCons.BASE_URL + "/manager/equipment/getdtu", RequestMethod.POST);
+        request.addHeader("Authorization", AppCons.getUser().getToken());
+        request.post(mbean, new NohttpStringRequest.SuccessCallBack() {
             @Override
             public void callBack(String response) {
                 dismissProgressDialogNew();
@@ -118,7 +118,7 @@ public class ManagerDTUTZRCActivity extends BaseActivity implements BaseQuickAda
                 } else if (parser.body.isSuccess() && parser.info.getDataList() != null && parser.info.getDataList().size() != 0) {
                     mlist = parser.info.getDataList();
                     total = parser.info.getTotal();
-                    if (i == 1) {
+                    if (loadType == 1) {
                         mAdapter.setNewData(mlist);
                         mTvnum.setText(""+total);//设置总数目
                     } else {
@@ -131,8 +131,8 @@ public class ManagerDTUTZRCActivity extends BaseActivity implements BaseQuickAda
                         mAdapter.loadMoreEnd(true);
                     }
                 } else {
-                    if (i == 1) {
-                        mAdapter.setNewData(mlist2);
+                    if (loadType == 1) {
+                        mAdapter.setNewData(emptyList);
                     }
                     mAdapter.loadMoreEnd();
                     mAdapter.setEmptyView(R.layout.item_empty);

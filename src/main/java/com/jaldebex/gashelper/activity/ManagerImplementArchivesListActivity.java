@@ -44,7 +44,7 @@ public class ManagerImplementArchivesListActivity extends BaseActivity implement
     private TextView mTvNoData;
     private TextView countTv;
     private ImplementGetBySectionIdRequestBean mBean = new ImplementGetBySectionIdRequestBean();
-    private List<ImplementArchivesEntity> mlist2 = new ArrayList<>();
+    private List<ImplementArchivesEntity> emptyList = new ArrayList<>();
 
     private int total = 0;          //记录一下总数据量，用于下拉时候判断是否还有更多的
 
@@ -96,10 +96,10 @@ public class ManagerImplementArchivesListActivity extends BaseActivity implement
         mBean.setSectionId(getIntent().getStringExtra("sectionId"));
     }
 
-    private void mainRequest(final int i) {
+    private void mainRequest(final int loadType) {
         showProgressDialogNew();
 
-        if(i == 1){
+        if(loadType == 1){
             begin = 1;      //归1而已
         }
 
@@ -129,7 +129,7 @@ public class ManagerImplementArchivesListActivity extends BaseActivity implement
 
                                 mDataList = baseParser.info.getDataList();      //本次请求从服务器获得的数据
 
-                                if(i == 1) {
+                                if(loadType == 1) {
                                     mAdapter.setNewData(mDataList);
                                 }else{
                                     mAdapter.addData(mDataList);
@@ -143,11 +143,11 @@ public class ManagerImplementArchivesListActivity extends BaseActivity implement
                                 }
                             } else {
                                 //第一页没有数据时清空列表，加载更多时不更新列表
-                                if(i == 1)mAdapter.setNewData(mlist2);
+                                if(loadType == 1)mAdapter.setNewData(emptyList);
 
                                 mAdapter.loadMoreEnd();
 
-                                if (i == 1) {
+                                if (loadType == 1) {
                                     mTvNoData.setVisibility(View.VISIBLE);
                                     mRecyclerView.setVisibility(View.GONE);
                                 }
@@ -155,11 +155,11 @@ public class ManagerImplementArchivesListActivity extends BaseActivity implement
 
                         } else {
                             //第一页没有数据时清空列表，加载更多时不更新列表
-                            if(i == 1)mAdapter.setNewData(mlist2);
+                            if(loadType == 1)mAdapter.setNewData(emptyList);
 
                             mAdapter.loadMoreEnd();
 
-                            if (i == 1) {
+                            if (loadType == 1) {
                                 mTvNoData.setVisibility(View.VISIBLE);
                                 mRecyclerView.setVisibility(View.GONE);
                             }

@@ -38,7 +38,7 @@ public class ManagerJZQTZRCActivity extends BaseActivity implements BaseQuickAda
     /**
      * Stays empty. It is used to clear the list when a refresh returns no rows.
      */
-    private List<JZQInfoEntitiy> mlist2 = new ArrayList<>();
+    private List<JZQInfoEntitiy> emptyList = new ArrayList<>();
     private SwipeRefreshLayout refreshLayout;
     private RecyclerView mRecyclerView;
     private BaseQuickAdapter mAdapter;
@@ -138,9 +138,9 @@ public class ManagerJZQTZRCActivity extends BaseActivity implements BaseQuickAda
      * 1 means first page: reset to page 1 and replace the rows. Any other value requests the
      * current page and appends to it.
      */
-    private void searchRequest(final int i) {
+    private void searchRequest(final int loadType) {
 
-        if (i == 1) {
+        if (loadType == 1) {
             begin = 1; //设置起始页码值
             bean.getPagination().setPage(begin);
         } else {
@@ -151,12 +151,12 @@ public class ManagerJZQTZRCActivity extends BaseActivity implements BaseQuickAda
                 .addHeader("Authorization", AppCons.getUser().getToken())
                 .post(bean, new NohttpStringRequest.SuccessCallBack() {
                     @Override
-                    public void callBack(String resutl) {
+                    public void callBack(String result) {
                         // The spinner and dialog are stopped before parsing, so they also stop on
                         // the re-login path.
                         refreshLayout.setRefreshing(false);
                         dismissProgressDialogNew();
-                        final BaseParser2<GetJZQInfoResponseBean> parser = new BaseParser2<>(resutl, GetJZQInfoResponseBean.class);
+                        final BaseParser2<GetJZQInfoResponseBean> parser = new BaseParser2<>(result, GetJZQInfoResponseBean.class);
                         // An expired token comes back as status -2 with "无权限". The code logs in
                         // again, and that reloads page 1.
                         if (parser.body.getStatus() == -2 && "无权限".equals(parser.body.getMessage())) {
@@ -166,7 +166,7 @@ public class ManagerJZQTZRCActivity extends BaseActivity implements BaseQuickAda
                             // accumulated list.
                             mlist = parser.info.getDataList();
                             total = parser.info.getTotal();
-                            if (i == 1) {
+                            if (loadType == 1) {
                                 mAdapter.setNewData(mlist);
                                 mTvnum.setText(total + "");
                             } else {
@@ -185,8 +185,8 @@ public class ManagerJZQTZRCActivity extends BaseActivity implements BaseQuickAda
                             // An empty or failed reply clears the list only on a first-page
                             // request. A load-more request keeps the rows already shown. Both
                             // cases stop further paging.
-                            if (i == 1) {
-                                mAdapter.setNewData(mlist2);
+                            if (loadType == 1) {
+                                mAdapter.setNewData(emptyList);
                             }
                             mAdapter.loadMoreEnd();
                             mAdapter.setEmptyView(R.layout.item_empty);

@@ -34,9 +34,9 @@ public class ManagerDTUDeviceDetailActivity extends BaseActivity {
                 startActivity(intent);
                 break;
             case R.id.right_container://编辑
-                Intent intent1=new Intent(ManagerDTUDeviceDetailActivity.this,MangerEditDTUTZActivity.class);
-                intent1.putExtra("bean",infoEntitiy);
-                startActivity(intent1);
+                Intent editIntent=new Intent(ManagerDTUDeviceDetailActivity.this,MangerEditDTUTZActivity.class);
+                editIntent.putExtra("bean",infoEntitiy);
+                startActivity(editIntent);
                 break;
         }
     }

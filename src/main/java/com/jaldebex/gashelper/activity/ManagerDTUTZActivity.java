@@ -33,14 +33,14 @@ public class ManagerDTUTZActivity extends BaseActivity {
     private EditText mEtAddr;//安装地址
     private TextView mFactoryid;//厂家
     private TextView mDtutype;//dtu型号
-    private TextView mInstalltype;//安装状态
+    private TextView mInstallState;//安装状态
     private TextView mTvCreatestart;//创建时间start
     private TextView mTvCreatend;//创建时间end
     private TextView mTvInstallstart;//安装时间start
     private TextView mTvInstallend;//安装时间end
     private List<TypeEntity> factorylist = new ArrayList<>();//请求类型下拉
     private List<TypeEntity> dtutype = new ArrayList<>();
-    private List<TypeEntity> installtype = new ArrayList<>();
+    private List<TypeEntity> installStates = new ArrayList<>();
     private int mType=0;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -90,17 +90,17 @@ public class ManagerDTUTZActivity extends BaseActivity {
                 break;
             case R.id.ll_install_state_id://选择安装状态
                 optionList.clear();
-                installtype = (List<TypeEntity>) AppCons.getDictByName("azztDict");
-                if (installtype.size() > 0) {
-                    for (TypeEntity t : installtype) {
+                installStates = (List<TypeEntity>) AppCons.getDictByName("azztDict");
+                if (installStates.size() > 0) {
+                    for (TypeEntity t : installStates) {
                         optionList.add(t.getName());
                     }
                 }
                 pvOptions = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
                     @Override
                     public void onOptionsSelect(int options1, int options2, int options3, View v) {
-                        mInstalltype.setText(installtype.get(options1).getName());
-                        mInstalltype.setTag(installtype.get(options1).getId());
+                        mInstallState.setText(installStates.get(options1).getName());
+                        mInstallState.setTag(installStates.get(options1).getId());
                     }
                 }).build();
                 pvOptions.setPicker(optionList);
@@ -137,9 +137,9 @@ public class ManagerDTUTZActivity extends BaseActivity {
                 {
                     bean.getSearchForm().setDtuTypeId(mDtutype.getTag().toString());
                 }
-                if((mInstalltype.getTag()!=null)&&!TextUtils.isEmpty(mInstalltype.getText().toString()))
+                if((mInstallState.getTag()!=null)&&!TextUtils.isEmpty(mInstallState.getText().toString()))
                 {
-                    bean.getSearchForm().setInstallStateId(mInstalltype.getTag().toString());
+                    bean.getSearchForm().setInstallStateId(mInstallState.getTag().toString());
                 }
                 if(!TextUtils.isEmpty(mTvCreatestart.getText().toString())&&!"请选择".equals(mTvCreatestart.getText().toString()))
                 {
@@ -215,7 +215,7 @@ public class ManagerDTUTZActivity extends BaseActivity {
         }
         mFactoryid = F(R.id.tv_factory_id);
         mDtutype = F(R.id.tv_dtu_type_id);
-        mInstalltype = F(R.id.tv_install_state_id);
+        mInstallState = F(R.id.tv_install_state_id);
         mEtDtuid = F(R.id.et_dtu);
         mEtmeter = F(R.id.et_meter_book);
         mEtAddr = F(R.id.et_address);

@@ -84,7 +84,7 @@ public class MangerEditJZQTZActivity extends BaseActivity implements TextWatcher
                 // initParam must run first so that mBean reflects what is on screen now, not the
                 // values loaded when the screen opened.
                 initParam();
-                createJZQTZreqeust();
+                editJZQTZreqeust();
                 break;
         }
     }
@@ -223,7 +223,7 @@ public class MangerEditJZQTZActivity extends BaseActivity implements TextWatcher
     /**
      * 请求网络数据
      */
-    private void createJZQTZreqeust() {
+    private void editJZQTZreqeust() {
         // Checks the widgets rather than mBean, but initParam has just copied those same widgets
         // into mBean.
         if (checkParam()) {

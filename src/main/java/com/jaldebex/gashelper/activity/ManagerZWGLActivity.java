@@ -54,8 +54,8 @@ public class ManagerZWGLActivity extends BaseActivity implements SwipeRefreshLay
     private int total = 0;//总数
     private List<String> selectMeterList = new ArrayList<>();
     private String type = "0"; // 0 集中器(LORA)，1 DTU
-    private String requestMethod = "/manager/equipment/getlorameter";//0:getlorameter，1:getdtumeter
-    private String zwcwMethod = "";// 0集中器组网拆网url,1 DTU组网拆网url
+    private String listPath = "/manager/equipment/getlorameter";//0:getlorameter，1:getdtumeter
+    private String zwcwPath = "";// 0集中器组网拆网url,1 DTU组网拆网url
     private int nowFocus = R.id.zwgl_yzw;//当前选中的是已组网还是未组网
 
     @Override
@@ -77,7 +77,7 @@ public class ManagerZWGLActivity extends BaseActivity implements SwipeRefreshLay
                 clearFunction();
                 break;
             case R.id.zwgl_sort_tv://筛选
-                sort();
+                filter();
                 break;
             case R.id.zwgl_cw_tv://组网操作
                 zwcwRequest();
@@ -94,7 +94,7 @@ public class ManagerZWGLActivity extends BaseActivity implements SwipeRefreshLay
         userNuberEt.setText("");
         gasUseAddressEt.setText("");
         deviceNumberEt.setText("");
-        clear();
+        clearFilters();
     }
 
     private void changeTab(int focusTvId, int blurTvId) {
@@ -216,15 +216,15 @@ public class ManagerZWGLActivity extends BaseActivity implements SwipeRefreshLay
         id = getIntent().getStringExtra("id");
         dtuNo = getIntent().getStringExtra("dtuNo");
         // Type "0" filters meters by concentrator id and type "1" by dtuNo. For any other value,
-        // requestMethod keeps its default and zwcwMethod stays empty.
+        // listPath keeps its default and zwcwPath stays empty.
         if ("0".equals(type)) {
-            requestMethod = "/manager/equipment/getlorameter";
-            zwcwMethod = "/manager/equipment/ccr-networks/post";
+            listPath = "/manager/equipment/getlorameter";
+            zwcwPath = "/manager/equipment/ccr-networks/post";
             zwcwBean.setCcrId(id);
             bean.getSearchForm().setConcentratorId(id);
         } else if ("1".equals(type)) {
-            requestMethod = "/manager/equipment/getdtumeter";
-            zwcwMethod = "/manager/equipment/dtu-networks/post";
+            listPath = "/manager/equipment/getdtumeter";
+            zwcwPath = "/manager/equipment/dtu-networks/post";
             bean.getSearchForm().setDtuNo(dtuNo);
             zwcwBean.setDtuId(id);
         }
@@ -257,20 +257,20 @@ public class ManagerZWGLActivity extends BaseActivity implements SwipeRefreshLay
             bean.getSearchForm().setNetworkStatus("2");
             bean.getSearchForm().setDtuNo("");
         }
-        NohttpStringRequestNew request = new NohttpStringRequestNew(AppCons.BASE_URL + requestMethod, RequestMethod.POST);
+        NohttpStringRequestNew request = new NohttpStringRequestNew(AppCons.BASE_URL + listPath, RequestMethod.POST);
         request.addHeader("Authorization", AppCons.getUser().getToken()).post(bean,
                 new NohttpStringRequestNew.SuccessCallBack() {
                     @Override
                     public void callBack(String res) {
                         dismissProgressDialogNew();
                         mRefreshLayout.setRefreshing(false);
-                        BaseParser2<BIAOJUResponse> shangwuBaseParser2 = new BaseParser2<>(res, BIAOJUResponse.class);
+                        BaseParser2<BIAOJUResponse> parser = new BaseParser2<>(res, BIAOJUResponse.class);
                         // Only a successful answer with a non-empty list counts as data. Anything
                         // else, on the first page or a later one, replaces the whole list with an
                         // empty one and sets total to 0.
-                        if (shangwuBaseParser2.body.isSuccess() && shangwuBaseParser2.info.getDataList() != null && shangwuBaseParser2.info.getDataList().size() != 0) {
-                            mDatalist = shangwuBaseParser2.info.getDataList();
-                            total = shangwuBaseParser2.info.getTotal();
+                        if (parser.body.isSuccess() && parser.info.getDataList() != null && parser.info.getDataList().size() != 0) {
+                            mDatalist = parser.info.getDataList();
+                            total = parser.info.getTotal();
                             if (pageFlag == 1) {
                                 // New rows come unselected, so the ids picked on the old rows go too.
                                 selectMeterList.clear();
@@ -325,7 +325,7 @@ public class ManagerZWGLActivity extends BaseActivity implements SwipeRefreshLay
         // The operation follows the tab: "2" (拆网) on 已组网 and "1" (组网) on 未组网, matching the button
         // text set in changeTab.
         zwcwBean.setOptType(nowFocus == R.id.zwgl_yzw ? "2" : "1");
-        NohttpStringRequestNew request = new NohttpStringRequestNew(AppCons.BASE_URL + zwcwMethod, RequestMethod.POST);
+        NohttpStringRequestNew request = new NohttpStringRequestNew(AppCons.BASE_URL + zwcwPath, RequestMethod.POST);
         request.addHeader("Authorization", AppCons.getUser().getToken()).post(zwcwBean,
                 new NohttpStringRequestNew.SuccessCallBack() {
                     @Override
@@ -354,7 +354,7 @@ public class ManagerZWGLActivity extends BaseActivity implements SwipeRefreshLay
                 });
     }
 
-    private void sort() {
+    private void filter() {
         bean.getSearchForm().setGasUserNumber(getTextValue(R.id.zwgl_user_number_et));
         bean.getSearchForm().setUserName(getTextValue(R.id.zwgl_user_name_et));
         bean.getSearchForm().setAddress(getTextValue(R.id.zwgl_gas_use_address_et));
@@ -366,7 +366,7 @@ public class ManagerZWGLActivity extends BaseActivity implements SwipeRefreshLay
     /**
      * Only the text filters are reset; page and network status are set per request in mainRequest.
      */
-    private void clear() {
+    private void clearFilters() {
         bean.getSearchForm().setGasUserNumber("");
         bean.getSearchForm().setUserName("");
         bean.getSearchForm().setAddress("");

@@ -59,7 +59,7 @@ public class ManagerCreateArchivesActivity extends BaseActivity {
 
     private CreateArchivementRequestBean mBean;
     private TextView implementAddress;
-    private RecyclerView picRc1, picRc2, picRc3;
+    private RecyclerView beforePicRc, scenePicRc, afterPicRc;
     private OptionsPickerView pvOptions;
     private TimePickerView pvTime;
     private List<String> optionList;
@@ -130,18 +130,18 @@ public class ManagerCreateArchivesActivity extends BaseActivity {
                     targetId = F(R.id.tv_company).getTag().toString();
                 }
                 List<ManagerPartmentEntity> list = (List<ManagerPartmentEntity>) AppCons.getDictByName("implementDetpsDict");
-                List<TypeEntity> technologyList = new ArrayList<>();
+                List<TypeEntity> managementList = new ArrayList<>();
                 for (int i = 0; i < list.size(); i++) {
                     // Only the first dictionary entry whose sub id equals the company tag is used.
                     if (EmptyUtils.isNotEmpty(targetId) && list.get(i).getSub().getId().equals(targetId)) {
-                        technologyList = list.get(i).getManagements();
-                        for (int j = 0; j < technologyList.size(); j++) {
-                            optionList.add(technologyList.get(j).getName());
+                        managementList = list.get(i).getManagements();
+                        for (int j = 0; j < managementList.size(); j++) {
+                            optionList.add(managementList.get(j).getName());
                         }
                         break;
                     }
                 }
-                getConditionView(F(R.id.tv_manager_state), optionList, technologyList);
+                getConditionView(F(R.id.tv_manager_state), optionList, managementList);
                 break;
             case R.id.ll_factory:
                 optionList.clear();
@@ -234,9 +234,9 @@ public class ManagerCreateArchivesActivity extends BaseActivity {
 
     /**
      * The type selects the list: 0 before photos (limit 2), 1 after photos (limit 2), 2 scene
-     * photos (limit 3). The URL is appended before fun reshapes the grid, then the tapped slot is
-     * filled. Example for before: list [] and data [placeholder]; after upload, list [u] and data
-     * [u, placeholder].
+     * photos (limit 3). The URL is appended before syncPicAdapter reshapes the grid, then the
+     * tapped slot is filled. Example for before: list [] and data [placeholder]; after upload,
+     * list [u] and data [u, placeholder].
      */
     public void uploadimg(File img, View v, BaseQuickAdapter adapter, int index, int type) {
         showProgressDialogNew();
@@ -255,15 +255,15 @@ public class ManagerCreateArchivesActivity extends BaseActivity {
                             switch (type) {
                                 case 0:
                                     beforeImgList.add(path);
-                                    fun(beforeImgList, adapter.getData(), 2);
+                                    syncPicAdapter(beforeImgList, adapter.getData(), 2);
                                     break;
                                 case 1:
                                     afterImgList.add(path);
-                                    fun(afterImgList, adapter.getData(), 2);
+                                    syncPicAdapter(afterImgList, adapter.getData(), 2);
                                     break;
                                 case 2:
                                     sceneImgList.add(path);
-                                    fun(sceneImgList, adapter.getData(), 3);
+                                    syncPicAdapter(sceneImgList, adapter.getData(), 3);
                                     break;
                             }
                             ((ArchivePicEntity) adapter.getData().get(index)).setHasPic(true);
@@ -287,31 +287,32 @@ public class ManagerCreateArchivesActivity extends BaseActivity {
      * placeholder is appended while the list size is below maxSize.
      */
     private void initRc(RecyclerView rc, List<String> list, int maxSize) {
-        List<ArchivePicEntity> lists = new ArrayList<>();
+        List<ArchivePicEntity> picList = new ArrayList<>();
         int size = list.size();
         for (int i = 0; i < list.size(); i++) {
             if (!EmptyUtils.isEmpty(list.get(i)))
-                lists.add(new ArchivePicEntity(list.get(i), true));
+                picList.add(new ArchivePicEntity(list.get(i), true));
         }
         if (size < maxSize) {
-            lists.add(new ArchivePicEntity("", false));
+            picList.add(new ArchivePicEntity("", false));
         }
-        ArchivePicAdapter adapter = new ArchivePicAdapter(lists);
+        ArchivePicAdapter adapter = new ArchivePicAdapter(picList);
         GridLayoutManager manager = new GridLayoutManager(this, 3);
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, final View view, final int position) {
                 // The grid is found by comparing the clicked view's grandparent with the three
-                // grids. picRc1 maps to before (0), picRc2 to scene (2) and picRc3 to after (1). A
-                // type of 999 matches no case in uploadimg or deletePic, so nothing is recorded.
+                // grids. beforePicRc maps to before (0), scenePicRc to scene (2) and afterPicRc to
+                // after (1). A type of 999 matches no case in uploadimg or deletePic, so nothing is
+                // recorded.
                 int type = 999;
-                if (view.getParent().getParent() == picRc1) {
+                if (view.getParent().getParent() == beforePicRc) {
                     type = 0;
                 }
-                if (view.getParent().getParent() == picRc2) {
+                if (view.getParent().getParent() == scenePicRc) {
                     type = 2;
                 }
-                if (view.getParent().getParent() == picRc3) {
+                if (view.getParent().getParent() == afterPicRc) {
                     type = 1;
                 }
 
@@ -369,17 +370,17 @@ public class ManagerCreateArchivesActivity extends BaseActivity {
             case 0:
                 beforeImgList.remove(position);
                 adapter.getData().remove(position);
-                fun(beforeImgList, adapter.getData(), 2);
+                syncPicAdapter(beforeImgList, adapter.getData(), 2);
                 break;
             case 1:
                 afterImgList.remove(position);
                 adapter.getData().remove(position);
-                fun(afterImgList, adapter.getData(), 2);
+                syncPicAdapter(afterImgList, adapter.getData(), 2);
                 break;
             case 2:
                 sceneImgList.remove(position);
                 adapter.getData().remove(position);
-                fun(sceneImgList, adapter.getData(), 3);
+                syncPicAdapter(sceneImgList, adapter.getData(), 3);
                 break;
         }
         adapter.notifyDataSetChanged();
@@ -390,7 +391,7 @@ public class ManagerCreateArchivesActivity extends BaseActivity {
      * if the URL count is under the limit. Example: limit 2, list [a], data [a, b] gives data [a,
      * placeholder].
      */
-    private void fun(List<String> list, List<ArchivePicEntity> dataList, int limitPicCount) {
+    private void syncPicAdapter(List<String> list, List<ArchivePicEntity> dataList, int limitPicCount) {
         while (list.size() < dataList.size()) {
             dataList.remove(dataList.size() - 1);
         }
@@ -536,7 +537,7 @@ public class ManagerCreateArchivesActivity extends BaseActivity {
 
         // Empty URL entries are removed before the lists are attached, so the bean and the
         // photo-count checks see only real URLs.
-        getImgList();
+        clearNullStrInImgLists();
 
         mBean.setBeforeImg(beforeImgList);
         mBean.setAfterImg(afterImgList);
@@ -576,7 +577,7 @@ public class ManagerCreateArchivesActivity extends BaseActivity {
                 });
     }
 
-    private void getImgList() {
+    private void clearNullStrInImgLists() {
         clearNullStrInList(beforeImgList);
         clearNullStrInList(afterImgList);
         clearNullStrInList(sceneImgList);
@@ -665,13 +666,13 @@ public class ManagerCreateArchivesActivity extends BaseActivity {
         titleViewContraller.setCenterTvText("创建实施档案");
 
         //图片容器
-        picRc1 = F(R.id.create_archives_img_select_rc1);
-        picRc2 = F(R.id.create_archives_img_select_rc2);
-        picRc3 = F(R.id.create_archives_img_select_rc3);
+        beforePicRc = F(R.id.create_archives_img_select_rc1);
+        scenePicRc = F(R.id.create_archives_img_select_rc2);
+        afterPicRc = F(R.id.create_archives_img_select_rc3);
 
-        initRc(picRc1, beforeImgList, 2);
-        initRc(picRc3, afterImgList, 2);
-        initRc(picRc2, sceneImgList, 3);
+        initRc(beforePicRc, beforeImgList, 2);
+        initRc(afterPicRc, afterImgList, 2);
+        initRc(scenePicRc, sceneImgList, 3);
 
         setTextValue(R.id.et_check_person, AppCons.getUser().getUserId());
 
@@ -702,14 +703,14 @@ public class ManagerCreateArchivesActivity extends BaseActivity {
         setTextTagValue(R.id.tv_company, getFirstOption("subCompanyDict")[1]);
 
         List<ManagerPartmentEntity> list = (List<ManagerPartmentEntity>) AppCons.getDictByName("implementDetpsDict");
-        List<TypeEntity> technologyList = new ArrayList<>();
+        List<TypeEntity> managementList = new ArrayList<>();
         // The management default comes from the default company. With no break, the last matching
         // entry wins. The matched entry must have at least one management for get(0).
         for (int i = 0; i < list.size(); i++) {
             if (EmptyUtils.isNotEmpty(getFirstOption("subCompanyDict")[1]) && list.get(i).getSub().getId().equals(getFirstOption("subCompanyDict")[1])) {
-                technologyList = list.get(i).getManagements();
-                setTextValue(R.id.tv_manager_state, technologyList.get(0).getName());
-                setTextTagValue(R.id.tv_manager_state, technologyList.get(0).getId());
+                managementList = list.get(i).getManagements();
+                setTextValue(R.id.tv_manager_state, managementList.get(0).getName());
+                setTextTagValue(R.id.tv_manager_state, managementList.get(0).getId());
             }
         }
         setTextValue(R.id.tv_factory_id, getFirstOption("proFactoryDict")[0]);

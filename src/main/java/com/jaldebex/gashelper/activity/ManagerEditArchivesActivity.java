@@ -61,7 +61,7 @@ public class ManagerEditArchivesActivity extends BaseActivity implements OnGetGe
     private CreateArchivementRequestBean mRequestBean = new CreateArchivementRequestBean();
     private OptionsPickerView pvOptions;
     private TimePickerView pvTime;
-    private RecyclerView picRc1,picRc2,picRc3;
+    private RecyclerView beforePicRc,scenePicRc,afterPicRc;
     /**
      * Image URL lists for the three photo grids. Their sizes drive the grids: before and after
      * hold at most 2 photos, scene at most 3.
@@ -102,18 +102,18 @@ public class ManagerEditArchivesActivity extends BaseActivity implements OnGetGe
                 // Departments depend on the chosen company. Only the first entry whose sub id
                 // equals the company tag supplies options; with no company picked, the picker
                 // opens empty.
-                List<ManagerPartmentEntity> l = (List<ManagerPartmentEntity>) AppCons.getDictByName("implementDetpsDict");
-                List<TypeEntity> ll = new ArrayList<>();
-                for(int i=0;i<l.size();i++){
-                    if(EmptyUtils.isNotEmpty(company) && l.get(i).getSub().getId().equals(company)){
-                        ll = l.get(i).getManagements();
-                        for(int j=0;j<ll.size();j++){
-                            optionList.add(ll.get(j).getName());
+                List<ManagerPartmentEntity> departments = (List<ManagerPartmentEntity>) AppCons.getDictByName("implementDetpsDict");
+                List<TypeEntity> managementList = new ArrayList<>();
+                for(int i=0;i<departments.size();i++){
+                    if(EmptyUtils.isNotEmpty(company) && departments.get(i).getSub().getId().equals(company)){
+                        managementList = departments.get(i).getManagements();
+                        for(int j=0;j<managementList.size();j++){
+                            optionList.add(managementList.get(j).getName());
                         }
                         break;
                     }
                 }
-                getConditionView(F(R.id.tv_manager_state), optionList , ll);
+                getConditionView(F(R.id.tv_manager_state), optionList , managementList);
                 break;
             case R.id.ll_factory:
                 optionList.clear();
@@ -212,8 +212,8 @@ public class ManagerEditArchivesActivity extends BaseActivity implements OnGetGe
                         // singleChoice means the result holds one file. It is compressed before
                         // upload.
                         File file = new File(result.get(0).getPath());
-                        File file2 = CompressHelper.getDefault(ManagerEditArchivesActivity.this).compressToFile(file);
-                        uploadimg(file2, view, adapter, position, type);
+                        File compressedFile = CompressHelper.getDefault(ManagerEditArchivesActivity.this).compressToFile(file);
+                        uploadimg(compressedFile, view, adapter, position, type);
                     }
                 })
                 .onCancel(new Action<String>() {
@@ -378,7 +378,7 @@ public class ManagerEditArchivesActivity extends BaseActivity implements OnGetGe
         mRequestBean.setVoltage(getTextValue(R.id.et_battery_voltage));//电池电压
         mRequestBean.setDtuNo(getTextValue(R.id.et_dtu_no));//dtu编号
 
-        getImgList();
+        clearNullStrInImgLists();
         mRequestBean.setBeforeImg(beforeImgList);
         mRequestBean.setAfterImg(afterImgList);
         mRequestBean.setSceneImg(sceneImgList);
@@ -387,7 +387,7 @@ public class ManagerEditArchivesActivity extends BaseActivity implements OnGetGe
     /**
      * 删除空图片
      */
-    private void getImgList(){
+    private void clearNullStrInImgLists(){
         clearNullStrInList(beforeImgList);
         clearNullStrInList(afterImgList);
         clearNullStrInList(sceneImgList);
@@ -396,10 +396,10 @@ public class ManagerEditArchivesActivity extends BaseActivity implements OnGetGe
     /**
      * Removes null or empty entries in place.
      */
-    private void  clearNullStrInList(List<String> l){
-        for(int i=0;i<l.size();i++){
-            if(EmptyUtils.isEmpty(l.get(i))){
-                l.remove(i);
+    private void  clearNullStrInList(List<String> dataList){
+        for(int i=0;i<dataList.size();i++){
+            if(EmptyUtils.isEmpty(dataList.get(i))){
+                dataList.remove(i);
                 // Step back so the element that shifted into index i is checked too. Example: [a,
                 // "", "", b] becomes [a, b]; without the step back, the second empty string would
                 // be skipped.
@@ -483,15 +483,15 @@ public class ManagerEditArchivesActivity extends BaseActivity implements OnGetGe
     /**
      * 同步图片适配器
      */
-    private void syncPicAdapter(List<String> l, List<ArchivePicEntity> datal, int limitPicCount) {
+    private void syncPicAdapter(List<String> imgList, List<ArchivePicEntity> picList, int limitPicCount) {
         // Drops trailing cells until there are no more cells than URLs, then adds one empty
         // placeholder cell while below the limit. It never adds a cell for a URL; callers fill
         // that in.
-        while (l.size() < datal.size()) {
-            datal.remove(datal.size() - 1);
+        while (imgList.size() < picList.size()) {
+            picList.remove(picList.size() - 1);
         }
-        if (l.size() < limitPicCount) {
-            datal.add(new ArchivePicEntity("", false));
+        if (imgList.size() < limitPicCount) {
+            picList.add(new ArchivePicEntity("", false));
         }
     }
 
@@ -520,16 +520,16 @@ public class ManagerEditArchivesActivity extends BaseActivity implements OnGetGe
         beforeImgList = mBean.getBeforeImg();
         afterImgList = mBean.getAfterImg();
         sceneImgList = mBean.getSceneImg();
-        picRc1 = F(R.id.edit_archives_img_select_rc1);//改造前环境照
-        picRc2 = F(R.id.edit_archives_img_select_rc2);//现场照
-        picRc3 = F(R.id.edit_archives_img_select_rc3);//改造后环境照
+        beforePicRc = F(R.id.edit_archives_img_select_rc1);//改造前环境照
+        scenePicRc = F(R.id.edit_archives_img_select_rc2);//现场照
+        afterPicRc = F(R.id.edit_archives_img_select_rc3);//改造后环境照
 
         //初始化recycleViw
-        initRc(picRc1, beforeImgList, 2);
-        // picRc3 holds the after photos and picRc2 the scene photos, matching the type codes
-        // chosen in initRc.
-        initRc(picRc3, afterImgList, 2);
-        initRc(picRc2, sceneImgList, 3);
+        initRc(beforePicRc, beforeImgList, 2);
+        // afterPicRc holds the after photos and scenePicRc the scene photos, matching the type
+        // codes chosen in initRc.
+        initRc(afterPicRc, afterImgList, 2);
+        initRc(scenePicRc, sceneImgList, 3);
 
         //初始化监听
         C(F(R.id.manager_edit_archive_btn_tv));
@@ -616,13 +616,13 @@ public class ManagerEditArchivesActivity extends BaseActivity implements OnGetGe
                 int type = 999;
                 // The tapped child's grandparent is the RecyclerView, so the child must sit
                 // directly inside the item layout. type stays 999 if no grid matches.
-                if (view.getParent().getParent() == picRc1) {
+                if (view.getParent().getParent() == beforePicRc) {
                     type = 0;
                 }
-                if (view.getParent().getParent() == picRc2) {
+                if (view.getParent().getParent() == scenePicRc) {
                     type = 2;
                 }
-                if (view.getParent().getParent() == picRc3) {
+                if (view.getParent().getParent() == afterPicRc) {
                     type = 1;
                 }
 
@@ -649,10 +649,10 @@ public class ManagerEditArchivesActivity extends BaseActivity implements OnGetGe
             setTextTagValue(R.id.tv_implement_address, latlong);
             F(R.id.tv_implement_address).invalidate();
 
-            String[] ll = latlong.split(",");
+            String[] lonLat = latlong.split(",");
             // LatLng takes latitude first, so the second part goes first. Example: "106.5,29.5"
             // gives latitude 29.5 and longitude 106.5.
-            LatLng ptCenter = new LatLng(Double.valueOf(ll[1]), Double.valueOf(ll[0]));
+            LatLng ptCenter = new LatLng(Double.valueOf(lonLat[1]), Double.valueOf(lonLat[0]));
             mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(ptCenter).newVersion(android.R.attr.version));
         }
     }

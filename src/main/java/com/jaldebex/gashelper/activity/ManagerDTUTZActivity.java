@@ -33,14 +33,14 @@ public class ManagerDTUTZActivity extends BaseActivity {
     private EditText mEtAddr;//安装地址
     private TextView mFactoryid;//厂家
     private TextView mDtutype;//dtu型号
-    private TextView mInstalltype;//安装状态
+    private TextView mInstallState;//安装状态
     private TextView mTvCreatestart;//创建时间start
     private TextView mTvCreatend;//创建时间end
     private TextView mTvInstallstart;//安装时间start
     private TextView mTvInstallend;//安装时间end
     private List<TypeEntity> factorylist = new ArrayList<>();//请求类型下拉
     private List<TypeEntity> dtutype = new ArrayList<>();
-    private List<TypeEntity> installtype = new ArrayList<>();
+    private List<TypeEntity> installStates = new ArrayList<>();
     private int mType=0;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -90,33 +90,33 @@ public class ManagerDTUTZActivity extends BaseActivity {
                 break;
             case R.id.ll_install_state_id://选择安装状态
                 optionList.clear();
-                installtype = (List<TypeEntity>) AppCons.getDictByName("azztDict");
-                if (installtype.size() > 0) {
-                    for (TypeEntity t : installtype) {
+                installStates = (List<TypeEntity>) AppCons.getDictByName("azztDict");
+                if (installStates.size() > 0) {
+                    for (TypeEntity t : installStates) {
                         optionList.add(t.getName());
                     }
                 }
                 pvOptions = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
                     @Override
                     public void onOptionsSelect(int options1, int options2, int options3, View v) {
-                        mInstalltype.setText(installtype.get(options1).getName());
-                        mInstalltype.setTag(installtype.get(options1).getId());
+                        mInstallState.setText(installStates.get(options1).getName());
+                        mInstallState.setTag(installStates.get(options1).getId());
                     }
                 }).build();
                 pvOptions.setPicker(optionList);
                 pvOptions.show();
                 break;
             case R.id.ll_create_time_start_id://创建时间start
-                getTimeView((TextView) F(R.id.tv_create_time_start_id));//获取时间控件
+                getTimeView(F(R.id.tv_create_time_start_id));//获取时间控件
                 break;
             case R.id.ll_create_time_end_id://创建时间end
-                getTimeView((TextView) F(R.id.tv_create_time_end_id));
+                getTimeView(F(R.id.tv_create_time_end_id));
                 break;
             case R.id.ll_install_time_start_id://安装时间start
-                getTimeView((TextView) F(R.id.tv_install_time_start_id));
+                getTimeView(F(R.id.tv_install_time_start_id));
                 break;
             case R.id.ll_install_time_end_id://安装时间end
-                getTimeView((TextView) F(R.id.tv_install_time_end_id));
+                getTimeView(F(R.id.tv_install_time_end_id));
                 break;
             case R.id.manager_jzqtz_search_btn_tv:
                 DTUsearchBean bean=new DTUsearchBean();
@@ -137,9 +137,9 @@ public class ManagerDTUTZActivity extends BaseActivity {
                 {
                     bean.getSearchForm().setDtuTypeId(mDtutype.getTag().toString());
                 }
-                if((mInstalltype.getTag()!=null)&&!TextUtils.isEmpty(mInstalltype.getText().toString()))
+                if((mInstallState.getTag()!=null)&&!TextUtils.isEmpty(mInstallState.getText().toString()))
                 {
-                    bean.getSearchForm().setInstallStateId(mInstalltype.getTag().toString());
+                    bean.getSearchForm().setInstallStateId(mInstallState.getTag().toString());
                 }
                 if(!TextUtils.isEmpty(mTvCreatestart.getText().toString())&&!"请选择".equals(mTvCreatestart.getText().toString()))
                 {
@@ -178,8 +178,7 @@ public class ManagerDTUTZActivity extends BaseActivity {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
-                String tx = optionList.get(options1);
-                tv.setText(tx + "");
+                tv.setText(optionList.get(options1) + "");
 
             }
         }).build();
@@ -214,16 +213,16 @@ public class ManagerDTUTZActivity extends BaseActivity {
         if(AppCons.IS_ALLOW_SHOW_CREATE_DTUTZ) {//判断能否创建
             titleViewContraller.setRightTvText("创建台账").setRightClick(this);
         }
-        mFactoryid = (TextView) F(R.id.tv_factory_id);
-        mDtutype = (TextView) F(R.id.tv_dtu_type_id);
-        mInstalltype = (TextView) F(R.id.tv_install_state_id);
-        mEtDtuid = (EditText) F(R.id.et_dtu);
-        mEtmeter = (EditText) F(R.id.et_meter_book);
-        mEtAddr = (EditText) F(R.id.et_address);
-        mTvCreatestart = (TextView) F(R.id.tv_create_time_start_id);
-        mTvCreatend = (TextView) F(R.id.tv_create_time_end_id);
-        mTvInstallstart = (TextView) F(R.id.tv_install_time_start_id);
-        mTvInstallend = (TextView) F(R.id.tv_install_time_end_id);
+        mFactoryid = F(R.id.tv_factory_id);
+        mDtutype = F(R.id.tv_dtu_type_id);
+        mInstallState = F(R.id.tv_install_state_id);
+        mEtDtuid = F(R.id.et_dtu);
+        mEtmeter = F(R.id.et_meter_book);
+        mEtAddr = F(R.id.et_address);
+        mTvCreatestart = F(R.id.tv_create_time_start_id);
+        mTvCreatend = F(R.id.tv_create_time_end_id);
+        mTvInstallstart = F(R.id.tv_install_time_start_id);
+        mTvInstallend = F(R.id.tv_install_time_end_id);
         C(F(R.id.ll_factory_id));
         C(F(R.id.ll_dtu_type_id));
         C(F(R.id.ll_install_state_id));

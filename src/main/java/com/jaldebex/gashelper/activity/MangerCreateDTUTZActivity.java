@@ -8,6 +8,8 @@ import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -76,7 +78,7 @@ public class MangerCreateDTUTZActivity extends BaseActivity implements TextWatch
                 for (int i = 0; i < typeList.size(); i++) {
                     optionList.add(typeList.get(i).getName());
                 }
-                getConditionView((TextView) F(R.id.tv_dtu_type),optionList,typeList);
+                getConditionView(F(R.id.tv_dtu_type),optionList,typeList);
                 break;
             case R.id.ll_install_state_id:
                 optionList.clear();
@@ -84,7 +86,7 @@ public class MangerCreateDTUTZActivity extends BaseActivity implements TextWatch
                 for (int i = 0; i < typeList.size(); i++) {
                     optionList.add(typeList.get(i).getName());
                 }
-                getConditionView((TextView) F(R.id.tv_install_state_id),optionList,typeList);
+                getConditionView(F(R.id.tv_install_state_id),optionList,typeList);
                 break;
             case R.id.ll_yys:
                 optionList.clear();
@@ -92,7 +94,7 @@ public class MangerCreateDTUTZActivity extends BaseActivity implements TextWatch
                 for (int i = 0; i < typeList.size(); i++) {
                     optionList.add(typeList.get(i).getName());
                 }
-                getConditionView((TextView) F(R.id.tv_yys),optionList,typeList);
+                getConditionView(F(R.id.tv_yys),optionList,typeList);
                 break;
             case R.id.tv_create_tz:
                 initParam();
@@ -152,7 +154,7 @@ public class MangerCreateDTUTZActivity extends BaseActivity implements TextWatch
         titleViewContraller = new TitleViewContraller(F(R.id.manager_create_dtutz_title),this);
         titleViewContraller.setCenterTvText("创建DTU台账");
 
-        gasUserNumberEt = (EditText) F(R.id.et_user_number);
+        gasUserNumberEt = F(R.id.et_user_number);
         gasUserNumberEt.addTextChangedListener(this);
         C(F(R.id.tv_create_tz));
         C(F(R.id.ll_setup_location));
@@ -198,12 +200,12 @@ public class MangerCreateDTUTZActivity extends BaseActivity implements TextWatch
             mBean.setGasUserNumber(getTextValue(R.id.et_user_number));
             // These tags hold the dictionary ids set by getConditionView. They are "" when nothing
             // has been picked.
-            mBean.setDtuTypeId(tagIsNull(F(R.id.tv_dtu_type).getTag()).toString());
-            mBean.setInstallStateId(tagIsNull(F(R.id.tv_install_state_id).getTag()).toString());
+            mBean.setDtuTypeId(tagIsNull(F(R.id.tv_dtu_type).getTag()));
+            mBean.setInstallStateId(tagIsNull(F(R.id.tv_install_state_id).getTag()));
             mBean.setDescription(getTextValue(R.id.et_dtu_description));
             mBean.setRemark(getTextValue(R.id.et_beizhu));
             mBean.setInstallPlace(getTextValue(R.id.tv_setup_location));
-            mBean.setMobileOperator(tagIsNull(F(R.id.tv_yys).getTag()).toString());
+            mBean.setMobileOperator(tagIsNull(F(R.id.tv_yys).getTag()));
             mBean.setSimId(getTextValue(R.id.et_sim_id));
             mBean.setEqId(getTextValue(R.id.et_eqid));
             mBean.setInstallDate(getTextValue(R.id.setup_time_tv));
@@ -218,9 +220,9 @@ public class MangerCreateDTUTZActivity extends BaseActivity implements TextWatch
     private boolean checkParam(){
         // Required here are the DTU type, operator, install state, install date and equipment id.
         // Any one of them empty returns true.
-        return TextUtils.isEmpty(tagIsNull(F(R.id.tv_dtu_type).getTag()).toString()) ||
-                TextUtils.isEmpty(tagIsNull(F( R.id.tv_yys).getTag()).toString()) ||
-                TextUtils.isEmpty(tagIsNull(F( R.id.tv_install_state_id).getTag()).toString()) ||
+        return TextUtils.isEmpty(tagIsNull(F(R.id.tv_dtu_type).getTag())) ||
+                TextUtils.isEmpty(tagIsNull(F( R.id.tv_yys).getTag())) ||
+                TextUtils.isEmpty(tagIsNull(F( R.id.tv_install_state_id).getTag())) ||
                 TextUtils.isEmpty(getTextValue( R.id.setup_time_tv)) ||
                 TextUtils.isEmpty(getTextValue(R.id.et_eqid)) ;
     }
@@ -250,13 +252,12 @@ public class MangerCreateDTUTZActivity extends BaseActivity implements TextWatch
         if (popWindow == null) {
             popView = LayoutInflater.from(mContext).inflate(layoutId, null);
             ((TextView)popView.findViewById(R.id.tz_pop_description)).setText("您已完成DTU台账创建,是否继续创建台账？");
-            // -1 is MATCH_PARENT, so the popup covers the whole screen. It is focusable and not
-            // outside-touchable, so touches behind it do not reach the form.
-            popWindow = new PopupWindow(popView, -1, -1);
+            // The popup covers the whole screen. It is focusable and not outside-touchable, so touches
+            // behind it do not reach the form.
+            popWindow = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             popWindow.setFocusable(true);
             popWindow.setOutsideTouchable(false);
-            // 16 is SOFT_INPUT_ADJUST_RESIZE.
-            popWindow.setSoftInputMode(16);
+            popWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             C(isKeep? popView.findViewById(R.id.back_tv):popView.findViewById(R.id.create_tz_address_cancel_tv));
             C(isKeep? popView.findViewById(R.id.keep_create_tv):popView.findViewById(R.id.create_tz_address_confirm_tv));
         }

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
-/** Issue 5: manager home, device and collection grids, concentrator and DTU ledgers, networking. */
+/** Manager home, device and collection grids, concentrator and DTU ledgers, networking. */
 public class ManagerLedgerTest extends ManagerTestBase {
 
     @Test

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 6: meter ledger, meters of a concentrator, associated meters, reading history, gas analysis. */
+/** Meter ledger, meters of a concentrator, associated meters, reading history, gas analysis. */
 public class ManagerMeterTest extends ManagerTestBase {
 
     /** The collection screen's entry with this name, then its search form searched as it is. */
